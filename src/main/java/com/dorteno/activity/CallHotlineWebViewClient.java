@@ -1,0 +1,19 @@
+package com.dorteno.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Hides the loading overlay once the page finishes loading.
+ */
+final class CallHotlineWebViewClient extends WebViewClient {
+    final CallHotlineActivity activity;
+
+    CallHotlineWebViewClient(CallHotlineActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onPageFinished(WebView view, String url) {
+        activity.satr_loading_layout.setVisibility(8);
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorteno.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+/**
+ * 100 builds the banners and menus; 0 shows no content; 1 and 2 hide the list's last child, the
+ * loading footer.
+ */
+final class FirstPageHandler extends Handler {
+	final FirstPageActivity activity;
+
+	FirstPageHandler(FirstPageActivity paramFirstPageActivity) {
+		this.activity = paramFirstPageActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
+		switch (paramMessage.what) {
+		case 100:
+			// Drops queued duplicates so the banner and menus are built only once per batch.
+			this.activity.handler.removeMessages(100);
+			this.activity.updateBanner();
+			// Page indicator count must match bannerList size before resetting to the first page.
+			this.activity.pageControl.setPageCount(this.activity.bannerList.size());
+			this.activity.pageControl.setCurrentPage(0);
+			this.activity.updateHorizontalMenuList();
+			this.activity.initTitleMenu();
+			this.activity.loadingLayout.setVisibility(8);
+			this.activity.noContentLayout.setVisibility(8);
+			break;
+		case 0:
+			this.activity.handler.removeMessages(0);
+			this.activity.loadingLayout.setVisibility(8);
+			this.activity.noContentLayout.setVisibility(0);
+			break;
+		case 1:
+			((LinearLayout) paramMessage.obj).setVisibility(8);
+			((LinearLayout) this.activity.listContainer.getChildAt(-1 + this.activity.listContainer.getChildCount()))
+					.setVisibility(8);
+			break;
+		case 2:
+			((LinearLayout) this.activity.listContainer.getChildAt(-1 + this.activity.listContainer.getChildCount()))
+					.setVisibility(8);
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.dorteno.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dorteno.DHotelApplication;
+import com.dorteno.util.PreferenceStore;
+import com.dorteno.zsqd61.R;
+
+/**
+ * Logs out by removing the session keys and the tencent authorization before finishing.
+ */
+final class LogOutClickListener implements View.OnClickListener {
+	final UserSetActivity activity;
+
+	LogOutClickListener(UserSetActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PreferenceStore.remove2("token");
+		PreferenceStore.remove2("userid");
+		PreferenceStore.remove2("isnew");
+
+		PreferenceStore.remove2("accessToken");
+		PreferenceStore.remove2("expires_in");
+		PreferenceStore.remove2("tencent");
+
+		Toast.makeText(DHotelApplication.getContext(), R.string.login_out_success,
+				Toast.LENGTH_SHORT).show();
+		activity.finish();
+	}
+}

@@ -1,0 +1,59 @@
+package com.dorteno.activity;
+
+import android.os.Message;
+
+import com.dorteno.util.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * 获取订单信息的回调
+ */
+final class OrderInfoCallback extends com.dorteno.net.JsonResponseHandler {
+    private final Message message;
+
+    final PaymentActivity activity;
+    
+    OrderInfoCallback(PaymentActivity activity, Message message) {
+    	this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        error.toString();
+        Utils.logDebug();
+        Utils.logDebug();
+        activity.dismissProgress();
+        activity.submitButton.setEnabled(true);
+        activity.handler.sendMessage(message);
+    }
+
+    @Override
+    public final void onSuccess(JSONObject response) {
+        response.toString();
+        Utils.logDebug();
+
+        activity.unusedText = response.optString("result", "fail");
+        activity.pendingTag = response.optString("ordercode", "");
+        activity.extraTextTwo = response.optString("createtime", "");
+        activity.extraTextOne = response.optString("orderprice", "");
+
+        if (activity.unusedText.equals("succeed")) {
+        	activity.handler.sendEmptyMessage(100);
+        } else {
+        	activity.handler.sendEmptyMessage(0);
+        }
+
+        if (1 == activity.paymentMethod) {
+            message.what = 5;
+            activity.handler.sendMessage(message);
+        }
+        activity.submitButton.setEnabled(true);
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        onSuccess(response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorteno.activity;
+
+import android.view.View;
+
+/**
+ * Create does the same as login: it also calls getOpenId with mode 0.
+ */
+final class OrderSubmittedCreateListener implements View.OnClickListener {
+	final OrderSubmittedHandler holder;
+	
+	OrderSubmittedCreateListener(OrderSubmittedHandler holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view) {
+        holder.activity.dismissDialog();
+        holder.activity.getOpenId(0, "" , holder.activity.pendingOrderCode);
+    }
+}

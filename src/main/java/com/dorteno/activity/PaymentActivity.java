@@ -1,0 +1,414 @@
+package com.dorteno.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorteno.DHotelApplication;
+import com.dorteno.database.ProductDao;
+import com.dorteno.model.Product;
+import com.dorteno.net.ApiClient;
+import com.dorteno.net.DHotelRequestParams;
+import com.dorteno.util.PreferenceStore;
+import com.dorteno.util.Utils;
+import com.dorteno.zsqd61.R;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PaymentActivity extends Activity implements View.OnClickListener {
+	private View headerView, footerView;
+	private ListView orderList;
+	private CheckBox invoiceCheckBox, secondCheckBox;
+	TextView footerPriceView, addressView, submitView;
+	EditText invoiceTitleInput, remarkInput, memoInput;
+	Button submitButton;
+	ProgressDialog progressDialog;
+	double totalPrice;
+	List cartItems = new ArrayList(); // 获取所有的所选的item
+	private final int minCount = 0;
+	private final int maxCount = 100;
+	private int curPage = 1;
+	private String token;
+	PaymentListAdapter orderAdapter;
+	Utils utils;
+	String unusedText;
+	int userId, addressId, invoiceFlag = 0;
+	int addressSelected, paymentMethod;
+	private SharedPreferences prefs;
+	TextView phoneLabel, nameLabel, addressLabel;
+	private EditText nameInput, phoneInput, zipcodeInput, addressInput;
+	private TextView emptyTextView;
+	TextView extraView;
+	String address, zipcode, receiveName, mobile, extraTextOne, extraTextTwo;
+
+	String pendingTag = "", tag = "";
+	Handler handler = new PaymentHandler(this);
+
+	List productIds, priceIds;
+
+	/**
+	 * 获取地址列表
+	 */
+	private void loadAddressList() {
+		progressDialog = ProgressDialog.show(this, null, getString(R.string.payment_get_address_ing),
+				false, false);
+
+		Message m = new Message();
+		
+		DHotelRequestParams params = new DHotelRequestParams();
+
+		prefs = DHotelApplication.getContext().getSharedPreferences("DHotel",Context.MODE_PRIVATE);
+		userId = prefs.getInt("userid", 0);
+		token = prefs.getString("token", "");
+		params.put("curpage", "1");
+		params.put("pagesize", 20+"");
+		params.put("userid", userId+"");
+		params.put("token", token);
+		
+		AddressListCallback2 handler = new AddressListCallback2(this, m);
+		if (Utils.isNetworkAvailable(this)) {
+			ApiClient.request(PaymentActivity.this,
+					"getorderaddresslist", params, handler);
+		} else {
+			Toast.makeText(DHotelApplication.getContext(), R.string.payment_net_no, Toast.LENGTH_SHORT)
+					.show();
+			progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Builds entries of the form "pid_count," or "pid_count|a_b$c_d,", with a trailing comma after
+	 * every product. Example: id 7, count 2, specs "x_y_a_b|x_y_c_d" gives "7_2|a_b$c_d,".
+	 */
+	final String buildProductIds() {
+		StringBuffer localStringBuilder = new StringBuffer();
+
+		for (int i = 0; i < cartItems.size(); i++) {
+			int pid = ((Product) cartItems.get(i)).getId();
+			int count = ((Product) cartItems.get(i)).getCount();
+			String str = ((Product) cartItems.get(i)).getSpecs();
+
+			// Specs must not be null. Each "|" group needs at least four fields after "_" becomes
+			// ",", because columns 2 and 3 are read.
+			if (!"".equals(str)) {
+				String[] specStrArr = str.replace("_", ",").split("\\|");
+				String items = "";
+
+				for (int j3 = 0; j3 < specStrArr.length; j3++) {
+					String[] columns = specStrArr[j3].split("\\,");
+					items = items + columns[2] + "_" + columns[3] + "$";
+				}
+
+				// Removes the final "$" so that separators stand only between spec pairs.
+				items = items.substring(0, items.lastIndexOf("$"));
+				localStringBuilder.append(pid + "_" + count + "|" + items + ",");
+			} else {
+				localStringBuilder.append(pid + "_" + count + ",");
+			}
+		}
+
+		String log = "productids = " + localStringBuilder.toString();
+		Utils.log();
+		return localStringBuilder.toString();
+
+	}
+
+	/** 提交订单 */
+	static void submitOrder(PaymentActivity activity) {
+		activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.is_submiting),
+				false, false);
+		String invoiceTitle = activity.invoiceTitleInput.getText().toString();
+		String memo = activity.memoInput.getText().toString();
+		try {
+			invoiceTitle = URLEncoder.encode(invoiceTitle, "UTF-8");
+			memo = URLEncoder.encode(memo, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		Message message = new Message();
+		message.what = 0;
+		DHotelRequestParams params = new DHotelRequestParams();
+		// The user id and token are read through PreferenceStore here, with a user id default of
+		// -1, while the other requests read the "DHotel" preferences directly with a default of 0.
+		params.put("userid", PreferenceStore.getInt2("userid", -1)+"");
+		params.put("token", PreferenceStore.getString2("token", ""));
+		params.put("productids", activity.buildProductIds());
+		params.put("useraddressid", activity.addressId+"");
+		params.put("invoice", activity.invoiceFlag+"");
+		params.put("invoicetitle", invoiceTitle);
+		params.put("memo", memo);
+		params.put("paymentmethod", activity.paymentMethod+"");
+
+		OrderSubmitCallback callback = new OrderSubmitCallback(activity, message);
+		// When there is no network, the submit button is enabled again but the progress dialog
+		// shown above stays open.
+		if (Utils.isNetworkAvailable(activity)) {
+			ApiClient.request(activity, "saveorder", params, callback);
+		} else {
+			activity.submitButton.setEnabled(true);
+		}
+	}
+
+	private void submit(String name, String phone, String addr,
+			String zipcode1) {
+		progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting),
+				false, false);
+		DHotelRequestParams params = new DHotelRequestParams();
+		prefs = DHotelApplication.getContext().getSharedPreferences("DHotel",Context.MODE_PRIVATE);
+		userId = prefs.getInt("userid", 0);
+		token = prefs.getString("token", "");
+
+		params.put("token", token);
+		params.put("userid", userId+"");
+		params.put("receivename", name);
+		params.put("mobile", phone);
+		params.put("address", addr);
+		// An empty zipcode is left out of the request instead of being sent as an empty value.
+		if (zipcode1.length() != 0) {
+			params.put("zipcode", zipcode1);
+		}
+
+		String log = "&userid=" + userId + "&receivename=" + name + "&mobile="
+				+ phone + "&address=" + addr + "&zipcode="+ zipcode1 + 
+				"&token=" + token;
+
+		Utils.log();
+		OrderInfoCallback handler = new OrderInfoCallback(this);
+		if (Utils.isNetworkAvailable(this)) {
+			ApiClient.request(DHotelApplication.getContext(),
+					"saveaddress", params, handler);
+		} else {
+			submitButton.setEnabled(true);
+		}
+	}
+
+	/** 隐藏进度条 */
+	final void dismissProgress() {
+		try {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Switches the address block to editable inputs. showDisplayFields is its exact counterpart,
+	 * and the two must stay in step.
+	 */
+	protected final void showInputFields() {
+		addressView.setVisibility(View.GONE);
+		nameInput.setVisibility(View.VISIBLE);
+		nameLabel.setVisibility(View.GONE);
+
+		phoneInput.setVisibility(View.VISIBLE);
+		phoneLabel.setVisibility(View.GONE);
+
+		zipcodeInput.setVisibility(View.VISIBLE);
+		addressLabel.setVisibility(View.GONE);
+
+		addressInput.setVisibility(View.VISIBLE);
+	}
+
+	protected final void showDisplayFields() {
+		addressView.setVisibility(View.VISIBLE);
+
+		phoneLabel.setVisibility(View.VISIBLE);
+		nameLabel.setVisibility(View.VISIBLE);
+		addressLabel.setVisibility(View.VISIBLE);
+
+		nameInput.setVisibility(View.GONE);
+		phoneInput.setVisibility(View.GONE);
+		zipcodeInput.setVisibility(View.GONE);
+		addressInput.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 返回事件
+	 */
+	public void goHome(View v) {
+		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+
+		// The switch is on resultCode, not requestCode. 300 clears the chosen address and reloads
+		// the list, and 22 passes success up to the caller.
+		switch (resultCode) {
+		case RESULT_OK:
+			addressSelected = 1;
+			Bundle bundle = intent.getExtras();
+			receiveName = bundle.getString("receivename");
+			// The extra must be a numeric string; anything else throws NumberFormatException.
+			addressId = new Integer(bundle.getString("useraddressid"));
+			mobile = bundle.getString("mobile");
+			address = bundle.getString("address");
+			zipcode = bundle.getString("zipcode");
+			Message message = new Message();
+			message.what = 2;
+			handler.sendMessage(message);
+
+			String log = "address = " + address + "zipcode = " + zipcode + "receivename = " + receiveName;
+			Utils.log();
+			break;
+		case 300:
+			addressSelected = 0;
+			addressId = 0;
+			loadAddressList();
+			break;
+		case 22:
+			Intent intent1 = new Intent();
+			intent1.putExtra("result", "success");
+			setResult(RESULT_OK, intent1);
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		v.getId();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		/* 隐藏手机当前窗口的标题 */
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		/* 设置手机当前窗口的布局文件 */
+		setContentView(R.layout.buy);
+
+		// 支付方式：0为货到付款 1为在线支付
+		paymentMethod = (Integer) getIntent().getExtras().get("paymentmethod");
+
+		// 获得的productIds形式为：id|id|
+
+		productIds = Arrays.asList(getIntent().getExtras().get("ids").toString().replace(" ", "").split("\\|"));
+		priceIds = Arrays.asList(getIntent().getExtras().get("priceid").toString().replace(" ", "").split("\\|"));
+		tag = getIntent().getExtras().get("tag").toString().trim();
+
+		// tag = commodityActivity，productIds中只有一个id
+		if ("commodityActivity".equals(tag)) {
+
+			// If the activity is opened from a product page with more than one id, the cart stays
+			// empty.
+			if (productIds.size() == 1) {
+
+				Product product = ProductDao.getProduct(productIds.get(0)
+						.toString(), priceIds.get(0).toString());
+				product.setCount(1);
+				cartItems.add(product);
+			}
+		} else {
+
+			for (int i = 0; i < productIds.size(); i++) {
+				// priceIds must have at least as many entries as productIds, or get(i) throws.
+				Product product = ProductDao.getProduct(productIds.get(i)
+						.toString(), priceIds.get(i).toString());
+				cartItems.add(product);
+			}
+		}
+
+		utils = new Utils();
+		Button rightButton = (Button) findViewById(R.id.right_btn);
+		TextView titleView = (TextView) findViewById(R.id.title_name);
+		rightButton.setVisibility(8);
+
+		if (paymentMethod == 0)
+			titleView.setText(R.string.cash_on_delivery);
+		if (1 == paymentMethod)
+			titleView.setText(R.string.online_payment);
+
+		orderList = (ListView) findViewById(R.id.order_list);
+		headerView = LayoutInflater.from(this).inflate(
+				R.layout.buy_header, null);
+		orderList.addHeaderView(headerView);
+
+		// submitView, the checkboxes, the inputs, footerView and submitButton are never assigned
+		// in this class, so these calls rely on them being set elsewhere first.
+		submitView.setOnClickListener(new SelectAddressClickListener(this));
+
+		String enableInvoice = PreferenceStore.getString2("FAPIAO", "");
+		if ("true".equals(enableInvoice)) {
+			invoiceCheckBox.setVisibility(0);
+		} else {
+			invoiceCheckBox.setVisibility(8);
+		}
+
+		invoiceCheckBox.setOnCheckedChangeListener(new ToggleCheckedListener(
+				this));
+		secondCheckBox.setOnCheckedChangeListener(new ExtraFieldCheckedListener(
+				this));
+
+		loadAddressList();
+
+		remarkInput.addTextChangedListener(new RemarkTextWatcher(this));
+		footerPriceView = (TextView) footerView.findViewById(R.id.footer_price);
+
+		submitButton.setOnClickListener(this);
+
+		totalPrice = 0;
+		for (int i = 0; i < cartItems.size(); i++) {
+			String log = "价格:"
+					+ ((Product) cartItems.get(i)).getPrice();
+			Utils.log();
+			double _price = Double.parseDouble(((Product) cartItems.get(i))
+					.getPrice());
+			int count = ((Product) cartItems.get(i)).getCount();
+
+			// Each line is rounded to 2 places with half-up rounding (mode 4) before it is summed.
+			// Example: 3.335 × 1 becomes 3.34, though the double product may sit slightly below
+			// .5.
+			BigDecimal totalBd = new BigDecimal(_price * count);
+			totalBd = totalBd.setScale(2, 4);
+			totalPrice += totalBd.doubleValue();
+		}
+
+		footerPriceView.setText(getResources().getString(R.string.xml_rmb)
+				+ utils.formatPrice(totalPrice));
+		orderList.addFooterView(footerView);
+
+		orderAdapter = new PaymentListAdapter(this);
+		orderList.setAdapter(orderAdapter);
+
+		emptyTextView = (TextView) findViewById(R.id.empty_text);
+
+		TextView info = (TextView) findViewById(R.id.info);
+		info.setVisibility(View.GONE);
+
+		LinearLayout btnLayout = (LinearLayout) findViewById(R.id.btn_layout);
+		btnLayout.setVisibility(View.GONE);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dorteno.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 选择收货信息按钮监听器
+ */
+final class SelectAddressClickListener implements View.OnClickListener {
+	final PaymentActivity activity;
+
+	SelectAddressClickListener(PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(activity, SelectAddressActivity.class);
+        activity.startActivityForResult(intent, 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorteno.activity;
+
+/**
+ * Runs sendWeibo off the UI thread.
+ */
+final class WeiboShareThread extends Thread {
+	final WeiboShareActivity activity;
+
+	WeiboShareThread(WeiboShareActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void run() {
+		activity.sendWeibo();
+	}
+
+}

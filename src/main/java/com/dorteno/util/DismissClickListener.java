@@ -1,0 +1,14 @@
+package com.dorteno.util;
+
+import android.view.View;
+
+final class DismissClickListener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    // Relies on Utils.dialog being set before the click.
+    Utils.dialog.dismiss();
+  }
+}

@@ -1,0 +1,7 @@
+package com.dorteno.view;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface ViewMarker {
+}
