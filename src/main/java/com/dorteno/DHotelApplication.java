@@ -14,6 +14,7 @@ import org.android.dyd.msg.NotificationService;
 
 public class DHotelApplication extends Application {
     public static Boolean debugMode = false;
+    public static boolean launched;
     private static  DHotelApplication application;
     public Article dataManager;
     public Product notifyManager;

@@ -70,7 +70,7 @@ public class DHotelService extends Service {
 
     public final void requestUpdate(boolean showResult) {
     	DHotelRequestParams userParams = new DHotelRequestParams();
-		ApiClient.request(this, "updateversion", userParams, new UpdateCallback(this, showResult));
+		ApiClient.sendRequest(this, "updateversion", userParams, new UpdateCallback(this, showResult));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DHotelService extends Service {
         prefs = getSharedPreferences("DHotelService", MODE_PRIVATE);
         String serverString = prefs.getString("server", "");
         if (serverString != null && !serverString.equals(""))
-        	ApiClient.server = serverString;
+        	ApiClient.baseUrl = serverString;
         
         dineNotifyEnabled = prefs.getBoolean("dineNotifyState", true);
         shockEnabled = prefs.getBoolean("shockState", true);

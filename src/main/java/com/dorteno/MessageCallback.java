@@ -29,13 +29,13 @@ final class MessageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponseArray(JSONArray jsonarray) {
+	public final void onSuccess(JSONArray jsonarray) {
 		String result = jsonarray.toString();
 		Utils.log();
 	}
 
 	@Override
-	public final void onResponse(JSONObject result) {
+	public final void onJsonResult(JSONObject result) {
 		String resultJson = result.toString();
 		Utils.log();
 		Log.i("DHotelService", result.toString());
@@ -50,7 +50,7 @@ final class MessageCallback extends JsonCallback {
 			String requestlogintime = result.optString("requestlogintime", "");
 			if (requestlogintime != null && !requestlogintime.equals("")) {
 				// 要在获取消息列表以前，此处更新
-				String token = PreferenceStore.getString("token", "");
+				String token = PreferenceStore.getString2("token", "");
 				if (!token.equals("")) {
 					SharedPreferences.Editor editor = task.service.prefs.edit();
 					editor.putString("requestlogintime", requestlogintime);
@@ -87,7 +87,7 @@ final class MessageCallback extends JsonCallback {
 						}
 						
 						try {
-							String token = PreferenceStore.getString("token", "");
+							String token = PreferenceStore.getString2("token", "");
 							if (token.equals(""))
 								task.service.userId = 0;
 							

@@ -44,12 +44,12 @@ final class RefreshTask extends TimerTask {
 		DHotelRequestParams params = new DHotelRequestParams();
 		params.addParam("requesttime", requesttime);
 		
-		String token = PreferenceStore.getString("token", "");
+		String token = PreferenceStore.getString2("token", "");
 		if (!token.equals(""))
 			params.addParam("requestlogintime", requestlogintime);
 		
 		JsonCallback messageCallback = new MessageCallback(this);
-		ApiClient.request(service, "getmsglist", params, messageCallback);
+		ApiClient.sendRequest(service, "getmsglist", params, messageCallback);
 	}
 
 }

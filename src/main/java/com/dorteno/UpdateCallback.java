@@ -29,13 +29,13 @@ final class UpdateCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponseArray(JSONArray jsonarray) {
+	public final void onSuccess(JSONArray jsonarray) {
 		String result = jsonarray.toString();
 		Utils.log();
 	}
 
 	@Override
-	public final void onResponse(JSONObject result) {
+	public final void onJsonResult(JSONObject result) {
 		String resultJson = result.toString();
 		Utils.log();
 		
@@ -52,7 +52,7 @@ final class UpdateCallback extends JsonCallback {
     			
     			if (server != null && !server.equals("")
     					&& !service.prefs.getString("server", "").equals(server)) {
-    				ApiClient.server = server;
+    				ApiClient.baseUrl = server;
     				
     				SharedPreferences.Editor editor = service.prefs.edit();
     				editor.putString("server", server);

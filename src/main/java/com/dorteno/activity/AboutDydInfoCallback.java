@@ -59,7 +59,7 @@ final class AboutDydInfoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 }

@@ -73,7 +73,7 @@ final class AddAddressResponseCallback extends JsonCallback
 	}// end method
 
 	@Override
-	public final void onResponse(JSONObject response)
+	public final void onJsonResult(JSONObject response)
 	{
 		onSuccess(response);
 	}// end method

@@ -94,7 +94,7 @@ final class AddressAreaHandler extends JsonCallback
                     }
                     // Must run before the city adapter is built, since cityNames is read right
                     // after.
-                    AddAddressActivity.access$400(activity, 0, 0);
+                    AddAddressActivity.selectArea(activity, 0, 0);
                     activity.provinceWheel.setAdapter(new AddressAdapter(activity.provinceNames, activity.provinceNames.size()));
                     activity.cityWheel.setAdapter(new AddressAdapter(activity.cityNames, activity.cityNames.size()));
                     activity.cityWheel.setCurrentItem(0);
@@ -103,7 +103,7 @@ final class AddressAreaHandler extends JsonCallback
                     activity.areaWheelLayout.setVisibility(0);
                     LinearLayout linearlayout = activity.areaWheelLayout;
                     AddAddressActivity addaddressactivity = activity;
-                    android.view.animation.Animation animation = AddAddressActivity.access$1800();
+                    android.view.animation.Animation animation = AddAddressActivity.slideInFromBottom();
                     linearlayout.setAnimation(animation);
                     AddAddressActivity addaddressactivity1 = activity;
                     String s1 = (new StringBuilder()).append((String)activity.provinceNames.get(activity.provinceWheel.getCurrentItem())).toString();
@@ -126,7 +126,7 @@ final class AddressAreaHandler extends JsonCallback
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject)
+    public final void onJsonResult(JSONObject jsonobject)
     {
         onSuccess(jsonobject);
     }

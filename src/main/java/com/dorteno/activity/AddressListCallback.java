@@ -37,7 +37,7 @@ final class AddressListCallback extends JsonCallback {
 				}
 				// Freight depends on the province and city just set, so it is reloaded only after
 				// the loop.
-				activity.reloadFreight(); // 获取快递信息.
+				activity.refreshFreight(); // 获取快递信息.
 			}
 		} catch (Exception e) {
 			Toast.makeText(DHotelApplication.getContext(), R.string.select_address_get_error, Toast.LENGTH_SHORT).show();
@@ -54,7 +54,7 @@ final class AddressListCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 获得订单地址列表回调
  */
-final class AddressListCallback2 extends com.dorteno.net.JsonResponseHandler {
+final class AddressListCallback2 extends com.dorteno.net.JsonCallback {
     private final Message message;
     
     final PaymentActivity activity;
@@ -33,7 +33,7 @@ final class AddressListCallback2 extends com.dorteno.net.JsonResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         response.toString();
-        Utils.logDebug();
+        Utils.log();
 
         try {
         	//返回总数
@@ -69,7 +69,7 @@ final class AddressListCallback2 extends com.dorteno.net.JsonResponseHandler {
                                  String value = "address = " + activity.address + "zipcode = " +
                                 		 activity.zipcode + "receivename = " + activity.receiveName;
 
-                                 Utils.logDebug();
+                                 Utils.log();
                              }
                          }
 
@@ -89,7 +89,7 @@ final class AddressListCallback2 extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

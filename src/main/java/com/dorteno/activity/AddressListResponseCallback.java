@@ -64,7 +64,7 @@ final class AddressListResponseCallback extends JsonCallback
 				Toast.makeText(DHotelApplication.getContext(), R.string.select_address_no_hand, Toast.LENGTH_SHORT).show();
 			}// end else
 			// The list is rendered even when it is empty.
-			activity.showAddresses();
+			SelectAddressActivity.showAddressList(activity);
 		}// end try
 		catch (Exception e)
 		{
@@ -78,7 +78,7 @@ final class AddressListResponseCallback extends JsonCallback
 	}// end method
 
 	@Override
-	public final void onResponse(JSONObject response)
+	public final void onJsonResult(JSONObject response)
 	{
 		onSuccess(response);
 	}// end method

@@ -14,10 +14,10 @@ final class AddressPickListener implements PickListener {
 	}
 
 	@Override
-	public final void onAddressChosen(int provinceIndex) {
+	public final void onItemChanged(int provinceIndex) {
 		// Must run before the adapter is built, because it fills activity.cityNames for the chosen
 		// province.
-		AddAddressActivity.access$400(activity, provinceIndex, 0);
+		AddAddressActivity.selectArea(activity, provinceIndex, 0);
 		activity.cityWheel.setAdapter(new AddressAdapter(activity.cityNames, activity.cityNames.size()));
 		activity.cityWheel.setCurrentItem(0);
 		// Area text joins province and first city, matching the wheel's reset position.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取支付参数的回调
  */
-final class AlipayConfigCallback extends com.dorteno.net.JsonResponseHandler {
+final class AlipayConfigCallback extends com.dorteno.net.JsonCallback {
     private final String payType;
 
     final OrderSubmittedActivity activity;
@@ -35,10 +35,10 @@ final class AlipayConfigCallback extends com.dorteno.net.JsonResponseHandler {
         	activity.payParams.put("seller", response.optString("account", ""));
             OrderSubmittedActivity.startAlipay(activity, 3000);
         } else if ("1".equals(payType)) {
-            AlipayConfig.partnerId = response.optString("partner", "");
-            AlipayConfig.sellerEmail = response.optString("account", "");
+            AlipayConfig.partner = response.optString("partner", "");
+            AlipayConfig.seller = response.optString("account", "");
             AlipayConfig.alipayPublicKey = response.optString("rsa_alipay_public", "");
-            AlipayConfig.rsaPrivateKey = response.optString("rsa_private",
+            AlipayConfig.privateKey = response.optString("rsa_private",
                 "");
             OrderSubmittedActivity.startAlipay(activity, 2000);
         }
@@ -46,7 +46,7 @@ final class AlipayConfigCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

@@ -67,7 +67,7 @@ final class AnnouncementAdapter extends BaseAdapter {
         Utils.log();
 		// The default icon is shown while the picture loads or when the link cannot be used.
 		ImageRequest imagerequest = new ImageRequest(product.getShowPic());
-		announcementviewholder.image.setImage(imagerequest, integer);
+		announcementviewholder.image.loadWithPlaceholder(imagerequest, integer);
 		announcementviewholder.productName.setText(product.getName());
 		announcementviewholder.price.setText(product.getPrice());
 		announcementviewholder.specialPrice.setText(product.getSpecialPrice());

@@ -94,7 +94,7 @@ final class AnnouncementInfoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(JSONObject jsonobject) {
+	public final void onJsonResult(JSONObject jsonobject) {
 		onSuccess(jsonobject);
 	}
 }

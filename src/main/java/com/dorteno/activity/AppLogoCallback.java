@@ -17,24 +17,24 @@ final class AppLogoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable e) {
+	public final void onFailure(Throwable e) {
 	}
 
 	@Override
 	public final void onSuccess(JSONObject json) {
 		try {
 			// A response without "logo" stores an empty string, not a missing key.
-			PreferenceStore.remove("applogourl");
+			PreferenceStore.remove2("applogourl");
 			PreferenceStore.put("applogourl", (Object) json.optString("logo", ""));
 			String content = "applogo ........" + json.toString();
-			Utils.logDebug();
+			Utils.log();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onJsonResult(JSONObject json) {
 		onSuccess(json);
 		
 	}

@@ -38,7 +38,7 @@ final class AppUpdateCallback extends JsonCallback {
     }
 
     @Override
-    public void onArrayResponse(JSONArray jsonArray) {
+    public void onSuccess(JSONArray jsonArray) {
         jsonArray.toString();
         Utils.log();
     }
@@ -63,7 +63,7 @@ final class AppUpdateCallback extends JsonCallback {
                     if (!activity.mPreferences.getString(
                             "server", "").equals(
                             server)) {
-                        ApiClient.serverUrl = server;
+                        ApiClient.baseUrl = server;
                         SharedPreferences.Editor editor = activity.mPreferences.edit();
                         editor.putString("server", server);
                         editor.commit();

@@ -73,16 +73,16 @@ public class ArticleCategoryActivity extends Activity
 	 */
 	final void loadCategoryList(String cid, int resultWhat) {
 		DHotelRequestParams requestParams = new DHotelRequestParams();
-		requestParams.put("curpage", pageIndex + "");
-		requestParams.put("pagesize", "15");
-		requestParams.put("catid", cid + "");
-		requestParams.put("catlevel", catLevel + "");
+		requestParams.addParam("curpage", pageIndex + "");
+		requestParams.addParam("pagesize", "15");
+		requestParams.addParam("catid", cid + "");
+		requestParams.addParam("catlevel", catLevel + "");
 		Message message = new Message();
 		message.what = 3;
 		CategoryRequestCallback2 callback = new CategoryRequestCallback2(this,
 				message, resultWhat);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "getpagecategorylist", requestParams,
+			ApiClient.sendRequest(this, "getpagecategorylist", requestParams,
 					callback);
 		} else {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.xml_get_data_fail), Toast.LENGTH_SHORT)

@@ -78,7 +78,7 @@ final class ArticleCategoryAdapter extends BaseAdapter {
 			Integer integer = Integer.valueOf(R.drawable.def_icon);
 			ImageRequest imagerequest = new ImageRequest(
 					((Category) activity.items.get(i)).showPic);
-			categorypictureholder.picture.setImage(imagerequest,
+			categorypictureholder.picture.loadWithPlaceholder(imagerequest,
 					integer);
 			categorypictureholder.title.setText(((Category) activity.items
 					.get(i)).name);

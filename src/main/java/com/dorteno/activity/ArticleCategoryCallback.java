@@ -63,7 +63,7 @@ final class ArticleCategoryCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(JSONObject jsonobject) {
+	public final void onJsonResult(JSONObject jsonobject) {
 		onSuccess(jsonobject);
 	}
 }

@@ -56,7 +56,7 @@ public class ArticleDetailActivity extends Activity
 		if (!(picUrl == null) && !(picUrl.equals(""))) {
 			Integer defaultImage = R.drawable.def_icon;
 			ImageRequest imageRequest = new ImageRequest(this.article.getShowPic());
-			this.picView.setImage(imageRequest, defaultImage);
+			this.picView.loadWithPlaceholder(imageRequest, defaultImage);
 		} else {
 			this.picView.setVisibility(View.GONE);
 		}
@@ -138,11 +138,11 @@ public class ArticleDetailActivity extends Activity
 		this.titleText.setText(titlename);
 
 		DHotelRequestParams requestParams = new DHotelRequestParams();
-		requestParams.put("pageid", id);
+		requestParams.addParam("pageid", id);
 		Message message = new Message();
 		// what = 0 tags the detail response for DetailHandler.
 		message.what = 0;
-		ApiClient.request(this, "showpageinfo", requestParams,
+		ApiClient.sendRequest(this, "showpageinfo", requestParams,
 				new DetailRequestCallback(this, message));
 	}
 

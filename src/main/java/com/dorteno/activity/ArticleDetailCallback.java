@@ -46,7 +46,7 @@ final class ArticleDetailCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(JSONObject jsonobject) {
+	public final void onJsonResult(JSONObject jsonobject) {
 		onSuccess(jsonobject);
 	}
 }

@@ -122,7 +122,7 @@ public class ArticleShareActivity extends Activity
 							if (picPath.equals("")) {
 								TencentWeiboUtil.update(content);
 							} else {
-								TencentWeiboUtil.updateWithPic(content, picPath);
+								TencentWeiboUtil.postWeibo(content, picPath);
 							}
 							msg.what = 1;
 						} catch (Exception e) {
@@ -258,7 +258,7 @@ public class ArticleShareActivity extends Activity
 		} else {
 			picView.setVisibility(View.VISIBLE);
 			ImageRequest imageRequest = new ImageRequest(imageUrl);
-			picView.setImage(imageRequest, defaultImage);
+			picView.loadWithPlaceholder(imageRequest, defaultImage);
 		}
 
 		this.titleText = ((TextView) findViewById(R.id.title_name));

@@ -97,11 +97,11 @@ public class ArticlesListActivity extends Activity implements
 
 	final void loadArticles(int isMoreRequest) {
 		DHotelRequestParams pkg = new DHotelRequestParams();
-		pkg.put("curpage", new StringBuilder(String.valueOf(page)).toString());
-		pkg.put("pagesize", "10");
-		pkg.put("catid",
+		pkg.addParam("curpage", new StringBuilder(String.valueOf(page)).toString());
+		pkg.addParam("pagesize", "10");
+		pkg.addParam("catid",
 				new StringBuilder(String.valueOf(categoryId)).toString());
-		pkg.put("catlevel",
+		pkg.addParam("catlevel",
 				new StringBuilder(String.valueOf(catLevel)).toString());
 		final Message msg = new Message();
 		msg.what = 3;

@@ -60,7 +60,7 @@ final class ArticlesListAdapter extends BaseAdapter {
 			vh.time.setText(((Article) activity.articles
 					.get(position)).getModifyTime());	
 			final ImageRequest ir = new ImageRequest(src);
-			vh.picture.setImage(ir, R.drawable.def_icon);
+			vh.picture.loadWithPlaceholder(ir, R.drawable.def_icon);
 		}
 
 		return view;

@@ -61,7 +61,7 @@ final class ArticlesListCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject object) {
+    public final void onJsonResult(JSONObject object) {
         onSuccess(object);
     }
 }

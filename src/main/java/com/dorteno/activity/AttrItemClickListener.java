@@ -30,7 +30,7 @@ final class AttrItemClickListener implements AdapterView.OnItemClickListener {
 		// The header's viewId is the row index, both in attrContainer and in selectedAttrIds.
 		int selectViewId = Integer.valueOf(selectViewObj.get("viewId").toString());
 		
-		RelativeLayout layout = (RelativeLayout) activity.attrContainer.getChildAt(selectViewId);
+		RelativeLayout layout = (RelativeLayout) activity.linAttr.getChildAt(selectViewId);
         
         TextView selectItemValue = (TextView) layout.findViewById(R.id.attrValue);
         String title = activity.selectedAttrList.get(position + 1).keySet().toString().replace("[", "").replace("]", "");
@@ -43,12 +43,12 @@ final class AttrItemClickListener implements AdapterView.OnItemClickListener {
         	String path = ((Map<String, String>)activity.selectedAttrList.get(position + 1).get(title)).get("showpic").toString();
         	activity.spareIndex = 0;
 			activity.currentPage = 0;
-			activity.imageScroll.smoothScrollTo(activity.spareIndex * activity.screenWidth, 0);
+			activity.imglist.smoothScrollTo(activity.spareIndex * activity.screenWidth, 0);
 			activity.pageControl.setCurrentPage(activity.currentPage);
 			
 			SmartImageView images = (SmartImageView)activity.imageViews.get(0);
 			Integer defaultIcon = R.drawable.def_icon;
-			images.a(new ImageRequest(path), defaultIcon);
+			images.loadWithPlaceholder(new ImageRequest(path), defaultIcon);
         }
         
         ImageView imageView = (ImageView) v.findViewById(R.id.selete);
@@ -58,20 +58,20 @@ final class AttrItemClickListener implements AdapterView.OnItemClickListener {
         activity.dismissProgress();
         if(activity.allAttrsSelected()){
 			// The buttons stay off until PriceCallback re-enables them.
-			activity.addCartButton.setEnabled(false);
-			activity.buyButton.setEnabled(false);
+			activity.add_shoppingcart.setEnabled(false);
+			activity.buy_goods.setEnabled(false);
 			String requestIds = "";
 			for(int i = 0; i < activity.selectedAttrIds.length; i++){
 				// Joined with commas. The trailing comma is dropped below, so "5_12,7_3," is sent
 				// as "5_12,7_3".
 				requestIds += activity.selectedAttrIds[i] + ",";
 			}
-			activity.loadPriceForAttrs(activity.productId, requestIds.subSequence(0, requestIds.length() - 1).toString());
+			CommodityActivity.refreshPrice(activity, activity.productId, requestIds.subSequence(0, requestIds.length() - 1).toString());
 			
 		}
         
 		//销毁dialog
 		activity.dismissAttrDialog();
-		activity.refreshAttrState();
+		CommodityActivity.enableAttrItems(activity);
 	}
 }

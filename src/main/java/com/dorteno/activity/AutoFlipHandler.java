@@ -24,7 +24,7 @@ final class AutoFlipHandler extends Handler {
 			activity.bannerFlipper.setOutAnimation(activity.getApplicationContext(), R.anim.fp_push_left_out);
 			activity.bannerFlipper.showNext();
 			
-			activity.voiceControl();	
+			FirstPageActivity.showNextBanner(activity);	
 		}
 	}
 

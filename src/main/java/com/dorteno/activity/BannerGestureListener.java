@@ -28,7 +28,7 @@ final class BannerGestureListener implements GestureDetector.OnGestureListener {
 		
 		
 		// currentIndex must stay within bannerList, or get throws.
-		Map<String, Object> bannerMap = standard.bannerList.get(standard.currentIndex);
+		Map<String, Object> bannerMap = standard.advertList.get(standard.currentIndex);
 		
 		// tid and ggtype must be numeric strings; the "" default from parsing throws
 		// NumberFormatException.
@@ -71,23 +71,23 @@ final class BannerGestureListener implements GestureDetector.OnGestureListener {
 		// A positive velocityX, including any rightward fling, shows the previous item; zero or
 		// negative shows the next.
 		if (velocityX > 0) {//向右滑动，显示上一张
-			standard.bannerFlipper.setInAnimation(standard.getApplicationContext(), R.anim.fp_push_right_in);
-			standard.bannerFlipper.setOutAnimation(standard.getApplicationContext(), R.anim.fp_push_right_out);
+			standard.viewFlipper.setInAnimation(standard.getApplicationContext(), R.anim.fp_push_right_in);
+			standard.viewFlipper.setOutAnimation(standard.getApplicationContext(), R.anim.fp_push_right_out);
 			// The old task is cancelled and replaced, because a cancelled TimerTask cannot be
 			// scheduled again; this restarts the 3 s countdown after a manual flip.
-			standard.bannerTask.cancel();
-			standard.bannerFlipper.showPrevious();
-			standard.bannerTask = new FirstPageAutoFlipTask(standard, (byte) 0);
-			standard.bannerTimer.schedule(standard.bannerTask, 3000, 3000);//每隔3秒，自动循环播放其中的View
-			standard.voiceLeft();
+			standard.flipTask.cancel();
+			standard.viewFlipper.showPrevious();
+			standard.flipTask = new FirstPageAutoFlipTask(standard);
+			standard.timer.schedule(standard.flipTask, 3000, 3000);//每隔3秒，自动循环播放其中的View
+			FirstPageActivityStandard.previousPage(standard);
 		} else {//向左滑动，显示下一张
-			standard.bannerFlipper.setInAnimation(standard.getApplicationContext(), R.anim.fp_push_left_in);
-			standard.bannerFlipper.setOutAnimation(standard.getApplicationContext(), R.anim.fp_push_left_out);
-			standard.bannerTask.cancel();
-			standard.bannerFlipper.showNext();
-			standard.bannerTask = new FirstPageAutoFlipTask(standard, (byte) 0);
-			standard.bannerTimer.schedule(standard.bannerTask, 3000, 3000);//每隔3秒，自动循环播放其中的View
-			standard.voiceRight();	
+			standard.viewFlipper.setInAnimation(standard.getApplicationContext(), R.anim.fp_push_left_in);
+			standard.viewFlipper.setOutAnimation(standard.getApplicationContext(), R.anim.fp_push_left_out);
+			standard.flipTask.cancel();
+			standard.viewFlipper.showNext();
+			standard.flipTask = new FirstPageAutoFlipTask(standard);
+			standard.timer.schedule(standard.flipTask, 3000, 3000);//每隔3秒，自动循环播放其中的View
+			FirstPageActivityStandard.nextPage(standard);	
 		}
 		return false;
 	}

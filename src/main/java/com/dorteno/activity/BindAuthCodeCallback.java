@@ -23,7 +23,7 @@ final class BindAuthCodeCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable error) {
+	public final void onFailure(Throwable error) {
 		activity.dismissProgress();
 		activity.changePassLayout.setEnabled(true);
 		activity.anewBindLayout.setEnabled(true);

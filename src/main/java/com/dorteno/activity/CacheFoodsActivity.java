@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorteno.database.ProductDao;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
 
@@ -40,7 +40,7 @@ public class CacheFoodsActivity extends Activity implements View.OnClickListener
 	int selectedIndex = -1;
 
 	void showConfirmDialog(String message) {
-		confirmDialog = Utils.showDialog(this, message,
+		confirmDialog = Utils.showConfirmDialog(this, message,
 				getResources().getString(R.string.determine),
 				getResources().getString(R.string.cancel),
 				new CacheFoodsConfirmListener(this), new CacheFoodsCancelListener(this));
@@ -93,7 +93,7 @@ public class CacheFoodsActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-		ProductItem fav = (ProductItem) foods.get(position);
+		Product fav = (Product) foods.get(position);
 		int productID = fav.getId();
 		Intent intentTip = new Intent(getApplicationContext(),
 				CommodityActivity.class);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dorteno.image.ImageRequest;
 import com.dorteno.image.SmartImageView;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.zsqd61.R;
 
 /**
@@ -33,7 +33,7 @@ final class CacheFoodsAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ProductItem f = (ProductItem)activity.foods.get(position);
+        Product f = (Product)activity.foods.get(position);
         CacheFoodsViewHolder vh;
         // Views are inflated only once per recycled row; the tag holds the holder for reuse.
         if(convertView == null) {
@@ -47,7 +47,7 @@ final class CacheFoodsAdapter extends BaseAdapter {
         } else {
             vh = (CacheFoodsViewHolder)convertView.getTag();
         }
-        vh.picture.setImage(new ImageRequest(f.getImage()), R.drawable.def_icon);
+        vh.picture.loadWithPlaceholder(new ImageRequest(f.getShowPic()), R.drawable.def_icon);
         vh.name.setText(f.getName());
         vh.price.setText("\uFFE5" + f.getPrice());
         vh.specialPrice.setText("\uFFE5" + f.getSpecialPrice());

@@ -56,10 +56,10 @@ public class CallHotlineActivity extends Activity implements View.OnClickListene
 	String getUrl() {
 		String url = "";
 		url = server + "app/v2.3/getcalllists.do"
-				+ "?tenantid=" + Utils.tenantId + "&shopid="
-				+ PreferenceStore.getString("shopid", "") + "&systype=android"
+				+ "?tenantid=" + Utils.channelId + "&shopid="
+				+ PreferenceStore.getString2("shopid", "") + "&systype=android"
 				+ "&curpage=" + 1 + "&pagesize=" + 5 + "&clientid="
-				+ Utils.clientId + "&apivcode=v2.3/";
+				+ Utils.uid + "&apivcode=v2.3/";
 		return url;
 	}
 

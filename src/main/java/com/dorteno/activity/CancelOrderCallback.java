@@ -48,7 +48,7 @@ final class CancelOrderCallback extends JsonCallback
 	}
 
 	@Override
-	public final void onResult(final JSONObject jsonObject) {
+	public final void onJsonResult(final JSONObject jsonObject) {
 		onSuccess(jsonObject);
 	}
 	private final OrderDetailActivity activity;

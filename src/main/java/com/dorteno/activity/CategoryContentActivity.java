@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorteno.model.CategoryStat;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
 import com.dorteno.util.ConfigChecker;
@@ -55,12 +55,12 @@ public class CategoryContentActivity extends Activity implements View.OnClickLis
 		msg.what = 2;
 		
 		DHotelRequestParams pkg = new DHotelRequestParams();
-		pkg.put("advertid", "0");		
-		pkg.put("catid", categoryId);
-		pkg.put("catlevel", catLevel);
-		pkg.put("ordertype", "0");
-		pkg.put("curpage", new StringBuilder(String.valueOf(requestPage)).toString());
-		pkg.put("pagesize", "10");
+		pkg.addParam("advertid", "0");		
+		pkg.addParam("catid", categoryId);
+		pkg.addParam("catlevel", catLevel);
+		pkg.addParam("ordertype", "0");
+		pkg.addParam("curpage", new StringBuilder(String.valueOf(requestPage)).toString());
+		pkg.addParam("pagesize", "10");
 		
 		String categoryLog = "Categoryid = "+ categoryId;
 		Utils.log();
@@ -68,7 +68,7 @@ public class CategoryContentActivity extends Activity implements View.OnClickLis
 		CategoryContentCallback categoryContentCallback = new CategoryContentCallback(this,msg);
 		
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "productlist", pkg, categoryContentCallback);
+			ApiClient.sendRequest(this, "productlist", pkg, categoryContentCallback);
 		} else {
 			loadingLayout.setVisibility(View.GONE);
 			emptyView.setText(getResources().getString(R.string.no_network));
@@ -154,7 +154,7 @@ public class CategoryContentActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-			int productID = ((ProductItem) products.get(position)).getId();
+			int productID = ((Product) products.get(position)).getId();
 			Intent intentTip = new Intent(getApplicationContext(),
 					CommodityActivity.class);
 			Bundle bundle = new Bundle();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorteno.database.ProductDao;
 import com.dorteno.image.ImageRequest;
 import com.dorteno.image.SmartImageView;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.zsqd61.R;
 
 final class CategoryContentAdapter extends BaseAdapter {
@@ -35,7 +35,7 @@ final class CategoryContentAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         CategoryContentViewHolder vh;
-        ProductItem pi = (ProductItem) activity.products.get(position);
+        Product pi = (Product) activity.products.get(position);
         if(convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.home_list_item, parent, false);
             vh = new CategoryContentViewHolder(activity);
@@ -47,7 +47,7 @@ final class CategoryContentAdapter extends BaseAdapter {
         } else {
             vh = (CategoryContentViewHolder)convertView.getTag();
         }
-        vh.picture.setImage(new ImageRequest(pi.getImage()), R.drawable.def_icon);
+        vh.picture.loadWithPlaceholder(new ImageRequest(pi.getShowPic()), R.drawable.def_icon);
         vh.name.setText(pi.getName());
         SpannableString ss = new SpannableString(activity.getResources().getString(R.string.xml_rmb) + pi.getSpecialPrice());
         // Shrinks the two characters just before the last '-'. The index comes from the price

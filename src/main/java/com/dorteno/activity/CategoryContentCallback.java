@@ -2,7 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Message;
 
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.net.JsonCallback;
 import com.dorteno.util.Utils;
 
@@ -38,7 +38,7 @@ final class CategoryContentCallback extends JsonCallback {
                 JSONArray jarray = object.getJSONArray("productlist");
                 for(int i = 0;i < jarray.length(); i++) {
                     JSONObject jsonObj = jarray.getJSONObject(i);
-                    ProductItem product = new ProductItem(jsonObj);
+                    Product product = new Product(jsonObj);
                     activity.products.add(product);
                 }
             }
@@ -55,7 +55,7 @@ final class CategoryContentCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject object) {
+    public final void onJsonResult(JSONObject object) {
         onSuccess(object);
     }
 

@@ -97,9 +97,9 @@ public class ChangePassActivity extends Activity {
 					true);
 			try {
 				String pass = old + ":" + newPass;
-				String seckey = cipher.getSecretKey();
+				String seckey = CryptoUtil.generateSeed();
 				String[] arr = seckey.split("\\|");
-				String tmp = cipher.encrypt(pass, arr[0]);
+				String tmp = cipher.encryptAes(pass, arr[0]);
 				encryptedPass = tmp + arr[1];
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -108,17 +108,17 @@ public class ChangePassActivity extends Activity {
 			prefs = DHotelApplication.getContext().getSharedPreferences("DHotel",
 					MODE_PRIVATE);
 
-			userId = String.valueOf(PreferenceStore.getInt("userid", 0));
-			token = PreferenceStore.getString("token", "");
-			pkg.put("token", token);
-			pkg.put("ptype", "2");
-			pkg.put("aesstr", encryptedPass);
-			pkg.put("userid", userId);
+			userId = String.valueOf(PreferenceStore.getInt2("userid", 0));
+			token = PreferenceStore.getString2("token", "");
+			pkg.addParam("token", token);
+			pkg.addParam("ptype", "2");
+			pkg.addParam("aesstr", encryptedPass);
+			pkg.addParam("userid", userId);
 			
 			ChangePassCallback changePassCallback = new ChangePassCallback(this);
 
 			if (Utils.isNetworkAvailable(this)) {
-				ApiClient.request(
+				ApiClient.sendRequest(
 						DHotelApplication.getContext(), "UPDATEPASS", pkg,
 						changePassCallback);
 			} else {

@@ -48,7 +48,7 @@ final class ChangePassCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject object) {
+    public final void onJsonResult(JSONObject object) {
         onSuccess(object);
     }
 

@@ -20,7 +20,7 @@ final class ClearHistoryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		activity.appList.startAnimation(SearchActivity.hideAnimation);
+		activity.appList.startAnimation(SearchActivity.fadeOutAnimation());
 		activity.appList.setVisibility(8);
 		activity.proList.setVisibility(8);
 		activity.emptyView.setVisibility(8);

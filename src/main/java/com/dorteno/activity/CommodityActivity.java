@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.dorteno.DHotelApplication;
 import com.dorteno.database.ProductDao;
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
 import com.dorteno.util.ConfigChecker;
@@ -189,11 +189,11 @@ AdapterView.OnItemClickListener {
 	/**
 	 * 产品尺码
 	 */
-	List attrList =new ArrayList();
+	List<Map<String,Object>> attrList =new ArrayList<Map<String,Object>>();
 	/**
 	 * 选择产品尺码
 	 */
-	List selectedAttrList = new ArrayList();
+	List<Map<String,Object>> selectedAttrList = new ArrayList<Map<String,Object>>();
 	/**
 	 * 电话号码
 	 */
@@ -248,9 +248,9 @@ AdapterView.OnItemClickListener {
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 20;
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("productid",productId);
-		params.put("attrid", attrId);
-		ApiClient.request(activity, "attrvaluelist",params,new AttrValueCallback(activity,msg,attrName,attrPosition));
+		params.addParam("productid",productId);
+		params.addParam("attrid", attrId);
+		ApiClient.sendRequest(activity, "attrvaluelist",params,new AttrValueCallback(activity,msg,attrName,attrPosition));
 	}
 	
 	/**
@@ -278,18 +278,18 @@ AdapterView.OnItemClickListener {
 		//弹出ProgressDialog
 		progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.get_price), false, false);
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("productid",productId);
-		params.put("attr", attrs);
-		ApiClient.request(this, "attrprice",params,new PriceCallback(this,type));
+		params.addParam("productid",productId);
+		params.addParam("attr", attrs);
+		ApiClient.sendRequest(this, "attrprice",params,new PriceCallback(this,type));
 	}
 	final void addToCart(){
 			// Integer.valueOf throws on an empty or non-numeric count, so callers must check the
 			// input first. onClick does this before it reaches here.
 			product.setMaxNum(Integer.valueOf(commodityInput.getText().toString()));
-			// One branch runs when the product and unit pair is reported by getProduct; otherwise
+			// One branch runs when the product and unit pair is already in the cart; otherwise
 			// the cart entry is updated, replaced or inserted, depending on the unit. A unit of
 			// "-1" means no price id has been resolved, and that entry is updated in place.
-			if(ProductDao.getProduct(product.getId(),product.getUnit())){
+			if(ProductDao.isInShopCar(product.getId(),product.getUnit())){
 				// selectedAttrIds must already be set; a null array here throws.
 				if(selectedAttrIds.length>0){//产品尺码
 					product.setTag("");
@@ -311,7 +311,7 @@ AdapterView.OnItemClickListener {
 					}
 				}
 				else
-				if(ProductDao.removeFromCart(product.getId(),product.getUnit())){
+				if(ProductDao.isNotInShopCar(product.getId(),product.getUnit())){
 					ProductDao.updateCartAndInventory(""+product.getId(), product.getUnit(), product.getInventory(), product.getMaxNum());
 					Toast.makeText(this, getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();	
 				}else if(ProductDao.insert(product)){
@@ -344,7 +344,7 @@ AdapterView.OnItemClickListener {
 	 */
 	final void buyNow(){
 			product.setMaxNum(Integer.valueOf(commodityInput.getText().toString()));
-			if(ProductDao.getProduct(product.getId(),product.getUnit())){
+			if(ProductDao.isInShopCar(product.getId(),product.getUnit())){
 				if(selectedAttrIds.length>0){//产品尺码
 					product.setTag("");
 				}
@@ -358,7 +358,7 @@ AdapterView.OnItemClickListener {
 					ProductDao.updateCart(product);
 				}
 				else
-				if(ProductDao.removeFromCart(product.getId(),product.getUnit())){
+				if(ProductDao.isNotInShopCar(product.getId(),product.getUnit())){
 					ProductDao.updateCartAndInventory(""+product.getId(), product.getUnit(), product.getInventory(), product.getMaxNum());
 					Toast.makeText(this, getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();	
 					buy_goods.setEnabled(true);
@@ -420,7 +420,7 @@ AdapterView.OnItemClickListener {
 			activity.price.setBackgroundResource(R.drawable.saleline);
 			activity.sellnumber.setText(activity.product.getSellNumber()+activity.getApplicationContext().getResources().getString(R.string.a_piece));
 			activity.productinfo.setVisibility(View.GONE);
-			activity.desc_food_content.setText(Html.fromHtml(activity.product.getDescription()));
+			activity.desc_food_content.setText(Html.fromHtml(activity.product.getProductInfo()));
 			activity.title_name.setText(activity.product.getName());
 			activity.title_name.setBackgroundColor(0);
 			activity.callNumMode = activity.product.getCallNumMode();
@@ -434,16 +434,13 @@ AdapterView.OnItemClickListener {
 				activity.callNumView.setText(activity.getResources().getString(R.string.customer_service_phone)+LogoActivity.servicePhone);
 				activity.linCallNum.setOnClickListener(new CallNumClickListener(activity));
 			}
-			activity.merchandisingText = activity.product.getMerchandisingDescription();
+			activity.merchandisingText = activity.product.getRecommendLanguage();
 			if(activity.merchandisingText.equals("")){
 				activity.merchandising_description.setVisibility(View.GONE);
 			}else{
 				activity.merchandising_description.setText(activity.merchandisingText);
 				activity.merchandising_description.setVisibility(View.VISIBLE);
 			}
-			// This call's return value is dropped. The attribute rows below are built from this
-			// activity's attrList, not from this result.
-			activity.product.getAttrList();
 			if(ProductDao.getFavorite(activity.product.getId())>0){//已收藏
 				activity.search_btn.setBackgroundResource(R.drawable.yishoucang);
 			}
@@ -485,7 +482,7 @@ AdapterView.OnItemClickListener {
 				// The cell is built for each small-picture index but loads the big picture at the
 				// same index, so getBigPics() must hold at least as many entries as
 				// getSmallPics().
-				img.setImage(new WebImage((String)activity.product.getBigPics().get(i)), defIcon);
+				img.loadWithPlaceholder(new ImageRequest((String)activity.product.getBigPics().get(i)), defIcon);
 				// With exactly one picture, the container is shifted right by a quarter of the
 				// screen width and centred, so the single tile does not hug the left edge.
 				if(size==1){
@@ -636,10 +633,10 @@ AdapterView.OnItemClickListener {
 			// below, which would otherwise throw on an empty string. Other non-numeric text still
 			// reaches it.
 			if((commodityCount)==null||commodityCount.length()==0||"0".equals(commodityCount)){//数是否为零
-				alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.please_input_count), getResources().getString(R.string.determine), "",new PopupCancelClickListener(this), null);
+				alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.please_input_count), getResources().getString(R.string.determine), "",new PopupCancelClickListener(this), null);
 			}else{
 				if(product.getInventory()<Integer.valueOf(commodityCount)){
-					alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.inventory_can_not_buy), getResources().getString(R.string.determine), "",new PopupConfirmClickListener(this), null);
+					alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.inventory_can_not_buy), getResources().getString(R.string.determine), "",new PopupConfirmClickListener(this), null);
 				}else{
 					if(!allAttrsSelected()&&selectedAttrIds.length>0){//分别判断是否都选中
 						String attrNoSelect="";
@@ -651,7 +648,7 @@ AdapterView.OnItemClickListener {
 						// trailing comma is stripped, which needs attrList to be non-empty. That
 						// holds here because selectedAttrIds.length > 0.
 						attrNoSelect = attrNoSelect.substring(0,attrNoSelect.length()-1);
-						alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.please_select)+attrNoSelect+"!", getResources().getString(R.string.determine), "",new PopupDismissClickListener(this), null);
+						alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.please_select)+attrNoSelect+"!", getResources().getString(R.string.determine), "",new PopupDismissClickListener(this), null);
 					}else{
 						if ("".equals(is_login.trim())) {
 							Utils.showMessage(this, getResources().getString(R.string.is_not_login));
@@ -692,10 +689,10 @@ AdapterView.OnItemClickListener {
 				dismissProgress();
 				String commodityNum=commodityInput.getText().toString();
 				if((commodityNum)==null||commodityNum.length()==0||"0".equals(commodityNum)){//数是否为零
-					alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.please_input_count), getResources().getString(R.string.determine), "",new PopupCloseClickListener(this), null);
+					alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.please_input_count), getResources().getString(R.string.determine), "",new PopupCloseClickListener(this), null);
 				}else{
 					if(product.getInventory()<Integer.valueOf(commodityNum)){
-						alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.inventory_can_not_buy), getResources().getString(R.string.determine), "",new PopupOutsideClickListener(this), null);
+						alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.inventory_can_not_buy), getResources().getString(R.string.determine), "",new PopupOutsideClickListener(this), null);
 					}else{
 						if(!allAttrsSelected()&&selectedAttrIds.length>0){//分别判断是否都选中
 							String attrNoSelect="";
@@ -704,7 +701,7 @@ AdapterView.OnItemClickListener {
 								attrNoSelect+=attr.get("attrname")+",";
 							}
 							attrNoSelect = attrNoSelect.substring(0,attrNoSelect.length()-1);
-							alertDialog=Utils.showAlertDialog(this, getResources().getString(R.string.please_select)+attrNoSelect+"!", getResources().getString(R.string.determine), "",new PopupDoneClickListener(this), null);
+							alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.please_select)+attrNoSelect+"!", getResources().getString(R.string.determine), "",new PopupDoneClickListener(this), null);
 						}else{
 							String addLabel = getResources().getString(R.string.please_select);
 							String addLabelEncode = URLEncoder.encode(addLabel);
@@ -768,7 +765,7 @@ AdapterView.OnItemClickListener {
 			break;
 		case R.id.right_btn:
 				((DHotelApplication)getApplication()).counter=0;
-				new SharePopup(this, v);
+				new ShareClickTask(this, v);
 			break;		}
 	}
 
@@ -894,9 +891,9 @@ AdapterView.OnItemClickListener {
 			msg.what = 20;
 			// 调用webservice
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.put("productid",id);
-			params.put("attr", "");
-			ApiClient.request(this,"showproductinfo",params, new ProductInfoCallback(this,msg));
+			params.addParam("productid",id);
+			params.addParam("attr", "");
+			ApiClient.sendRequest(this,"showproductinfo",params, new ProductInfoCallback(this,msg));
 	}
 	
 	@Override

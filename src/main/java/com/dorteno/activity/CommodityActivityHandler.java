@@ -28,19 +28,19 @@ final class CommodityActivityHandler extends Handler {
 		// 1003 from a scheduled count bump.
 		switch (msg.what) {	
 		case 19:
-			activity.shareButton.setEnabled(true);
-			activity.loadingLayout.setVisibility(View.GONE);
-			activity.onProductLoaded();
+			activity.right_btn.setEnabled(true);
+			activity.theme_loading_layout.setVisibility(View.GONE);
+			CommodityActivity.showProductInfo(activity);
 			break;
 		case 20:
-            activity.loadingLayout.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.theme_loading_layout.setVisibility(View.GONE);
+            activity.empty_text.setVisibility(View.VISIBLE);
 			break;
 		case 21:
 			if (ProductDao.removeFavorite(activity.product.getId())) {
 				Toast.makeText(DHotelApplication.getContext(),
 						activity.getResources().getString(R.string.cancel_favorite_success), Toast.LENGTH_SHORT).show();
-				activity.favoriteButton.setBackgroundResource(R.drawable.shoucang);
+				activity.search_btn.setBackgroundResource(R.drawable.shoucang);
 			} else
 				Toast.makeText(DHotelApplication.getContext(),
 						activity.getResources().getString(R.string.cancel_favorite_fail), Toast.LENGTH_SHORT).show();
@@ -62,29 +62,29 @@ final class CommodityActivityHandler extends Handler {
 				Map<String, String> getObject = (Map<String, String>) activity.selectedAttrList.get(0).get("viewCall");
 				String title = getObject.get("title").toString();
 				//创建属性面板
-				activity.showAttrDialog(items, title);
+				CommodityActivity.showAttrDialog(activity, items, title);
 			}
 			// The progress is closed and the attribute state refreshed even when the list is
 			// empty.
 			activity.dismissProgress();
-			activity.refreshAttrState();
+			CommodityActivity.enableAttrItems(activity);
 			break;
 		case 24:
 			activity.dismissProgress();
 			Toast.makeText(DHotelApplication.getContext(),
 					activity.getResources().getString(R.string.get_attr_fail), Toast.LENGTH_SHORT).show();
-			activity.refreshAttrState();
+			CommodityActivity.enableAttrItems(activity);
 			break;
 		case 100: // 主动滚动
 			// Moves the cover flow one position past the current selection.
-			activity.currentIndex = activity.coverFlow.getSelectedItemPosition() + 1;
-			activity.coverFlow.setSelection(activity.currentIndex);
+			activity.currentIndex = activity.cv.getSelectedItemPosition() + 1;
+			activity.cv.setSelection(activity.currentIndex);
 			break;
 		case 1001:
 			Toast.makeText(DHotelApplication.getContext(),
 					activity.getResources().getString(R.string.cancel_favorite_success), Toast.LENGTH_SHORT).show();
-			ProductDao.isInShopCar(activity.product.getId(), activity.product.getMinNum());
-			activity.favoriteButton.setBackgroundResource(R.drawable.yishoucang);
+			ProductDao.isInShopCar(activity.product.getId(), activity.product.getUnit());
+			activity.search_btn.setBackgroundResource(R.drawable.yishoucang);
 			break;
 		case 1002:
 			Toast.makeText(DHotelApplication.getContext(),
@@ -94,8 +94,8 @@ final class CommodityActivityHandler extends Handler {
 			// Drops any queued duplicates so that only one increment happens per batch.
 			activity.handler.removeMessages(1003);
 			// Throws if the field is empty or holds something other than an integer.
-			int num = Integer.valueOf(activity.countInput.getText().toString());
-			activity.countInput.setText(String.valueOf(num + 1));
+			int num = Integer.valueOf(activity.commodityInput.getText().toString());
+			activity.commodityInput.setText(String.valueOf(num + 1));
 			break;
 		}
 	}

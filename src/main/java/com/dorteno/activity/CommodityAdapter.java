@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.model.Product;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
@@ -75,7 +75,7 @@ final class CommodityAdapter extends BaseAdapter
         Integer integer = Integer.valueOf(R.drawable.def_icon);
         String state = (new StringBuilder(String.valueOf(product.getShowPic()))).append("   图片链接地址").toString();
         Utils.log();
-        holder.image.setImage(new WebImage(product.getShowPic()), integer);
+        holder.image.loadWithPlaceholder(new ImageRequest(product.getShowPic()), integer);
         String state1 = (new StringBuilder(String.valueOf(product.getShowPic()))).toString();
         Utils.log();
         holder.productName.setText(product.getName());

@@ -47,14 +47,14 @@ public class CommodityCategoryActivity extends Activity implements View.OnClickL
 	
 	final void loadCategories(int requestPage) {
 		DHotelRequestParams pkg = new DHotelRequestParams();
-		pkg.put("curpage",
+		pkg.addParam("curpage",
 				new StringBuilder(String.valueOf(requestPage)).toString());
-		pkg.put("pagesize", "5000");
+		pkg.addParam("pagesize", "5000");
 		final Message msg = new Message();
 		msg.what = 2;
 		CommodityCategoryCallback commodityCategoryCallback = new CommodityCategoryCallback(this,msg);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "categorylist", pkg,
+			ApiClient.sendRequest(this, "categorylist", pkg,
 					commodityCategoryCallback);
 		} else {
 			loadingLayout.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ final class CommodityCategoryCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onSuccessCached(JSONObject paramJSONObject) {
+	public final void onJsonResult(JSONObject paramJSONObject) {
 		onSuccess(paramJSONObject);
 	}
 }

@@ -23,14 +23,14 @@ final class CommodityDetailChromeClient extends WebChromeClient {
 		this.activity.setProgress(paramInt * 100);
 		ProgressBar localProgressBar = (ProgressBar) this.activity.findViewById(R.id.loadingProgress);
 		if (paramInt == 100) {
-			localProgressBar.setAnimation(CommodityDetailActivity.fadeOutAnimation());
+			localProgressBar.setAnimation(CommodityDetailActivity.createFadeOutAnimation());
 			Message localMessage = this.activity.handler.obtainMessage();
 			localMessage.what = 1;
 			localMessage.obj = localProgressBar;
 			// The 995 ms delay lets the fade-out run before the bar is set to GONE by the handler.
 			this.activity.handler.sendMessageDelayed(localMessage, 995L);
 		} else if (paramInt == 0) {
-			localProgressBar.setAnimation(CommodityDetailActivity.fadeInAnimation());
+			localProgressBar.setAnimation(CommodityDetailActivity.createScaleInAnimation());
 			// 0 is View.VISIBLE.
 			localProgressBar.setVisibility(0);
 		}

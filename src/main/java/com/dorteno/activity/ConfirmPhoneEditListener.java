@@ -25,7 +25,7 @@ final class ConfirmPhoneEditListener implements View.OnClickListener
 		// 确定的点击事件处理
 		final EditText reiceiverEdit = (EditText) activity.dialog.findViewById(R.id.editText);
 		// Payment is started before the number is saved, using the edited text.
-		activity.selectPayState(reiceiverEdit.getText().toString(), codes, payType);
+		OrderDetailActivity.startTftPay(activity, reiceiverEdit.getText().toString(), codes, payType);
 		// This compares references, not contents, so the number is rewritten even when the text is
 		// unchanged.
 		if (originalPhone != reiceiverEdit.getText().toString()) {

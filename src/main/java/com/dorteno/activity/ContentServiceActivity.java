@@ -89,14 +89,14 @@ public class ContentServiceActivity extends Activity {
 		msg.what = 2;
 
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("infotypecode", infocode);
-		params.put("systype", systype);
+		params.addParam("infotypecode", infocode);
+		params.addParam("systype", systype);
 		
 		ContentServiceCallback callback = new ContentServiceCallback(this, msg);
 		 // With no network the request is skipped and only a log call runs, so no message reaches
 		 // the handler and the loading layout is not changed here.
 		 if(Utils.isNetworkAvailable(this)){
-			ApiClient.request(this, "getcorpInfodetail", params, callback);
+			ApiClient.sendRequest(this, "getcorpInfodetail", params, callback);
 	    }else{
 	    	Utils.log();
 	    }

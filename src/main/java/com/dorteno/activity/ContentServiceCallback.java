@@ -60,7 +60,7 @@ final class ContentServiceCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onSuccessCached(JSONObject paramJSONObject) {
+	public final void onJsonResult(JSONObject paramJSONObject) {
 		onSuccess(paramJSONObject);
 	}
 }

@@ -32,7 +32,7 @@ final class ContentServiceHandler extends Handler {
 			Integer localInteger = Integer.valueOf(R.drawable.def_icon);
 			// The image load starts even when the picture address is empty; visibility is decided
 			// afterwards.
-			activity.image.loadImage(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
+			activity.image.loadWithPlaceholder(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
 			// Both empty: the whole content area is replaced by the empty view, which keeps its
 			// existing text.
 			if ((localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {

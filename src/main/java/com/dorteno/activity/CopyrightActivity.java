@@ -82,11 +82,11 @@ public class CopyrightActivity extends Activity {
 
 		DHotelRequestParams params = new DHotelRequestParams();
 		// Only infoid is sent; the platform and system values read just above go nowhere.
-		params.put("infoid", infoId);
+		params.addParam("infoid", infoId);
 	
 		CopyrightCallback callback = new CopyrightCallback(this, msg);
 		 if(Utils.isNetworkAvailable(this)){
-			ApiClient.request(this, "getDydInfo", params, callback);
+			ApiClient.sendRequest(this, "getDydInfo", params, callback);
 	    }else{
 	    	// Unlike the service page, the user is told the network is down, but no handler
 	    	// message is sent either.

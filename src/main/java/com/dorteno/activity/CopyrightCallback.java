@@ -58,7 +58,7 @@ final class CopyrightCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onSuccessCached(JSONObject paramJSONObject) {
+	public final void onJsonResult(JSONObject paramJSONObject) {
 		onSuccess(paramJSONObject);
 	}
 }

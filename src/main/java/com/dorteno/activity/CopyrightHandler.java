@@ -31,7 +31,7 @@ final class CopyrightHandler extends Handler {
 			// The HTML intro is rendered as styled text in a TextView, not a WebView.
 			activity.contentView.setText(Html.fromHtml(localInfoBrief.getInfoIntro()));
 			Integer localInteger = Integer.valueOf(R.drawable.def_icon);
-			activity.image.loadImage(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
+			activity.image.loadWithPlaceholder(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
 			// Hides the image right after starting its load, so the later image-hiding branches
 			// only repeat this.
 			activity.image.setVisibility(8);

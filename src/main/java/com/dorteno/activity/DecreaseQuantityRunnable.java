@@ -11,15 +11,15 @@ final class DecreaseQuantityRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.countInput.clearFocus();
+		activity.commodityInput.clearFocus();
 		int num = 0;
-		if (activity.countInput.getText().toString().length() == 0) {
-			activity.countInput.setText(String.valueOf(1));
+		if (activity.commodityInput.getText().toString().length() == 0) {
+			activity.commodityInput.setText(String.valueOf(1));
 		} else {
-			num = Integer.valueOf(activity.countInput.getText().toString());
+			num = Integer.valueOf(activity.commodityInput.getText().toString());
 			if (num > 1) {
 				num -= 1;
-				activity.countInput.setText(String.valueOf(num));
+				activity.commodityInput.setText(String.valueOf(num));
 			}
 		}
 		activity.handler.postDelayed(this, 100); 

@@ -62,7 +62,7 @@ final class DeleteAddressResponseCallback extends JsonCallback
 	}// end method
 
 	@Override
-	public final void onResponse(JSONObject response)
+	public final void onJsonResult(JSONObject response)
 	{
 		onSuccess(response);
 	}// end method

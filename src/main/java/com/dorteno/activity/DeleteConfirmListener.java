@@ -29,7 +29,7 @@ final class DeleteConfirmListener implements View.OnClickListener
 			longClickListener.adapter.activity.deleteOrder(String.valueOf(longClickListener.adapter.activity.selectedOrder.getOrderCode()),
 					longClickListener.adapter.activity.selectedOrder);
 		} else {
-			longClickListener.adapter.activity.dialog = Utils.showDialog(longClickListener.adapter.activity, longClickListener.adapter.activity.getString(R.string.order_fail)
+			longClickListener.adapter.activity.dialog = Utils.showConfirmDialog(longClickListener.adapter.activity, longClickListener.adapter.activity.getString(R.string.order_fail)
 					, longClickListener.adapter.activity.getString(R.string.determine), "", new DeleteFailConfirmListener(this), null);
 		}
 	}

@@ -102,14 +102,14 @@ public class FeedActivity extends Activity implements View.OnClickListener{
 				userid =Integer.valueOf(userId).toString();
 				Utils.log();	
 				
-				params.put("userid", userid);
+				params.addParam("userid", userid);
 				// The address field is sent as the server's "title" and the content as "memo".
-				params.put("title", maddresss1);
-				params.put("memo", mcontent1);
-				params.put("token", token);
+				params.addParam("title", maddresss1);
+				params.addParam("memo", mcontent1);
+				params.addParam("token", token);
 				FeedCallback callback = new FeedCallback(this, msg);
 				if(Utils.isNetworkAvailable(this)){
-					ApiClient.request(this, "saveleaveword", params, callback);
+					ApiClient.sendRequest(this, "saveleaveword", params, callback);
 				    // The progress dialog is created only on the network path; the handler must
 				    // guard dismissing it because the offline path leaves it null on the first
 				    // submit.

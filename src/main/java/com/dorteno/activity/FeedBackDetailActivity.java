@@ -109,15 +109,15 @@ public class FeedBackDetailActivity extends Activity implements View.OnClickList
 				token=PreferenceStore.getString2("token", "");
 				userId = PreferenceStore.getInt2("userid", 0);
 
-				params.put("token", token);
-				params.put("userid", userId+"");
-				params.put("infoid", infoId+"");
+				params.addParam("token", token);
+				params.addParam("userid", userId+"");
+				params.addParam("infoid", infoId+"");
 
 				FeedBackDetailCallback detialCallback = new FeedBackDetailCallback(this, msg);
 					
 					// The request is sent with no network check; message 100 carries the reply to
 					// FeedBackDetailHandler.
-					ApiClient.request(this, "showleaveword", params, detialCallback);
+					ApiClient.sendRequest(this, "showleaveword", params, detialCallback);
 
 		}
 		gohomeButton.setOnClickListener(this);

@@ -44,7 +44,7 @@ final class FeedBackDetailCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onSuccessCached(JSONObject paramJSONObject) {
+	public final void onJsonResult(JSONObject paramJSONObject) {
 		onSuccess(paramJSONObject);
 	}
 }

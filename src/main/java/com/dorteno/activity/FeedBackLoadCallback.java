@@ -24,7 +24,7 @@ final class FeedBackLoadCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable error) {
+	public final void onFailure(Throwable error) {
 		// The message keeps the what it was given, which the handler treats as failure.
 		activity.messageHandler.sendMessage(message);
 	}

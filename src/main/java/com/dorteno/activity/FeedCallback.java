@@ -48,7 +48,7 @@ final class FeedCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onSuccessCached(JSONObject paramJSONObject) {
+	public final void onJsonResult(JSONObject paramJSONObject) {
 		onSuccess(paramJSONObject);
 	}
 }

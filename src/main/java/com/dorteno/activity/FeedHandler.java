@@ -30,7 +30,7 @@ final class FeedHandler extends Handler {
 				}
 				this.activity.progressDialog.dismiss();
 				String str = this.activity.getResources().getString(R.string.thank_for_message);
-				this.activity.alertDialog = Utils.showDialog(this.activity, str, "",
+				this.activity.alertDialog = Utils.showConfirmDialog(this.activity, str, "",
 						this.activity.getResources().getString(R.string.i_know), null, new FeedInfoClickListener(this));
 				// Closing the thank-you dialog, by button or otherwise, sets the result and
 				// finishes the activity.

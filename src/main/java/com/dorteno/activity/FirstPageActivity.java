@@ -111,7 +111,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 
 		bannerFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		pageControl = (PageControlView) findViewById(R.id.list_line_pageControl);
-		pageControl.setIndicatorResources(R.drawable.circle_011, R.drawable.circle_021);
+		pageControl.setIndicatorImages(R.drawable.circle_011, R.drawable.circle_021);
 		flipperText = (TextView) findViewById(R.id.flipperText);
 
 		loadingLayout = (LinearLayout) findViewById(R.id.theme_loading_layout);
@@ -170,7 +170,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 			appLogoImage.setVisibility(View.VISIBLE);
 			
 			Integer defaultImageId = R.drawable.idian;
-			appLogoImage.setImage(new ImageRequest(
+			appLogoImage.loadWithPlaceholder(new ImageRequest(
 					PreferenceStore.getString2("applogourl", "")), defaultImageId);
 		}
 
@@ -215,7 +215,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 		// When there is no network, only a toast is shown. The loading layout made visible by the
 		// caller stays visible.
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"getfsgglist", params, callback);
 		} else {
 			Toast.makeText(DHotelApplication.getContext(),
@@ -229,7 +229,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 		for (int i = 0; i < activity.bannerList.size(); i++) {
 			SmartImageView imageView = new SmartImageView(activity);
 			Integer defaultImageId = R.drawable.def_icon;
-			imageView.setImage(new ImageRequest(((Map) activity.bannerList.get(i))
+			imageView.loadWithPlaceholder(new ImageRequest(((Map) activity.bannerList.get(i))
 					.get("showpic").toString()), defaultImageId);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The caption always shows the first banner's title, matching currentIndex 0 after a
@@ -280,7 +280,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 				layoutParams.height = itemHeight;
 				evenHeightLayout.setLayoutParams(layoutParams);
 				firstItem.setTag(Integer.valueOf(index));
-				firstImage.setImage(new ImageRequest(((Map) activity.popularList
+				firstImage.loadWithPlaceholder(new ImageRequest(((Map) activity.popularList
 						.get(index)).get("showpic").toString()), defaultImageId);
 				firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				firstName.setText(((Map) activity.popularList.get(index))
@@ -294,7 +294,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 					TextView secondName = (TextView) secondItem
 							.findViewById(R.id.popularizeName2);
 					secondItem.setTag(Integer.valueOf(index + 1));
-					secondImage.setImage(new ImageRequest(((Map) activity.popularList
+					secondImage.loadWithPlaceholder(new ImageRequest(((Map) activity.popularList
 							.get(index + 1)).get("showpic").toString()),
 							defaultImageId);
 					secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -322,12 +322,12 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 					TextView firstName = (TextView) firstItem
 							.findViewById(R.id.popularizeName);
 					firstItem.setTag(Integer.valueOf(index));
-					firstImage.setImage(new ImageRequest(((Map) activity.popularList
+					firstImage.loadWithPlaceholder(new ImageRequest(((Map) activity.popularList
 							.get(index)).get("showpic").toString()), defaultImageId);
 					firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					// The same image is requested a second time, without a default drawable, on
 					// odd rows.
-					firstImage.setImage(new ImageRequest(((Map) activity.popularList
+					firstImage.load(new ImageRequest(((Map) activity.popularList
 							.get(index)).get("showpic").toString()));
 					firstName.setText(((Map) activity.popularList.get(index))
 							.get("title").toString());
@@ -340,7 +340,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 						TextView secondName = (TextView) secondItem
 								.findViewById(R.id.popularizeName2);
 						secondItem.setTag(Integer.valueOf(index + 1));
-						secondImage.setImage(new ImageRequest(((Map) activity.popularList
+						secondImage.loadWithPlaceholder(new ImageRequest(((Map) activity.popularList
 								.get(index + 1)).get("showpic").toString()),
 								defaultImageId);
 						secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -395,7 +395,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 				Map map = (Map) activity.listItems.get(i);
 				itemTitle.setText(map.get("title").toString());
 				itemDescribe.setText(map.get("title2").toString());
-				titleImage.setImage(new ImageRequest(map.get("showpic").toString()),
+				titleImage.loadWithPlaceholder(new ImageRequest(map.get("showpic").toString()),
 						defaultImageId);
 				// "listData" is optional. Without it, every detail slot keeps its layout's default
 				// visibility.
@@ -419,7 +419,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 										.toString());
 								// The picture always comes from the first entry of listData, which
 								// need not be the entry whose tag was just set.
-								detailImage.setImage(new ImageRequest(firstEntry.get(
+								detailImage.loadWithPlaceholder(new ImageRequest(firstEntry.get(
 										"showpic").toString()), defaultImageId);
 							} else {
 								// Non-picture entries fill detail slots in order. Only four slots

@@ -64,7 +64,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 	 * Each list entry is a Map read by key: "showpic" for banners, and "showpic", "title", "tid"
 	 * and "ggtype" for products. A missing key throws a NullPointerException on toString().
 	 */
-	List advertList = new ArrayList();
+	List<Map<String, Object>> advertList = new ArrayList<Map<String, Object>>();
 	List productList = new ArrayList();
 	Timer timer = new Timer();
 	TimerTask flipTask = new FirstPageAutoFlipTask(this);
@@ -127,7 +127,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 			titleView.setVisibility(View.GONE);  
 			applogoImage.setVisibility(View.VISIBLE);
 			Integer defaultIcon = R.drawable.idian;
-			applogoImage.a(new ImageRequest(PreferenceStore.getString2("applogourl", "")), defaultIcon);
+			applogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString2("applogourl", "")), defaultIcon);
 		}
 		rightButton.setVisibility(View.VISIBLE);
 		homeButton.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 
 		// With no network the loading layout stays as it is, because no request is sent.
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(), "getgglist.do", params, listener);
+			ApiClient.sendRequest(DHotelApplication.getContext(), "getgglist.do", params, listener);
 		} else {
 			Toast.makeText(
 					DHotelApplication.getContext(),
@@ -184,7 +184,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 		for (int i = 0; i < standard.advertList.size(); i++) {
 			SmartImageView imageView = new SmartImageView(standard);
 			Integer defaultIcon = R.drawable.def_icon;
-			imageView.a(new ImageRequest(((Map) standard.advertList.get(i)).get("showpic").toString()), defaultIcon);
+			imageView.loadWithPlaceholder(new ImageRequest(((Map) standard.advertList.get(i)).get("showpic").toString()), defaultIcon);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			Display display = standard.getWindowManager().getDefaultDisplay();
 			standard.getWindowManager();
@@ -212,7 +212,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 				SmartImageView firstImage = (SmartImageView) firstLayout.findViewById(R.id.popularizeImage);
 				TextView firstName = (TextView) firstLayout.findViewById(R.id.popularizeName);
 				firstLayout.setTag(Integer.valueOf(i));
-				firstImage.a(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
+				firstImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
 				firstName.setText(((Map) standard.productList.get(i)).get("title").toString());
 				firstLayout.setOnClickListener(standard);
 				if (i + 1 < standard.productList.size()) {
@@ -220,7 +220,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 					SmartImageView secondImage = (SmartImageView) secondLayout.findViewById(R.id.popularizeImage2);
 					TextView secondName = (TextView) secondLayout.findViewById(R.id.popularizeName2);
 					secondLayout.setTag(Integer.valueOf(i + 1));
-					secondImage.a(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
+					secondImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
 					secondName.setText(((Map) standard.productList.get(i + 1)).get("title").toString());
 					secondLayout.setOnClickListener(standard);
 					// Together with the loop's i++, this moves past both products in the first
@@ -233,21 +233,21 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 				SmartImageView firstImage = (SmartImageView) firstLayout.findViewById(R.id.popularizeImage);
 				TextView firstName = (TextView) firstLayout.findViewById(R.id.popularizeName);
 				firstLayout.setTag(Integer.valueOf(i));
-				firstImage.a(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
+				firstImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
 				firstName.setText(((Map) standard.productList.get(i)).get("title").toString());
 				firstLayout.setOnClickListener(standard);
 				LinearLayout secondLayout = (LinearLayout) itemLayout.findViewById(R.id.popularizeLin2);
 				SmartImageView secondImage = (SmartImageView) secondLayout.findViewById(R.id.popularizeImage2);
 				TextView secondName = (TextView) secondLayout.findViewById(R.id.popularizeName2);
 				secondLayout.setTag(Integer.valueOf(i + 1));
-				secondImage.a(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
+				secondImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
 				secondName.setText(((Map) standard.productList.get(i + 1)).get("title").toString());
 				secondLayout.setOnClickListener(standard);
 				LinearLayout thirdLayout = (LinearLayout) itemLayout.findViewById(R.id.popularizeLin3);
 				SmartImageView thirdImage = (SmartImageView) thirdLayout.findViewById(R.id.popularizeImage3);
 				TextView thirdName = (TextView) thirdLayout.findViewById(R.id.popularizeName3);
 				thirdLayout.setTag(Integer.valueOf(i + 2));
-				thirdImage.a(new ImageRequest(((Map) standard.productList.get(i + 2)).get("showpic").toString()), defaultIcon);
+				thirdImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i + 2)).get("showpic").toString()), defaultIcon);
 				thirdName.setText(((Map) standard.productList.get(i + 2)).get("title").toString());
 				thirdLayout.setOnClickListener(standard);
 				// Skips the two extra items this row used. The loop's i++ moves on to the next
@@ -259,14 +259,14 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 				SmartImageView firstImage = (SmartImageView) firstLayout.findViewById(R.id.popularizeImage);
 				TextView firstName = (TextView) firstLayout.findViewById(R.id.popularizeName);
 				firstLayout.setTag(Integer.valueOf(i));
-				firstImage.a(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
+				firstImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
 				firstName.setText(((Map) standard.productList.get(i)).get("title").toString());
 				firstLayout.setOnClickListener(standard);
 				LinearLayout secondLayout = (LinearLayout) itemLayout.findViewById(R.id.popularizeLin2);
 				SmartImageView secondImage = (SmartImageView) secondLayout.findViewById(R.id.popularizeImage2);
 				TextView secondName = (TextView) secondLayout.findViewById(R.id.popularizeName2);
 				secondLayout.setTag(Integer.valueOf(i + 1));
-				secondImage.a(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
+				secondImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i + 1)).get("showpic").toString()), defaultIcon);
 				secondName.setText(((Map) standard.productList.get(i + 1)).get("title").toString());
 				secondLayout.setOnClickListener(standard);
 				i++;
@@ -276,7 +276,7 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 				SmartImageView firstImage = (SmartImageView) firstLayout.findViewById(R.id.popularizeImage);
 				TextView firstName = (TextView) firstLayout.findViewById(R.id.popularizeName);
 				firstLayout.setTag(Integer.valueOf(i));
-				firstImage.a(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
+				firstImage.loadWithPlaceholder(new ImageRequest(((Map) standard.productList.get(i)).get("showpic").toString()), defaultIcon);
 				firstName.setText(((Map) standard.productList.get(i)).get("title").toString());
 				firstLayout.setOnClickListener(standard);
 				standard.xiaotuLayout.addView(itemLayout);

@@ -22,10 +22,10 @@ final class FirstPageFlipHandler extends Handler {
     public void handleMessage(Message msg) {
         if ((msg.what == 0)) {
             activity.flipHandler.removeMessages(0);
-            activity.flipper.setInAnimation(activity.getApplicationContext(), R.anim.fp_push_left_in);
-            activity.flipper.setOutAnimation(activity.getApplicationContext(), R.anim.fp_push_left_out);
-            activity.flipper.showNext();
-            activity.scheduleAutoFlip();
+            activity.viewFlipper.setInAnimation(activity.getApplicationContext(), R.anim.fp_push_left_in);
+            activity.viewFlipper.setOutAnimation(activity.getApplicationContext(), R.anim.fp_push_left_out);
+            activity.viewFlipper.showNext();
+            FirstPageActivityStandard.nextPage(activity);
         }
 
     }

@@ -41,7 +41,7 @@ final class FirstPageGestureListener
             // right after the manual one.
             activity.bannerTimer.schedule(activity.bannerTask, 3000L, 3000L);
             // Called after showPrevious so the indicator tracks the flipper.
-            activity.changeIndicatorMinus();
+            FirstPageActivity.showPreviousBanner(activity);
         } else {
             activity.bannerFlipper.setInAnimation(activity.getApplicationContext(), R.anim.fp_push_left_in);
             activity.bannerFlipper.setOutAnimation(activity.getApplicationContext(), R.anim.fp_push_left_out);
@@ -49,7 +49,7 @@ final class FirstPageGestureListener
             activity.bannerFlipper.showNext();
             activity.bannerTask = new AutoFlipTask(activity, (byte) 0);
             activity.bannerTimer.schedule(activity.bannerTask, 3000L, 3000L);
-            activity.changeIndicatorAdd();
+            FirstPageActivity.showNextBanner(activity);
         }
         return false;
     }

@@ -22,12 +22,12 @@ final class FirstPageHandler extends Handler {
 		case 100:
 			// Drops queued duplicates so the banner and menus are built only once per batch.
 			this.activity.handler.removeMessages(100);
-			this.activity.updateBanner();
+			FirstPageActivity.showBanners(this.activity);
 			// Page indicator count must match bannerList size before resetting to the first page.
 			this.activity.pageControl.setPageCount(this.activity.bannerList.size());
 			this.activity.pageControl.setCurrentPage(0);
-			this.activity.updateHorizontalMenuList();
-			this.activity.initTitleMenu();
+			FirstPageActivity.showPopularItems(this.activity);
+			FirstPageActivity.showListItems(this.activity);
 			this.activity.loadingLayout.setVisibility(8);
 			this.activity.noContentLayout.setVisibility(8);
 			break;

@@ -73,11 +73,11 @@ public class ForgotPassActivity extends Activity {
 			}
 
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.add("username", userName);
+			params.addParam("username", userName);
 
 			ForgotPassCallback listener = new ForgotPassCallback(this);
 			if (Utils.isNetworkAvailable(this)) {
-				ApiClient.request(this, "getPass", params, listener);
+				ApiClient.sendRequest(this, "getPass", params, listener);
 
 			} else {
 				// Without a network, the dialog and button are reset here because no callback will

@@ -62,7 +62,7 @@ final class ForgotPassCallback extends JsonCallback {
 
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onJsonResult(JSONObject jsonobject) {
         onSuccess(jsonobject);
     }
 }

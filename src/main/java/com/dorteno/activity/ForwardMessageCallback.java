@@ -21,7 +21,7 @@ final class ForwardMessageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable e) {
+	public final void onFailure(Throwable e) {
 		activity.messageHandler.sendMessage(message);
 	}
 
@@ -29,10 +29,10 @@ final class ForwardMessageCallback extends JsonCallback {
 	public final void onSuccess(JSONObject json) {
 		try {
 			String content = json.toString();
-			Utils.logDebug();
+			Utils.log();
 			// On success the message is not sent here; the response is handled by the activity
 			// instead.
-			LogoActivity.access$1600(activity, json);
+			LogoActivity.parseInitResult(activity, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.messageHandler.sendMessage(message);
@@ -40,7 +40,7 @@ final class ForwardMessageCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onJsonResult(JSONObject json) {
 		onSuccess(json);
 		
 	}

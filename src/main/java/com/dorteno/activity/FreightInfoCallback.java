@@ -65,7 +65,7 @@ final class FreightInfoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

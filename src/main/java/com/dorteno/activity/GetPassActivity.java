@@ -82,13 +82,13 @@ public class GetPassActivity extends Activity {
 			}
 			
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.add("answer", encodedAnswer);
-			params.add("username", username);
-			params.add("userid", userId);
+			params.addParam("answer", encodedAnswer);
+			params.addParam("username", username);
+			params.addParam("userid", userId);
 			
 			GetPassCallback listener = new GetPassCallback(this);
 			if (Utils.isNetworkAvailable(this)) {
-				ApiClient.request(DHotelApplication.getContext(), "ANSWERISRIGHI", params, listener);
+				ApiClient.sendRequest(DHotelApplication.getContext(), "ANSWERISRIGHI", params, listener);
 			} else {
 				// When offline, the button and dialog are restored here, because no callback will
 				// run.

@@ -38,7 +38,7 @@ final class GetPassCallback extends JsonCallback {
 
                 Intent intent = new Intent();
                 intent.putExtra("userid", object.get("userid").toString());
-                intent.putExtra("username", activity.userName);
+                intent.putExtra("username", activity.username);
                 intent.setClass(DHotelApplication.getContext(),
                         SetNewPassActivity.class);
                 activity.finish();
@@ -58,7 +58,7 @@ final class GetPassCallback extends JsonCallback {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onJsonResult(JSONObject jsonobject) {
         onSuccess(jsonobject);
     }
 

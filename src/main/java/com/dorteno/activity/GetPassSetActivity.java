@@ -74,11 +74,11 @@ public class GetPassSetActivity extends Activity {
 					getResources().getString(R.string.is_submiting), true);
 
 			try {
-				// getKey() returns two parts separated by '|'. The first is the encryption key,
+				// generateSeed() returns two parts separated by '|'. The first is the encryption key,
 				// and the second is appended to the ciphertext.
-				String[] key = cryptoUtil.getKey().split("\\|");
+				String[] key = CryptoUtil.generateSeed().split("\\|");
 
-				encryptedPass = cryptoUtil.encrypt(currentPass, key[0]) + key[1];
+				encryptedPass = cryptoUtil.encryptAes(currentPass, key[0]) + key[1];
 
 				question = URLEncoder.encode(question, "UTF-8");
 				answer = URLEncoder.encode(answer, "UTF-8");
@@ -91,15 +91,15 @@ public class GetPassSetActivity extends Activity {
 			// is sent empty.
 			userId = String.valueOf(PreferenceStore.getInt2("userid", 0));
 			token = PreferenceStore.getString2("token", "");
-			params.add("aesstr", encryptedPass);
-			params.add("question", question);
-			params.add("answer", answer);
-			params.add("userid", userId);
-			params.add("token", token);
+			params.addParam("aesstr", encryptedPass);
+			params.addParam("question", question);
+			params.addParam("answer", answer);
+			params.addParam("userid", userId);
+			params.addParam("token", token);
 
 			GetPassSetCallback listener = new GetPassSetCallback(this);
 			if (Utils.isNetworkAvailable(this)) {
-				ApiClient.request(DHotelApplication.getContext(), "GetPassSet", params, listener);
+				ApiClient.sendRequest(DHotelApplication.getContext(), "GetPassSet", params, listener);
 			} else {
 				progressDialog.dismiss();
 				submitButton.setEnabled(true);

@@ -59,7 +59,7 @@ final class GetPassSetCallback extends JsonCallback {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onJsonResult(JSONObject jsonobject) {
         onSuccess(jsonobject);
     }
 

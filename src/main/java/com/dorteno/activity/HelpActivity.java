@@ -94,14 +94,14 @@ public class HelpActivity extends Activity {
 		message.what = 2;
 
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("infoid", HelpActivity.infoId);
+		params.addParam("infoid", HelpActivity.infoId);
 
 		HelpDataCallback listener = new HelpDataCallback(this,
 				message);
 
 		// With no network, the loading view is left as it is, because no request is made.
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "getDydInfo", params, listener);
+			ApiClient.sendRequest(this, "getDydInfo", params, listener);
 		} else {
 			Toast.makeText(
 					this
@@ -110,7 +110,7 @@ public class HelpActivity extends Activity {
 							R.string.check_the_network),
 							Toast.LENGTH_SHORT).show();
 			String tag = HelpActivity.tag;
-			Utils.hideKeyboard();
+			Utils.log();
 		}
 	}
 

@@ -57,7 +57,7 @@ final class HelpDataCallback extends JsonCallback {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onJsonResult(JSONObject jsonobject) {
         onSuccess(jsonobject);
     }
 }

@@ -30,7 +30,7 @@ final class HelpMessageHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.contentText.setText(Html.fromHtml(briefinfo
                         .getInfoIntro()));
-                activity.showPic.setImage(new ImageRequest(briefinfo
+                activity.showPic.loadWithPlaceholder(new ImageRequest(briefinfo
                         .getShowPic()), R.drawable.def_icon);
                 activity.showPic.setVisibility(View.GONE);
                 if (briefinfo.getInfoIntro().equals("") && briefinfo.getInfoName().equals("") && briefinfo.getShowPic().equals("")) {

@@ -32,7 +32,7 @@ final class HomeDataCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void handleResult(JSONObject response) {
+	public final void onJsonResult(JSONObject response) {
 		
 		try {
 			JSONArray arr = new JSONArray();
@@ -131,7 +131,7 @@ final class HomeDataCallback extends JsonCallback {
 	
 	@Override
 	public final void onSuccess(JSONObject response) {
-		handleResult(response);
+		onJsonResult(response);
 		
 	}
 

@@ -72,7 +72,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 	
 	Handler handler = new HomePageMessageHandler(this);
 
-	private void resetList() {
+	void resetList() {
 		if (products != null && products.size() > 0) {
 			products.clear();
 		}
@@ -102,15 +102,15 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 		message.what = 0;
 
 		String logMessage = "getCommodityList page = " + page;
-		Utils.logDebug();
+		Utils.log();
 		products.clear(); // 清空商品List
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("advertid", "0");
-		params.put("catid", "0");
-		params.put("ordertype", ordertype + "");
-		params.put("curpage", page + "");
-		params.put("pagesize", pageSize + "");
-		ApiClient.request(this, "productlist", params, new HomePageDataCallback(this, message));
+		params.addParam("advertid", "0");
+		params.addParam("catid", "0");
+		params.addParam("ordertype", ordertype + "");
+		params.addParam("curpage", page + "");
+		params.addParam("pagesize", pageSize + "");
+		ApiClient.sendRequest(this, "productlist", params, new HomePageDataCallback(this, message));
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 			titleView.setVisibility(View.GONE);
 			appLogoImage.setVisibility(View.VISIBLE);
 			Integer loadingResId = R.drawable.idian;
-			appLogoImage.setImageUrl(new ImageRequest(PreferenceStore.getString2("applogourl","")), loadingResId);
+			appLogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString2("applogourl","")), loadingResId);
 		}
 		gohomeButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(new HomePageCategoryClickListener(this));

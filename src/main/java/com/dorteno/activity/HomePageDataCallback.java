@@ -62,7 +62,7 @@ final class HomePageDataCallback extends JsonCallback {
 
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onJsonResult(JSONObject jsonobject) {
         onSuccess(jsonobject);
     }
 

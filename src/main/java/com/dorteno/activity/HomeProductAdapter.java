@@ -81,7 +81,7 @@ final class HomeProductAdapter extends BaseAdapter {
         }
 
         Product product = (Product) items.get(position);
-        holder.image.setImage(new ImageRequest(product.getShowPic()),
+        holder.image.loadWithPlaceholder(new ImageRequest(product.getShowPic()),
                 R.drawable.def_icon);
 
         holder.name.setText(product.getName());

@@ -124,7 +124,7 @@ public class HtmlMoreActivity extends Activity {
 	 * 应用更新
 	 */
 	public void AppUpdate() {
-		ApiClient.request(this, 
+		ApiClient.sendRequest(this, 
 				"updateversion", 
 				new DHotelRequestParams(), 
 				new AppUpdateCallback(this));
@@ -150,10 +150,10 @@ public class HtmlMoreActivity extends Activity {
 
 		buf.append("?tenantid=" + LogoActivity.tenantId);//租户ID
 		buf.append("&systype=android");
-		buf.append("&clientid=" + Utils.clientId);
+		buf.append("&clientid=" + Utils.uid);
 
 		String string1 = buf.toString();
-		Utils.logDebug();
+		Utils.log();
 		return buf.toString();
 	}
 

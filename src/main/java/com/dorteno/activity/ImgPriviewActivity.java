@@ -43,7 +43,7 @@ public class ImgPriviewActivity extends Activity implements
 	Button unusedButton;
 	private String title = "";
 	
-	private int screenWidth; // 屏幕宽度
+	int screenWidth; // 屏幕宽度
 	private int screenHeight; // 屏幕高度
 	private int initialPosition; // 当前选中显示图片Index
 	int imageCount; // 图片总数
@@ -81,7 +81,7 @@ public class ImgPriviewActivity extends Activity implements
 						getApplicationContext());
 			aSmartImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			Integer loadingResId = R.drawable.def_icon;
-			aSmartImageView.setImageUrl(new ImageRequest((String) imageUrls.get(i)), loadingResId);
+			aSmartImageView.loadWithPlaceholder(new ImageRequest((String) imageUrls.get(i)), loadingResId);
 			LinearLayout aLinearLayout=new LinearLayout(getApplicationContext());
 			aLinearLayout.setGravity(Gravity.CENTER);
 			aLinearLayout.addView(aSmartImageView, lp);

@@ -99,19 +99,19 @@ public class InstructionActivity extends Activity {
 		final String s = systemType; // 系统类型
 
         DHotelRequestParams params = new DHotelRequestParams();
-        params.put("infotypecode", t);
-        params.put("systype", s);
+        params.addParam("infotypecode", t);
+        params.addParam("systype", s);
         InstructionCallback Jcb = new InstructionCallback(InstructionActivity.this);
 		// 如果网络可用
 		if (Utils.isNetworkAvailable(InstructionActivity.this)) {
 			
-			ApiClient.request(InstructionActivity.this, "getcorpInfodetail",
+			ApiClient.sendRequest(InstructionActivity.this, "getcorpInfodetail",
 					params, Jcb);
 		} else {
 			Toast.makeText(getApplicationContext(), R.string.check_the_network,
 					Toast.LENGTH_SHORT).show();
 			String tag = TAG;
-			Utils.logDebug();
+			Utils.log();
 		}
 	
 	}

@@ -22,7 +22,7 @@ final class InstructionCallback extends JsonCallback {
 	public final void onSuccess(JSONObject json) {
 		String tag = InstructionActivity.TAG;
 		String message = "onSuccess()..." + json.toString();
-		Utils.logDebug();
+		Utils.log();
 		// A response without the "getcorpInfodetail" key sends no message, so the loading view
 		// stays up.
 		if (json.has("getcorpInfodetail")) {
@@ -36,9 +36,9 @@ final class InstructionCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable e) {
+	public final void onFailure(Throwable e) {
 		String tag = InstructionActivity.TAG;
-		Utils.logDebug();
+		Utils.log();
 		// Any error shows the no-data screen through message 2.
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 2;
@@ -46,7 +46,7 @@ final class InstructionCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onJsonResult(JSONObject json) {
 		onSuccess(json);
 		
 	}

@@ -29,7 +29,7 @@ final class InstructionHandler extends Handler {
 				} else {
 					activity.imageView.setVisibility(0);
 					Integer defaultResId = Integer.valueOf(R.drawable.def_icon);
-					activity.imageView.setImage(new ImageRequest(activity.detailInfo.getShowPic()), defaultResId);
+					activity.imageView.loadWithPlaceholder(new ImageRequest(activity.detailInfo.getShowPic()), defaultResId);
 				}
 				// With neither intro nor picture, all content is hidden and only the empty view
 				// shows.

@@ -95,7 +95,7 @@ public class LeaveMessageActivity extends Activity {
 			// The hint and the text from the last visit both come from the starting intent.
 			messageInput.setHint(this.getIntent().getExtras().getString("hintText"));
 			messageInput.setText(this.getIntent().getExtras().getString("text"));//编辑上次留下的备注。
-			messageInput.addTextChangedListener(new MessageTextWatcher(this));
+			messageInput.addTextChangedListener(new MessageLengthWatcher(this));
 			
 		}else{
 			personalRadio = (RadioButton) findViewById(R.id.rbPersonal);
@@ -115,7 +115,7 @@ public class LeaveMessageActivity extends Activity {
 				companyNameInput.setVisibility(View.VISIBLE);
 			}
 			
-			radioGroup.setOnCheckedChangeListener(new InvoiceTypeChangeListener(this));
+			radioGroup.setOnCheckedChangeListener(new MessageTypeListener(this));
 		}
 		
 		// These title-bar views are looked up after either layout, so both layouts must contain
@@ -133,7 +133,7 @@ public class LeaveMessageActivity extends Activity {
 		}else{
 			titleView.setText(getApplicationContext().getResources().getString(R.string.invoice_type).replace(":", ""));
 		}
-		rightButton.setOnClickListener(new FinishButtonClickListener(this));
+		rightButton.setOnClickListener(new MessageSubmitListener(this));
 		// viewId is kept so the finish listener can tell which field the result belongs to.
 		viewId = this.getIntent().getExtras().getInt("viewId");
 	}

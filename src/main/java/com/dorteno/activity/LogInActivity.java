@@ -62,7 +62,7 @@ public class LogInActivity extends Activity {
 	
 	String source = "";
 	
-	Handler mHandler = new LoginHandler(this);
+	Handler loginHandler = new LoginHandler(this);
 	
    /**
     * 返回
@@ -112,11 +112,11 @@ public class LogInActivity extends Activity {
             	// separator in "name:password".
             	userNameText = URLEncoder.encode(userNameText, "UTF-8");
             	String encodeString=userNameText+":"+passwordText;
-            	// getAesKeys returns two parts split by '|': the first is the key, the second is
+            	// generateSeed returns two parts split by '|': the first is the key, the second is
             	// appended to the ciphertext. Example: "K|S" encrypts with "K" and sends
             	// cipher+"S".
-            	String tmpAllKeys[]=CryptoUtil.getAesKeys().split("\\|");
-				String aesKeyTypeString= cryptoHelper.encrypt(encodeString,tmpAllKeys[0]);
+            	String tmpAllKeys[]=CryptoUtil.generateSeed().split("\\|");
+				String aesKeyTypeString= cryptoHelper.encryptAes(encodeString,tmpAllKeys[0]);
 				aesstr=aesKeyTypeString+tmpAllKeys[1];
 				
 			}catch (Exception e) {
@@ -130,7 +130,7 @@ public class LogInActivity extends Activity {
             LoginCallback loginCallback = new LoginCallback(this);
 			
 			if (Utils.isNetworkAvailable(this)) {
-				ApiClient.request(LogInActivity.this,"LOGIN",params,loginCallback);
+				ApiClient.sendRequest(LogInActivity.this,"LOGIN",params,loginCallback);
 			}	
 			else{
 				submitButton.setEnabled(true);

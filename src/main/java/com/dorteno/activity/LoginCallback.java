@@ -24,7 +24,7 @@ final class LoginCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onFailure(Throwable e) {
 		activity.progressDialog.dismiss();
 		activity.submitButton.setEnabled(true);
 		Toast.makeText(activity, R.string.login_fail_commit, 0).show();
@@ -34,7 +34,7 @@ final class LoginCallback extends JsonCallback {
 	public final void onSuccess(JSONObject json) {
 		try {
 			String content = json.toString();
-			Utils.logDebug();
+			Utils.log();
 			// A missing "login" object or "result" throws and is treated as failure below.
 			JSONObject jsonObject = json.getJSONObject("login");
 			String result = jsonObject.get("result").toString();
@@ -42,9 +42,9 @@ final class LoginCallback extends JsonCallback {
 				int warn = jsonObject.optInt("warn", 0);
 				// Old values are removed first so none from a previous account remain when a field
 				// is missing.
-				PreferenceStore.remove("token");
-				PreferenceStore.remove("userid");
-				PreferenceStore.remove("isnew");
+				PreferenceStore.remove2("token");
+				PreferenceStore.remove2("userid");
+				PreferenceStore.remove2("isnew");
 
 				String token = jsonObject.get("token").toString();
 				PreferenceStore.put("token", (Object) jsonObject.get("token").toString());
@@ -100,7 +100,7 @@ final class LoginCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onJsonResult(JSONObject json) {
 		onSuccess(json);
 		
 	}

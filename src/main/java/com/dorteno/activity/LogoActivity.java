@@ -34,7 +34,7 @@ import android.widget.ViewFlipper;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.model.LogoPicture;
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
@@ -85,8 +85,8 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 
 	SharedPreferences preferences = null;
 
-	Notification updateNotification;
-	NotificationManager notificationManager;
+	public Notification updateNotification;
+	public NotificationManager notificationManager;
 	boolean hasStarted = false;
 	Handler messageHandler = new LogoHandler(this);
 	private final int notificationId = 9999;
@@ -103,7 +103,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 		titleView.setText(Html.fromHtml(picture.getTitle()));
 		contentView.setText(Html.fromHtml(picture.getContent()));
 		Integer fallbackResource = R.drawable.def_icon;
-		logoView.setImage(new WebImage(picture.getImageUrl()), fallbackResource);
+		logoView.loadWithPlaceholder(new ImageRequest(picture.getImageUrl()), fallbackResource);
 		logoView.setScaleType(ImageView.ScaleType.FIT_XY);
 		return view;
 	}
@@ -115,7 +115,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 		activity.updateNotification.contentView = new RemoteViews(activity.getPackageName(), R.layout.update_notification);
 		activity.updateNotification.contentView.setImageViewResource(R.id.update_notifi_icon, R.drawable.icon);
 		activity.updateNotification.contentView.setTextViewText(R.id.update_notifi_title,
-				DHotelApplication.getInstance().getString(R.string.app_name)
+				DHotelApplication.getContext().getString(R.string.app_name)
 				+ activity.getResources().getString(R.string.update));
 		activity.updateNotification.contentView.setProgressBar(R.id.progressBar1, 100, 0, false);
 		activity.updateNotification.contentIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, RemoteViews.class), 0);
@@ -139,8 +139,6 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 			UpdateDownloader downloader = new UpdateDownloader(activity, url, downloadDir, activity.getPackageName(), "dhotel", "",
 					activity.messageHandler);
 			downloader.init();
-			Utils.prepareDownload();
-			downloader.setOption(Utils.downloadOption);
 			UpdateDownloader.attach(activity);
 			downloader.start();
 			activity.finish();
@@ -167,10 +165,10 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 					isOpen = true;
 				}
 				String warnText = "warn =" + warnLevel;
-				Utils.resetState();
+				Utils.log();
 				PreferenceStore.put("warn", Integer.valueOf(warnLevel));
 				String server = init.optString("server", "");
-				Utils.resetState();
+				Utils.log();
 				if (server != null && !server.equals("") && !activity.preferences.getString("server", "").equals(server)) {
 					ApiClient.baseUrl = server;
 					SharedPreferences.Editor editor = activity.preferences.edit();
@@ -185,12 +183,12 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 					}
 				}
 				if (init.has("resulteflag") && "2".equals(init.optString("resulteflag", "2"))) {
-					PreferenceStore.remove("token");
-					PreferenceStore.remove("userid");
-					PreferenceStore.remove("isnew");
-					PreferenceStore.remove("accessToken");
-					PreferenceStore.remove("expires_in");
-					PreferenceStore.remove("tencent");
+					PreferenceStore.remove2("token");
+					PreferenceStore.remove2("userid");
+					PreferenceStore.remove2("isnew");
+					PreferenceStore.remove2("accessToken");
+					PreferenceStore.remove2("expires_in");
+					PreferenceStore.remove2("tencent");
 				}
 				if (init.has("servicephone")) {
 					JSONArray jsonArray = init.getJSONArray("servicephone");
@@ -202,10 +200,10 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 				}
 				if (init.has("shop")) {
 					JSONObject jsonObject = init.getJSONObject("shop");
-					PreferenceStore.remove("shopid");
-					PreferenceStore.remove("shopName");
-					PreferenceStore.remove("telephone");
-					PreferenceStore.remove("multiunitShop");
+					PreferenceStore.remove2("shopid");
+					PreferenceStore.remove2("shopName");
+					PreferenceStore.remove2("telephone");
+					PreferenceStore.remove2("multiunitShop");
 					PreferenceStore.put("shopName", jsonObject.optString("shopname", ""));
 					PreferenceStore.put("shopid", jsonObject.optString("shopid", ""));
 					shopId = jsonObject.optString("shopid", "");
@@ -215,10 +213,10 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 					PreferenceStore.put("multiunitShop", Boolean.valueOf(true));
 				}
 				if (init.has("getpaypathlist")) {
-					PreferenceStore.remove("TFTPAY");
-					PreferenceStore.remove("ZFBPAY");
-					PreferenceStore.remove("HDFKPAY");
-					PreferenceStore.remove("FAPIAO");
+					PreferenceStore.remove2("TFTPAY");
+					PreferenceStore.remove2("ZFBPAY");
+					PreferenceStore.remove2("HDFKPAY");
+					PreferenceStore.remove2("FAPIAO");
 					JSONArray jsonArray = init.getJSONArray("getpaypathlist");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -258,11 +256,11 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 				}
 				boolean updateFlag = Boolean.valueOf(init.optString("updateflag", "false"));
 				if (init.has("share")) {
-					PreferenceStore.remove("sina_sapp_key");
-					PreferenceStore.remove("sina_sapp_secret");
-					PreferenceStore.remove("tencent_sapp_key");
-					PreferenceStore.remove("tencent_sapp_secret");
-					PreferenceStore.remove("wxapp_id");
+					PreferenceStore.remove2("sina_sapp_key");
+					PreferenceStore.remove2("sina_sapp_secret");
+					PreferenceStore.remove2("tencent_sapp_key");
+					PreferenceStore.remove2("tencent_sapp_secret");
+					PreferenceStore.remove2("wxapp_id");
 					JSONArray jsonArray = init.getJSONArray("share");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -341,7 +339,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 		int widthPixels = displayMetrics.widthPixels;
 		int heightPixels = displayMetrics.heightPixels;
-		Utils.screenSize = widthPixels + "*" + heightPixels;
+		Utils.extra5 = widthPixels + "*" + heightPixels;
 		preferences = this.getSharedPreferences("DHotelService",
 				Context.MODE_PRIVATE);
 
@@ -367,11 +365,11 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 	private void checkNetworkAndStart() {
 		if (Utils.isNetworkAvailable(LogoActivity.this)) {
 			new Thread(this).start();
-			Utils.resetState();
+			Utils.log();
 		} else {
 			String positiveButtonText = getString(R.string.net_setting);
 			String negativeButtonText = getString(R.string.cancel);
-			netDialog = Utils.showDialog(LogoActivity.this, getString(R.string.friend_warn), getString(R.string.net_pormpt), positiveButtonText, negativeButtonText,
+			netDialog = Utils.showIconDialog(LogoActivity.this, getString(R.string.friend_warn), getString(R.string.net_pormpt), positiveButtonText, negativeButtonText,
 					new WirelessSettingsListener(LogoActivity.this), new ExitClickListener(LogoActivity.this));
 			netDialog.setOnKeyListener(new BackKeyListener(LogoActivity.this));
 		}
@@ -427,9 +425,9 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 						DHotelRequestParams params = new DHotelRequestParams();
 						String devicetoken = PreferenceStore.getString2("token", "");
 						int userid = PreferenceStore.getInt2("userid", 0);
-						params.add("token", devicetoken+"");
-						params.add("userid", userid+"");
-						ApiClient.request(LogoActivity.this, "init", params, new ForwardMessageCallback(this, msg));
+						params.addParam("token", devicetoken+"");
+						params.addParam("userid", userid+"");
+						ApiClient.sendRequest(LogoActivity.this, "init", params, new ForwardMessageCallback(this, msg));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -437,7 +435,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 				
 					try {
 						DHotelRequestParams params = new DHotelRequestParams();
-						ApiClient.request(LogoActivity.this, "getApplogo", params, new AppLogoCallback(this));
+						ApiClient.sendRequest(LogoActivity.this, "getApplogo", params, new AppLogoCallback(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

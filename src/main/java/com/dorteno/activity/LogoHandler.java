@@ -27,7 +27,7 @@ final class LogoHandler extends Handler {
 			activity.logoLayout.setBackgroundResource(R.drawable.logo);
 			return;
 		case 2:
-			Utils.logDebug();
+			Utils.log();
 			activity.preferences = activity.getSharedPreferences("DHotelService", 0);
 			// The stored flag is overwritten right after, so the picture pages are considered on
 			// every start.
@@ -46,8 +46,8 @@ final class LogoHandler extends Handler {
 					activity.pageControl.setCurrentPage(0);
 					for (int i = 0; i < activity.pictureList.size(); i++) {
 						new StringBuilder(String.valueOf(activity.pictureList.size())).append(" popList.size()").toString();
-						Utils.logDebug();
-						activity.viewFlipper.addView(LogoActivity.access$300(activity, i));
+						Utils.log();
+						activity.viewFlipper.addView(LogoActivity.buildPictureView(activity, i));
 					}
 					activity.viewFlipper.setVisibility(View.VISIBLE);
 					// the picture pages stay open instead of closing the logo screen
@@ -66,10 +66,10 @@ final class LogoHandler extends Handler {
 			String updateurl = bundle.getString("updateurl");
 			// A forced update passes an empty label, so no "next time" choice is offered.
 			if (bundle.getBoolean("forceupdate", false)) {
-				LogoActivity.access$500(activity, updateurl, memo, "");
+				LogoActivity.showUpdateDialog(activity, updateurl, memo, "");
 				return;
 			} else {
-				LogoActivity.access$500(activity, updateurl, memo, activity.getString(R.string.update_next));
+				LogoActivity.showUpdateDialog(activity, updateurl, memo, activity.getString(R.string.update_next));
 				return;
 			}
 		default:

@@ -29,12 +29,12 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		Utils.logDebug();
+		Utils.log();
 		// Reselecting the same tab does nothing; lastMessage holds the last tab id.
 		if (!activity.lastMessage.equals(tabId)) {
 			activity.lastMessage = tabId;
 			if (tabId.equals("MENU")) { //menu tab
-				Utils.logDebug();
+				Utils.log();
 				// Opening the menu tab hides its badge and records "clickmenu" under "isclick".
 				MainActivity.menuBadge.setVisibility(8);
 				PreferenceStore.put("isclick", (Object) "clickmenu");
@@ -44,28 +44,28 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 				orderTab.setImageResource(R.drawable.icon_06);
 				moreTab.setImageResource(R.drawable.more);
 			} else if (tabId.equals("HOME")) { //home tab
-				Utils.logDebug();
+				Utils.log();
 				menuTab.setImageResource(R.drawable.icon_03);
 				homeTab.setImageResource(R.drawable.icon_04_h);
 				shopCartTab.setImageResource(R.drawable.icon_05);
 				orderTab.setImageResource(R.drawable.icon_06);
 				moreTab.setImageResource(R.drawable.more);
 			} else if (tabId.equals("SHOPCART")) { //cart tab
-				Utils.logDebug();
+				Utils.log();
 				// The child count is read only for the log line.
 				int cnt = shopCartList.getChildCount();
 				String msg = cnt + "======================";
-				Utils.logDebug();
+				Utils.log();
 				menuTab.setImageResource(R.drawable.icon_03);
 				homeTab.setImageResource(R.drawable.icon_04);
 				shopCartTab.setImageResource(R.drawable.icon_05_h);
 				orderTab.setImageResource(R.drawable.icon_06);
 				moreTab.setImageResource(R.drawable.more);
 			} else if (tabId.equals("ORDER")) { //order tab
-				Utils.logDebug();
+				Utils.log();
 				int cnt = orderList.getChildCount();
 				String msg = cnt + "======================";
-				Utils.logDebug();
+				Utils.log();
 				// The order badge can be null before it is set up, so it is checked before hiding.
 				if (MainActivity.orderBadge != null) {
 					MainActivity.orderBadge.setVisibility(8);
@@ -76,7 +76,7 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 				orderTab.setImageResource(R.drawable.icon_06_h);
 				moreTab.setImageResource(R.drawable.more);
 			} else if (tabId.equals("MORE")) { //more tab
-				Utils.logDebug();
+				Utils.log();
 				menuTab.setImageResource(R.drawable.icon_03);
 				homeTab.setImageResource(R.drawable.icon_04);
 				shopCartTab.setImageResource(R.drawable.icon_05);

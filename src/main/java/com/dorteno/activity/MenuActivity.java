@@ -92,7 +92,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void reloadMenu() {
+	void reloadMenu() {
 		// While the loading layout is visible a request is still running. A second reload is
 		// refused with a toast instead of sending duplicate requests.
 		if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -119,13 +119,13 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		DHotelRequestParams params = new DHotelRequestParams();
 		params.addParam("industry", industry);
 		params.addParam("systype", systype);
-		ApiClient.request(this, "showmenu", params,
+		ApiClient.sendRequest(this, "showmenu", params,
 				new MenuPromotionCallback(this, message));
 	}
 
 	private void loadShareInfo() {
 		DHotelRequestParams params = new DHotelRequestParams();
-		ApiClient.request(this, "share", params,
+		ApiClient.sendRequest(this, "share", params,
 				new MenuShareCallback(this));
 	}
 
@@ -180,7 +180,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			appLogoView.setVisibility(View.VISIBLE);
 			Integer defaultId = R.drawable.idian;// 默认图片
 			ImageRequest imageReq = new ImageRequest(logoUrl);
-			this.appLogoView.a(imageReq, defaultId);
+			this.appLogoView.loadWithPlaceholder(imageReq, defaultId);
 		} 
 		
 		this.rightButton.setOnClickListener(this);

@@ -271,8 +271,8 @@ public class MessageActivity extends Activity implements
 		// and 6 open the announcement, and type 7 opens the message details.
 		if (localInfoItem.infoType == -1) {
 			DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-			localDHotelRequestParams.put("type", "upgrade");
-			ApiClient.request(this, "update",
+			localDHotelRequestParams.addParam("type", "upgrade");
+			ApiClient.sendRequest(this, "update",
 					localDHotelRequestParams,
 
 					new MessageSystemCallback(this));
@@ -302,7 +302,7 @@ public class MessageActivity extends Activity implements
 			View paramView, int paramInt, long paramLong) {
 		// The position is stored so the delete listener knows which row was long-pressed.
 		this.selectedPosition = paramInt;
-		this.deleteDialog = Utils.createConfirmDialog(this,
+		this.deleteDialog = Utils.showConfirmDialog(this,
 				getString(R.string.delete_msg),
 				getString(R.string.determine), getString(R.string.cancel),
 				new MessageDeleteClickListener(this),

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.model.InfoItem;
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
@@ -51,12 +51,12 @@ public class MessageDetails extends Activity implements View.OnClickListener {
     private void requestDetails() {
         try {
             DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-            localDHotelRequestParams.put("infoid", new StringBuilder(
+            localDHotelRequestParams.addParam("infoid", new StringBuilder(
                     String.valueOf(this.infoId)).toString());
-            localDHotelRequestParams.put("infotype", new StringBuilder(
+            localDHotelRequestParams.addParam("infotype", new StringBuilder(
                     String.valueOf(this.infoType)).toString());
             ApiClient
-                    .request(this, "showmsginfo",
+                    .sendRequest(this, "showmsginfo",
                             localDHotelRequestParams,
                             new MessageDetailsCallback(this));
         } catch (Exception localException) {
@@ -69,23 +69,23 @@ public class MessageDetails extends Activity implements View.OnClickListener {
     static void showDetails(MessageDetails details, InfoItem item) {
         details.titleText.setText(item.name);
         // The no-content text only appears when both the image URL and the content are empty
-        // strings. A null content skips it and then fails at the equals check further down.
-        if ("".equals(item.getImageUrl()) && "".equals(item.content)) {
+        // strings. getShowPic() gives null (not "") for no picture, so it is skipped then.
+        if ("".equals(item.getShowPic()) && "".equals(item.intro)) {
             details.noContentText.setVisibility(View.VISIBLE);
         } else {
             details.noContentText.setVisibility(View.GONE);
             // The literal string "null" counts as no image, the same as null or empty.
-            if (item.getImageUrl() != null && !"".equals(item.getImageUrl())
-                    && !"null".equals(item.getImageUrl())) {
+            if (item.getShowPic() != null && !"".equals(item.getShowPic())
+                    && !"null".equals(item.getShowPic())) {
                 Integer fallbackIcon = R.drawable.def_icon;
-                details.iconImage.setImage(new WebImage(item.getImageUrl()), fallbackIcon);
+                details.iconImage.loadWithPlaceholder(new ImageRequest(item.getShowPic()), fallbackIcon);
                 details.iconImage.setVisibility(View.VISIBLE);
             } else {
                 details.iconImage.setVisibility(View.GONE);
             }
-            if (!"".equals(item.content)) {
+            if (!"".equals(item.intro)) {
                 details.contentText.setVisibility(View.VISIBLE);
-                details.contentText.setText(Html.fromHtml(item.content));
+                details.contentText.setText(Html.fromHtml(item.intro));
             } else {
                 details.contentText.setVisibility(View.GONE);
             }

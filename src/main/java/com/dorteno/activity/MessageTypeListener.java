@@ -17,10 +17,10 @@ final class MessageTypeListener implements RadioGroup.OnCheckedChangeListener {
 		if (checkedId == activity.companyRadio.getId()) {
 			// Made visible before the animation is set so it plays.
 			activity.companyNameInput.setVisibility(View.VISIBLE);
-			activity.companyNameInput.setAnimation(LeaveMessageActivity.access$400());
+			activity.companyNameInput.setAnimation(LeaveMessageActivity.slideInFromLeft());
 		} else if (checkedId == activity.personalRadio.getId()) {
 			// The animation is set before hiding the field.
-			activity.companyNameInput.setAnimation(LeaveMessageActivity.access$1600());
+			activity.companyNameInput.setAnimation(LeaveMessageActivity.slideOutToLeft());
 			activity.companyNameInput.setVisibility(View.GONE);
 		}
 	}

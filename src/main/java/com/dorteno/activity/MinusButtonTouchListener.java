@@ -20,12 +20,12 @@ final class MinusButtonTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.reduceCountButton
+			activity.commodityReduce
 					.setBackgroundResource(R.drawable.jian2);
 			activity.handler.postDelayed(activity.reduceRepeatTask, 0);
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.reduceCountButton
+			activity.commodityReduce
 					.setBackgroundResource(R.drawable.jian1);
 			activity.handler
 					.removeCallbacks(activity.reduceRepeatTask);

@@ -52,10 +52,10 @@ public class MultipleCategoryActivity extends Activity {
 	 */
 	final void loadCategories(int paramInt1, int paramInt2) {
 		DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-		localDHotelRequestParams.put("curpage",
+		localDHotelRequestParams.addParam("curpage",
 				new StringBuilder(String.valueOf(paramInt1)).toString());
-		localDHotelRequestParams.put("pagesize", "5000");
-		localDHotelRequestParams.put("catid", new StringBuilder(String
+		localDHotelRequestParams.addParam("pagesize", "5000");
+		localDHotelRequestParams.addParam("catid", new StringBuilder(String
 				.valueOf(paramInt2)).toString());
 		Message localMessage = new Message();
 		// The callback receives this message with what=2 to report its result.
@@ -63,7 +63,7 @@ public class MultipleCategoryActivity extends Activity {
 		MultipleCategoryCallback localMultipleCategoryCallback = new MultipleCategoryCallback(this,
 				localMessage);
 		if (Utils.isNetworkAvailable(this))
-			ApiClient.request(this, "categorylist", localDHotelRequestParams,
+			ApiClient.sendRequest(this, "categorylist", localDHotelRequestParams,
 
 			localMultipleCategoryCallback);
 		else

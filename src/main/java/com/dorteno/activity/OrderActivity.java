@@ -63,16 +63,16 @@ public class OrderActivity extends Activity {
 			this.loadingLayout.setVisibility(View.VISIBLE);
 		}
 		DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-		localDHotelRequestParams.put("curpage", "1");
+		localDHotelRequestParams.addParam("curpage", "1");
 		// Requests the first page only, with 1000 orders, so there is no paging.
-		localDHotelRequestParams.put("pagesize", "1000");
-		localDHotelRequestParams.put("userid",
+		localDHotelRequestParams.addParam("pagesize", "1000");
+		localDHotelRequestParams.addParam("userid",
 				String.valueOf(PreferenceStore.getInt2("userid", 0)));
-		localDHotelRequestParams.put("token",
+		localDHotelRequestParams.addParam("token",
 				PreferenceStore.getString2("token", ""));
 		OrderListCallback localOrderListCallback = new OrderListCallback(this, paramBoolean);
 		if (Utils.isNetworkAvailable(this))
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"getOrderList", localDHotelRequestParams, localOrderListCallback);
 		else {
 			// Without a network, a refresh turns the refresh button back on, since the request
@@ -106,14 +106,14 @@ public class OrderActivity extends Activity {
 		this.progressDialog.setMessage(getString(R.string.order_delete_ing));
 		this.progressDialog.show();
 		DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-		localDHotelRequestParams.put("ordercode", paramString);
-		localDHotelRequestParams.put("userid",
+		localDHotelRequestParams.addParam("ordercode", paramString);
+		localDHotelRequestParams.addParam("userid",
 				String.valueOf(PreferenceStore.getInt2("userid", 0)));
-		localDHotelRequestParams.put("token",
+		localDHotelRequestParams.addParam("token",
 				PreferenceStore.getString2("token", ""));
 		OrderDeleteCallback localOrderDeleteCallback = new OrderDeleteCallback(this, paramOrder);
 		if (Utils.isNetworkAvailable(this))
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"removeorder", localDHotelRequestParams, localOrderDeleteCallback);
 		else {
 			// Sets deleting back to true when no request is sent.

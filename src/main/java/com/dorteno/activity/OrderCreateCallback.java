@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 提交订单的回调
  */
-final class OrderCreateCallback extends com.dorteno.net.JsonResponseHandler {
+final class OrderCreateCallback extends com.dorteno.net.JsonCallback {
     final PaymentActivity activity;
 
     OrderCreateCallback(PaymentActivity activity) {
@@ -21,7 +21,7 @@ final class OrderCreateCallback extends com.dorteno.net.JsonResponseHandler {
 
     @Override
     public final void onFailure(Throwable error) {
-        Utils.logDebug();
+        Utils.log();
         activity.dismissProgress();
         activity.submitButton.setEnabled(true);
         Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
@@ -31,7 +31,7 @@ final class OrderCreateCallback extends com.dorteno.net.JsonResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         response.toString();
-        Utils.logDebug();
+        Utils.log();
 
         try {
             if ("succeed".equals(response.get("result").toString())) {
@@ -54,7 +54,7 @@ final class OrderCreateCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

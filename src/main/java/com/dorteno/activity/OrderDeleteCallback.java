@@ -66,7 +66,7 @@ final class OrderDeleteCallback extends JsonCallback
 	 * Results go through the same path as success.
 	 */
 	@Override
-	public final void onResult(final JSONObject jsonObject) {
+	public final void onJsonResult(final JSONObject jsonObject) {
 		onSuccess(jsonObject);
 	}
 	private final OrderActivity activity;

@@ -46,7 +46,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
     OrderDetailAdapter orderAdapter;
     private int msgType = 0;
     private String orderState = "";
-    int doneState;
+    int requestCount;
     private Button submitButton;
     Button cancelButton;
 
@@ -76,12 +76,12 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
 
     static void showPhoneInputDialog(OrderDetailActivity activity, int payState, String payData, String phone) {
         activity.dismissProgress();
-        activity.dialog = Utils.createInputDialog(activity,
+        activity.dialog = Utils.showInputDialog(activity,
                 activity.getString(R.string.input_iphone),
                 activity.getString(R.string.determine),
                 activity.getString(R.string.cancel),
-                new DetailPhoneConfirmListener(activity, payData, payState, phone),
-                new DetailPhoneCancelListener(activity), phone);
+                new ConfirmPhoneEditListener(activity, payData, payState, phone),
+                new ActionClickListener(activity), phone);
     }
 
     // payState: 0 opens a pay account, 1 pays, -1 first registers the order for Tempus pay on the server
@@ -97,17 +97,17 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
                     activity.getString(R.string.buy_state_ing), false, false);
             DHotelRequestParams reqparams = new DHotelRequestParams();
             String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
-            reqparams.put("token", PreferenceStore.getString2("token", ""));
-            reqparams.put("userid", userid);
-            reqparams.put("ordercode", activity.orderCodeText.getText().toString()
+            reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+            reqparams.addParam("userid", userid);
+            reqparams.addParam("ordercode", activity.orderCodeText.getText().toString()
                     .replace(activity.getString(R.string.order_num), ""));
-            reqparams.put("paymobile", mobile);
-            reqparams.put("productnum", "1");
-            reqparams.put("orderprice", activity.priceText.getText().toString()
+            reqparams.addParam("paymobile", mobile);
+            reqparams.addParam("productnum", "1");
+            reqparams.addParam("orderprice", activity.priceText.getText().toString()
                     .replace(activity.getResources().getString(R.string.xml_rmb), ""));
-            DetailTftOrderCallback cb = new DetailTftOrderCallback(activity, mobile);
+            PayOrderCallback cb = new PayOrderCallback(activity, mobile);
             if (Utils.isNetworkAvailable(activity)) {
-                ApiClient.request(DHotelApplication.getContext(), "tftaddorder",
+                ApiClient.sendRequest(DHotelApplication.getContext(), "tftaddorder",
                         reqparams, cb);
             } else {
                 activity.dismissProgress();
@@ -122,12 +122,12 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
         String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
         String token = PreferenceStore.getString2("token", "");
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.put("ordercode", ordercode);
-        reqparams.put("userid", userid);
-        reqparams.put("token", token);
+        reqparams.addParam("ordercode", ordercode);
+        reqparams.addParam("userid", userid);
+        reqparams.addParam("token", token);
         CancelOrderCallback cb = new CancelOrderCallback(activity);
         if (Utils.isNetworkAvailable(activity)) {
-            ApiClient.request(DHotelApplication.getContext(), "cancelorder",
+            ApiClient.sendRequest(DHotelApplication.getContext(), "cancelorder",
                     reqparams, cb);
         } else {
             activity.dismissProgress();
@@ -136,7 +136,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
     }
 
     public void cancel(View v) {
-        dialog = Utils.createDialog(this,
+        dialog = Utils.showConfirmDialog(this,
 							getString(R.string.buy_cancel_order),
 							getString(R.string.determine),
 					getString(R.string.cancel), new SubmitClickListener(
@@ -147,14 +147,14 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
 
     private void loadOrderDetail(String ordercode) {
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.put("ordercode", ordercode);
-        reqparams.put("userid",
+        reqparams.addParam("ordercode", ordercode);
+        reqparams.addParam("userid",
                 String.valueOf(PreferenceStore.getInt2("userid", 0)));
-        reqparams.put("token", PreferenceStore.getString2("token", ""));
+        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
         OrderDetailInfoCallback cb = new OrderDetailInfoCallback(this);
         boolean flag = Utils.isNetworkAvailable(this);
         if (flag)
-            ApiClient.request(DHotelApplication.getContext(), "orderdetail",
+            ApiClient.sendRequest(DHotelApplication.getContext(), "orderdetail",
                     reqparams, cb);
         else {
 

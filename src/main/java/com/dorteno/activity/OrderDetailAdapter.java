@@ -71,8 +71,8 @@ final class OrderDetailAdapter extends BaseAdapter {
 		holder.productNameView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.name))).append(order.getProductName()).toString());
 		// Both an empty string and "[]" mean the product has no attributes; either case clears the
 		// shared list so the previous row's attributes are not shown.
-		if (!"".equals(order.getAttrJson()) && !"[]".equals(order.getAttrJson())) {
-			String attrJson = order.getAttrJson();
+		if (!"".equals(order.getAttr()) && !"[]".equals(order.getAttr())) {
+			String attrJson = order.getAttr();
 			holder.attrLayout.setVisibility(View.VISIBLE);
 			attributes.clear();
 			try {
@@ -97,12 +97,12 @@ final class OrderDetailAdapter extends BaseAdapter {
 			for (int i = 0; i < attributes.size(); i++) {
 				TextView text = new TextView(activity);
 				text.setPadding(0, 5, 0, 0);
-				String attributes1 = "attrlist.get(i).getAttname() =" + ((ProductAttr)attributes.get(i)).getAttname();
+				String attributes1 = "attrlist.get(i).getAttname() =" + ((ProductAttr)attributes.get(i)).getAttrName();
 				Utils.log();
 				// Each attribute is shown as "name:value" with both parts trimmed, for example
 				// "Color:Red".
-				text.setText(new StringBuilder(String.valueOf(((ProductAttr)attributes.get(i)).getAttname().trim())).append(":")
-						.append(((ProductAttr)attributes.get(i)).getGetattvalue().trim()).toString());
+				text.setText(new StringBuilder(String.valueOf(((ProductAttr)attributes.get(i)).getAttrName().trim())).append(":")
+						.append(((ProductAttr)attributes.get(i)).getAttrValue().trim()).toString());
 				text.setTextColor(Color.parseColor("#000000"));
 				text.setTextSize(13.0F);
 				text.setTextColor(Color.BLACK);
@@ -118,15 +118,15 @@ final class OrderDetailAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(R.drawable.list_item_deep);
 		}
 		// 商品数量
-		holder.countView.setText(String.format(activity.getString(R.string.count_num), Integer.valueOf(order.getProductCount())));
+		holder.countView.setText(String.format(activity.getString(R.string.count_num), Integer.valueOf(order.getQuantity())));
 		Resources res = activity.getResources();
 		// 商品现价
-		holder.curPriceView.setText(new StringBuilder(String.valueOf(res.getString(R.string.xml_rmb))).append(order.getCurPrice()).toString());
+		holder.curPriceView.setText(new StringBuilder(String.valueOf(res.getString(R.string.xml_rmb))).append(order.getPrice()).toString());
 		// 商品原价
 		holder.orderPriceView.setText(new StringBuilder(String.valueOf(res.getString(R.string.xml_rmb))).append(order.getOrderPrice()).toString());
 		// 商品图片
 		Integer loadingImgId = R.drawable.def_icon;
-		holder.productImage.setImage(new ImageRequest(order.getImageUrl()), loadingImgId);
+		holder.productImage.loadWithPlaceholder(new ImageRequest(order.getShowPic()), loadingImgId);
 		return convertView;
 	}
 

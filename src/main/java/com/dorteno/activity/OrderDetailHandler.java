@@ -45,7 +45,7 @@ final class OrderDetailHandler extends Handler {
 				// A signature check result of 1 shows a warning dialog. Otherwise the status with
 				// braces removed is parsed, and 9000 closes the screen.
 				if (Integer.valueOf(retCode).intValue() == 1) {
-					activity.dialog = Utils.showDialog(activity,
+					activity.dialog = Utils.showConfirmDialog(activity,
 							activity.getString(R.string.order_detail_ill),
 							activity.getString(R.string.determine), "",
 							new PaymentDismissClickListener(this), null);
@@ -84,14 +84,14 @@ final class OrderDetailHandler extends Handler {
 				PreferenceStore.remove2("phoneNumberTFT");
 				activity.extraText = PreferenceStore.getString2(
 						"phoneNumberTFT", "");
-				activity.dialog = Utils.showDialog(activity,
+				activity.dialog = Utils.showConfirmDialog(activity,
 						activity.getString(R.string.order_detail),
 						activity.getString(R.string.login),
 						activity.getString(R.string.create_num),
 						new RetryLoginClickListener(this),
 						new CreateNumberClickListener(this));
 			} else if (activity.requestCount == 0) {
-				activity.resendPaySMS(-1, "", activity.extraText);
+				OrderDetailActivity.showPhoneInputDialog(activity, -1, "", activity.extraText);
 				activity.payHelper.getAccount(this);
 			}
 			break;

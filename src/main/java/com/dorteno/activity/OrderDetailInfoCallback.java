@@ -76,7 +76,7 @@ final class OrderDetailInfoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

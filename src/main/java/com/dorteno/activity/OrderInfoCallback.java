@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 获取订单信息的回调
  */
-final class OrderInfoCallback extends com.dorteno.net.JsonResponseHandler {
+final class OrderInfoCallback extends com.dorteno.net.JsonCallback {
     private final Message message;
 
     final PaymentActivity activity;
@@ -22,8 +22,8 @@ final class OrderInfoCallback extends com.dorteno.net.JsonResponseHandler {
     @Override
     public final void onFailure(Throwable error) {
         error.toString();
-        Utils.logDebug();
-        Utils.logDebug();
+        Utils.log();
+        Utils.log();
         activity.dismissProgress();
         activity.submitButton.setEnabled(true);
         activity.handler.sendMessage(message);
@@ -32,7 +32,7 @@ final class OrderInfoCallback extends com.dorteno.net.JsonResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         response.toString();
-        Utils.logDebug();
+        Utils.log();
 
         activity.unusedText = response.optString("result", "fail");
         activity.pendingTag = response.optString("ordercode", "");
@@ -53,7 +53,7 @@ final class OrderInfoCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

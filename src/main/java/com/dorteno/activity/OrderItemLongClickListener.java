@@ -23,7 +23,7 @@ final class OrderItemLongClickListener implements View.OnLongClickListener
 		// The order is fixed here, and the confirm and cancel listeners act on this selectedOrder.
 		adapter.activity.selectedOrder = (Order) adapter.activity.pendingOrders.get(Integer.valueOf(button.getTag().toString()));
 
-		adapter.activity.dialog = Utils.showDialog(adapter.activity, adapter.activity.getString(R.string.mes_delete_msg), adapter.activity.getString(R.string.determine),
+		adapter.activity.dialog = Utils.showConfirmDialog(adapter.activity, adapter.activity.getString(R.string.mes_delete_msg), adapter.activity.getString(R.string.determine),
 				adapter.activity.getString(R.string.cancel), new DeleteConfirmListener(this), new DeleteCancelListener(this));
 		// Returning true consumes the long press, so the normal click does not also fire.
 		return true;

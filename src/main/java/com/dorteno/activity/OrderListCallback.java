@@ -97,7 +97,7 @@ final class OrderListCallback extends JsonCallback
 	}
 
 	@Override
-	public final void onResult(final JSONObject jsonObject) {
+	public final void onJsonResult(final JSONObject jsonObject) {
 		onSuccess(jsonObject);
 	}
 	private final OrderActivity activity;

@@ -14,7 +14,7 @@ final class OrderRefreshClickListener implements View.OnClickListener
 		if (!activity.progressDialog.isShowing()) {
 			activity.rightButton.setEnabled(false);
 			activity.orders.clear();
-			final int pageNum = activity.pageNum;
+			final int pageNum = activity.pageSize;
 			activity.loadOrders(Boolean.valueOf(true));
 		}				
 	}

@@ -76,19 +76,19 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 	private final int initialCount = 0;
 	final Message message = new Message();
 	Handler handler = new OrderSubmitHandler(this);
-	private AdapterView.OnItemClickListener itemClickListener = new OptionItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new PaymentTypeClickListener(this);
 	
 	// Formats a timestamp given in seconds as a Chinese calendar date
-	static String formatDate(long seconds) {
+	static String getShortTime(long seconds) {
 		// The value is in seconds, so it is multiplied by 1000 before building a Date.
 		return new SimpleDateFormat("yyyy年MM月dd日").format(new Date(1000L * seconds));
 	}
 	
 	private void loadOrderInfo() {
 		DHotelRequestParams params = new DHotelRequestParams();
-		OrderInfoCallback callback = new OrderInfoCallback(this);
+		SubmitConfigCallback callback = new SubmitConfigCallback(this);
 		if(Utils.isNetworkAvailable(this)){
-			ApiClient.post(
+			ApiClient.sendRequest(
 					DHotelApplication.getContext(),
 					"mbconfig",
 					params, callback);
@@ -105,18 +105,18 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 					false);
 		}
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("provinceid", provinceId );
-		params.add("cityid", cityId);
+		params.addParam("provinceid", provinceId );
+		params.addParam("cityid", cityId);
 		// The area is always sent as "0"; only province and city vary.
-		params.add("areaid", "0");
+		params.addParam("areaid", "0");
 		DecimalFormat df = new DecimalFormat("0.00");
-		params.add("totalprice", String.valueOf(df.format(getTotalPrice())));
-		params.add("userid", String.valueOf(PreferenceStore
+		params.addParam("totalprice", String.valueOf(df.format(getTotalPrice())));
+		params.addParam("userid", String.valueOf(PreferenceStore
 				.getInt2("userid", 0)));
-		params.add("token", PreferenceStore.getString2("token", ""));
+		params.addParam("token", PreferenceStore.getString2("token", ""));
 		FreightInfoCallback callback = new FreightInfoCallback(this, df);
 		if(Utils.isNetworkAvailable(this)){
-			ApiClient.post(
+			ApiClient.sendRequest(
 					DHotelApplication.getContext(),
 					"getFreightActivity",
 					params, callback);
@@ -195,13 +195,13 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 	
 	void loadAddressList() {
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("curpage", "1");
-		params.add("pagesize", "1000");
-		params.add("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-		params.add("token", PreferenceStore.getString2("token", ""));
+		params.addParam("curpage", "1");
+		params.addParam("pagesize", "1000");
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+		params.addParam("token", PreferenceStore.getString2("token", ""));
 		AddressListCallback callback = new AddressListCallback(this);
 		if(Utils.isNetworkAvailable(this)){
-			ApiClient.post(
+			ApiClient.sendRequest(
 					DHotelApplication.getContext(),
 					"getorderaddresslist",
 					params, callback);
@@ -221,34 +221,34 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 		}
 		new Message().what = 0;
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("userid", String.valueOf(PreferenceStore.getInt2("userid", -1)));
-		params.add("token", PreferenceStore.getString2("token", ""));
-		params.add("productids", buildProductParam());
-		params.add("quotaid", quotaId);
-		params.add("quotatitle", favorableText.getText().toString());
-		params.add("freightprice", freightText.getText().toString().replace(getResources().getString(R.string.xml_rmb), ""));
-		params.add("useraddressid", String.valueOf(userAddressId));
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", -1)));
+		params.addParam("token", PreferenceStore.getString2("token", ""));
+		params.addParam("productids", buildProductParam());
+		params.addParam("quotaid", quotaId);
+		params.addParam("quotatitle", favorableText.getText().toString());
+		params.addParam("freightprice", freightText.getText().toString().replace(getResources().getString(R.string.xml_rmb), ""));
+		params.addParam("useraddressid", String.valueOf(userAddressId));
 		if (invoiceContentText.getText().toString().length() == 0) {
-			params.add("invoice", "0");
+			params.addParam("invoice", "0");
 		} else {
-			params.add("invoice", "1");
+			params.addParam("invoice", "1");
 		}
-		params.add("invoicetitle", invoiceTitle);
-		params.add("memo", memo);
+		params.addParam("invoicetitle", invoiceTitle);
+		params.addParam("memo", memo);
 		// If payWayText matches neither label, no paymentmethod parameter is sent.
 		if (getApplicationContext().getResources().getString(R.string.online_payment).equals(payWayText.getText().toString())) {
-			params.add("paymentmethod", "1");
+			params.addParam("paymentmethod", "1");
 		} else if (getApplicationContext().getResources().getString(R.string.cash_on_delivery).equals(payWayText.getText().toString())) {
-			params.add("paymentmethod", "0");
+			params.addParam("paymentmethod", "0");
 		}
-		params.add("buyerinfo", buyerInfo);
-		params.add("buyermobile", buyerMobile);
+		params.addParam("buyerinfo", buyerInfo);
+		params.addParam("buyermobile", buyerMobile);
 		// Mode "0" drops receivetime if encoding fails; the other mode falls back to sending the
 		// raw text.
 		if ("0".equals(orderConfig.get("receivemode"))) {
 			String receiveTime = receiveDateText.getText().toString();
 			try {
-				params.add("receivetime", URLEncoder.encode(receiveTime, "UTF-8"));
+				params.addParam("receivetime", URLEncoder.encode(receiveTime, "UTF-8"));
 			} catch (Exception e) {
 				// the receive time is left out when it cannot be encoded
 			}
@@ -259,15 +259,15 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			} catch (Exception e) {
 				// the receive time is sent unencoded
 			}
-			params.add("receivetime", receiveTime);
+			params.addParam("receivetime", receiveTime);
 		}
 		// phoneConfirmButton must carry a tag, or this throws NullPointerException.
-		params.add("phoneconfirm", phoneConfirmButton.getTag().toString());
-		SubmitCallback callback = new SubmitCallback(this);
+		params.addParam("phoneconfirm", phoneConfirmButton.getTag().toString());
+		PayResultCallback callback = new PayResultCallback(this);
 		// Without a network, the progress dialog shown by submit is dismissed and the button is
 		// re-enabled; no request is made.
 		if(Utils.isNetworkAvailable(this)){
-			ApiClient.post(this, "saveorder", params, callback);
+			ApiClient.sendRequest(this, "saveorder", params, callback);
 		} else {
 			dismissProgress();
 		}
@@ -280,27 +280,27 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 		// productIdList and priceIdList must have matching lengths.
 		if (productIdList.size() != 1 || !"commodityActivity".equals(tag)) {
 			for (int i = 0; i < productIdList.size(); i++) {
-				Boolean.valueOf(ProductDao.removeProduct(((String) productIdList.get(i)).toString(),
+				Boolean.valueOf(ProductDao.removeFromCart(((String) productIdList.get(i)).toString(),
 						((String) priceIdList.get(i)).toString()));
 			}
-			MainActivity.cartCount = ProductDao.getCartCount();
+			MainActivity.cartCount = ProductDao.getCartTotal();
 		} else {
 			String productId = ((String) productIdList.get(0)).toString();
 			String priceId = ((String) priceIdList.get(0)).toString();
 			products.get(0).getMaxNum();
-			if (ProductDao.deleteProduct(productId, priceId) >= 0) {
-				MainActivity.cartCount = ProductDao.getCartCount();
+			if (ProductDao.decrementCart(productId, priceId) >= 0) {
+				MainActivity.cartCount = ProductDao.getCartTotal();
 			}
 		}
 		// A negative count from the DAO is clamped to zero so the badge is hidden instead of
 		// showing a negative number.
 		if (MainActivity.cartCount <= 0) {
 			MainActivity.cartCount = 0;
-			MainActivity.cartCountText.setVisibility(View.GONE);
+			MainActivity.cartBadge.setVisibility(View.GONE);
 		} else {
-			MainActivity.cartCountText.setVisibility(View.VISIBLE);
+			MainActivity.cartBadge.setVisibility(View.VISIBLE);
 		}
-		MainActivity.cartCountText.setText(String.valueOf(MainActivity.cartCount));
+		MainActivity.cartBadge.setText(String.valueOf(MainActivity.cartCount));
 	}
 	
 	final void dismissDialog(){
@@ -649,14 +649,14 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			submitButton.setEnabled(false);
 			progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), false, false);
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.add("productids",buildProductParam());
-			params.add("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-			params.add("token", PreferenceStore.getString2("token",""));
+			params.addParam("productids",buildProductParam());
+			params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+			params.addParam("token", PreferenceStore.getString2("token",""));
 			SubmitOrderCallback callback = new SubmitOrderCallback(this);
 			// With no network, no request is sent, and the progress dialog and disabled button
 			// stay in place.
 			if(Utils.isNetworkAvailable(this)){
-				ApiClient.post(
+				ApiClient.sendRequest(
 						DHotelApplication.getContext(),
 						"checkInventory",
 						params, callback);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 是否提交订单成功的回调
  */
-final class OrderSubmitCallback extends com.dorteno.net.JsonResponseHandler {
+final class OrderSubmitCallback extends com.dorteno.net.JsonCallback {
     private final String orderCode;
 
     final OrderSubmittedActivity activity;
@@ -32,7 +32,7 @@ final class OrderSubmitCallback extends com.dorteno.net.JsonResponseHandler {
         try {
         	if (!"fail".equals(response.optString("result", ""))) {
                 activity.dismissProgress();
-                OrderSubmittedActivity.queryOrder(activity, orderCode);
+                OrderSubmittedActivity.loadPayConfig(activity, orderCode);
             } else {
                 // order submission error
                 activity.dismissProgress();
@@ -69,7 +69,7 @@ final class OrderSubmitCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

@@ -63,16 +63,16 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
 
     static void showPhoneInputDialog(OrderSubmittedActivity activity, int payState, String payData, String phone) {
         activity.dismissProgress();
-        activity.dialog = Utils.createInputDialog(activity,
+        activity.dialog = Utils.showInputDialog(activity,
                 activity.getString(R.string.input_iphone),
                 activity.getString(R.string.determine),
                 activity.getString(R.string.cancel),
-                new SubmittedPhoneConfirmListener(activity, payData, payState, phone),
-                new SubmittedPhoneCancelListener(activity), phone);
+                new PhoneNumberConfirmListener(activity, payData, payState, phone),
+                new BackCartOnClickListener(activity), phone);
     }
 
     // payState: 0 opens a pay account, 1 pays, -1 first registers the order for Tempus pay on the server
-    static void startTftPay(OrderSubmittedActivity activity, String mobile, String payData, int payState) {
+    static void submitPayment(OrderSubmittedActivity activity, String mobile, String payData, int payState) {
         if (payState == 0) {
             activity.payHelper.applyCreateAccount(mobile, null, activity);
             activity.finish();
@@ -84,16 +84,16 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
                     activity.getString(R.string.buy_state_ing), false, false);
             DHotelRequestParams reqparams = new DHotelRequestParams();
             String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
-            reqparams.put("token", PreferenceStore.getString2("token", ""));
-            reqparams.put("userid", userid);
-            reqparams.put("ordercode", orderCodeText.getText().toString());
-            reqparams.put("paymobile", mobile);
-            reqparams.put("productnum", "1");
-            reqparams.put("orderprice", amountText.getText().toString()
+            reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+            reqparams.addParam("userid", userid);
+            reqparams.addParam("ordercode", orderCodeText.getText().toString());
+            reqparams.addParam("paymobile", mobile);
+            reqparams.addParam("productnum", "1");
+            reqparams.addParam("orderprice", amountText.getText().toString()
                     .replace(activity.getResources().getString(R.string.xml_rmb), ""));
-            SubmittedTftOrderCallback cb = new SubmittedTftOrderCallback(activity, mobile);
+            TftOrderCallback cb = new TftOrderCallback(activity, mobile);
             if (Utils.isNetworkAvailable(activity)) {
-                ApiClient.request(DHotelApplication.getContext(),
+                ApiClient.sendRequest(DHotelApplication.getContext(),
                         "tftaddorder", reqparams, cb);
             } else {
                 Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     }
 
     // payType: 1000 Tempus pay, 2000 Alipay, 3000 Yijix pay
-    static void startPay(OrderSubmittedActivity activity, int payType) {
+    static void startAlipay(OrderSubmittedActivity activity, int payType) {
         if (payType == 1000) {
             activity.progressDialog = ProgressDialog.show(activity, null,
                     activity.getString(R.string.buy_state_ing), false, false);
@@ -122,10 +122,10 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
                     activity.dialog.dismiss();
                     activity.dialog = null;
                     activity.dismissProgress();
-                    activity.dialog = Utils.createDialog(activity,
+                    activity.dialog = Utils.showConfirmDialog(activity,
                             activity.getString(R.string.buy_update_msg),
                             activity.getString(R.string.determine), "",
-                            new PayUpdateClickListener(activity), null);
+                            new DialogDismissListener(activity), null);
                 } else {
                     try {
                         String orderInfo = "partner=\"" + AlipayConfig.partner + "\"";
@@ -192,13 +192,13 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         activity.progressDialog = ProgressDialog.show(activity, null,
                 activity.getString(R.string.loading), false, false);
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.put("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-        reqparams.put("paypath", payPath);
-        reqparams.put("token", PreferenceStore.getString2("token", ""));
-        PayConfigCallback cb = new PayConfigCallback(activity, payPath);
+        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+        reqparams.addParam("paypath", payPath);
+        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+        AlipayConfigCallback cb = new AlipayConfigCallback(activity, payPath);
         if (Utils.isNetworkAvailable(activity)) {
             activity.dismissProgress();
-            ApiClient.request(DHotelApplication.getContext(),
+            ApiClient.sendRequest(DHotelApplication.getContext(),
                     "shoppayconfig", reqparams, cb);
         }
     }
@@ -228,14 +228,14 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     private void checkInventory(String payType) {
         progressDialog = ProgressDialog.show(OrderSubmittedActivity.this, null, getString(R.string.is_submiting), false, false);
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.put("productids", productIdList);
-        reqparams.put("userid", String.valueOf(PreferenceStore.getInt2(
+        reqparams.addParam("productids", productIdList);
+        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt2(
                 "userid", 0)));
-        reqparams.put("token", PreferenceStore.getString2("token", ""));
+        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
         OrderSubmitCallback cb = new OrderSubmitCallback(OrderSubmittedActivity.this, payType);
         boolean flag = Utils.isNetworkAvailable(OrderSubmittedActivity.this);
         if (flag)
-            ApiClient.request(DHotelApplication.getContext(),
+            ApiClient.sendRequest(DHotelApplication.getContext(),
                     "checkInventory", reqparams, cb);
     }
 
@@ -274,13 +274,13 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     final void loadPayPathList() {
         loadingLayout.setVisibility(0);
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.put("userid",
+        reqparams.addParam("userid",
                 String.valueOf(PreferenceStore.getInt2("userid", 0)));
-        reqparams.put("token", PreferenceStore.getString2("token", ""));
+        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
         PayPathListCallback cb = new PayPathListCallback(OrderSubmittedActivity.this);
         boolean flag = Utils.isNetworkAvailable(OrderSubmittedActivity.this);
         if (flag)
-            ApiClient.request(DHotelApplication.getContext(),
+            ApiClient.sendRequest(DHotelApplication.getContext(),
                     "getpaypathlist", reqparams, cb);
     }
 
@@ -298,7 +298,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         homeButton = (Button) findViewById(R.id.gohome_btn);
         titleText = (TextView) findViewById(R.id.title_name);
 
-        rightButton.setOnClickListener(new OrderClickListener(
+        rightButton.setOnClickListener(new ReOrderClickListener(
                 OrderSubmittedActivity.this));
         titleText.setText(R.string.online_payment);
         initViews();

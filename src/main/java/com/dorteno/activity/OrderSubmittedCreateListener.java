@@ -3,7 +3,7 @@ package com.dorteno.activity;
 import android.view.View;
 
 /**
- * Create does the same as login: it also calls getOpenId with mode 0.
+ * Create does the same as login: it also calls showPhoneInputDialog with mode 0.
  */
 final class OrderSubmittedCreateListener implements View.OnClickListener {
 	final OrderSubmittedHandler holder;
@@ -15,6 +15,6 @@ final class OrderSubmittedCreateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         holder.activity.dismissDialog();
-        holder.activity.getOpenId(0, "" , holder.activity.pendingOrderCode);
+        OrderSubmittedActivity.showPhoneInputDialog(holder.activity, 0, "" , holder.activity.pendingOrderCode);
     }
 }

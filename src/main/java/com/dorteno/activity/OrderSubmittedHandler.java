@@ -35,7 +35,7 @@ final class OrderSubmittedHandler extends Handler {
 						if (Integer.valueOf(paynum.replace("{", "").replace("}", "")).intValue() == 9000) activity.finish();
 						break;
 					}
-					activity.dialog = Utils.showDialog(activity, activity.getString(R.string.order_detail_ill), activity.getString(R.string.determine), "", new OwnerClickListener(this), null);
+					activity.dialog = Utils.showConfirmDialog(activity, activity.getString(R.string.order_detail_ill), activity.getString(R.string.determine), "", new OwnerClickListener(this), null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -52,9 +52,9 @@ final class OrderSubmittedHandler extends Handler {
 	            } else if (activity.requestCode == -1) {// 需要登录创建
 	            	PreferenceStore.remove2("phoneNumberTFT");
 	            	activity.pendingOrderCode = PreferenceStore.getString2("phoneNumberTFT", "");
-	            	activity.dialog = Utils.showDialog(activity, activity.getString(R.string.order_detail), activity.getString(R.string.login), activity.getString(R.string.create_num), new OrderSubmittedLoginListener(this), new OrderSubmittedCreateListener(this));
+	            	activity.dialog = Utils.showConfirmDialog(activity, activity.getString(R.string.order_detail), activity.getString(R.string.login), activity.getString(R.string.create_num), new OrderSubmittedLoginListener(this), new OrderSubmittedCreateListener(this));
 	            } else if (activity.requestCode ==  0) {// 支付账号已存在，登录成功
-	            	activity.getOpenId(-1, "" , activity.pendingOrderCode);
+	            	OrderSubmittedActivity.showPhoneInputDialog(activity, -1, "" , activity.pendingOrderCode);
 	            	activity.payHelper.getAccount(this);
 	            }
 				break;

@@ -28,10 +28,10 @@ final class OrdererInfoConfirmListener implements View.OnClickListener {
         } else if (phone.length() == 0) {
         	activity.showMessage(activity.getString(R.string.please_input_mobiles));
         } else {
-        	activity.pattern = Pattern.compile("^[1][3-8]+\\d{9}");
-        	activity.matcher = activity.pattern.matcher(phone);
+        	activity.p = Pattern.compile("^[1][3-8]+\\d{9}");
+        	activity.m = activity.p.matcher(phone);
 
-            if (activity.matcher.find()) {
+            if (activity.m.find()) {
                 Intent data = new Intent();
                 data.putExtra("text", activity.nameInput.getText().toString()); // 订货人名字
                 data.putExtra("ordererMobile", activity.phoneInput.getText().toString()); // 订货人号码

@@ -33,7 +33,7 @@ final class PayOrderCallback extends JsonCallback
 			// On "succeed" this goes on to payment with the returned payordercode and type 1. A
 			// missing key throws and shows the over-time toast.
 			if ("succeed".equals(paySignObjects.get("result").toString())) {
-				activity.selectPayState(orderCode, paySignObjects.get("payordercode").toString(), 1);
+				OrderDetailActivity.startTftPay(activity, orderCode, paySignObjects.get("payordercode").toString(), 1);
 			 } else {
 				 Toast.makeText(DHotelApplication.getContext(), R.string.buy_fail_msg_is,
 						 Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ final class PayOrderCallback extends JsonCallback
 	}
 
 	@Override
-	public final void onResult(final JSONObject jsonObject) {
+	public final void onJsonResult(final JSONObject jsonObject) {
 		onSuccess(jsonObject);
 	}
 	private final OrderDetailActivity activity;

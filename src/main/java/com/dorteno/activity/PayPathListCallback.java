@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 获得支付方式列表的回调
  */
-final class PayPathListCallback extends com.dorteno.net.JsonResponseHandler {
+final class PayPathListCallback extends com.dorteno.net.JsonCallback {
 
 	final OrderSubmittedActivity activity;
 
@@ -63,7 +63,7 @@ final class PayPathListCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

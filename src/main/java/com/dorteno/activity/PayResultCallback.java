@@ -23,7 +23,7 @@ final class PayResultCallback extends JsonCallback {
 			// Only "succeed" counts; any other result closes the progress dialog and does nothing
 			// else.
 			if ("succeed".equals(json.opt("result"))) {
-				activity.sendSuccessMsg();
+				activity.updateCartCount();
 				Toast.makeText(activity, R.string.payment_order_commit_success, Toast.LENGTH_SHORT).show();
 				
 				// Online payment opens OrderSubmittedActivity with request code 22; any other
@@ -50,7 +50,7 @@ final class PayResultCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

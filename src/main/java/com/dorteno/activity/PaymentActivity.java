@@ -44,7 +44,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	Button submitButton;
 	ProgressDialog progressDialog;
 	double totalPrice;
-	List cartItems = new ArrayList(); // 获取所有的所选的item
+	List<Product> cartItems = new ArrayList<Product>(); // 获取所有的所选的item
 	private final int minCount = 0;
 	private final int maxCount = 100;
 	private int curPage = 1;
@@ -80,14 +80,14 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		prefs = DHotelApplication.getContext().getSharedPreferences("DHotel",Context.MODE_PRIVATE);
 		userId = prefs.getInt("userid", 0);
 		token = prefs.getString("token", "");
-		params.put("curpage", "1");
-		params.put("pagesize", 20+"");
-		params.put("userid", userId+"");
-		params.put("token", token);
+		params.addParam("curpage", "1");
+		params.addParam("pagesize", 20+"");
+		params.addParam("userid", userId+"");
+		params.addParam("token", token);
 		
 		AddressListCallback2 handler = new AddressListCallback2(this, m);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(PaymentActivity.this,
+			ApiClient.sendRequest(PaymentActivity.this,
 					"getorderaddresslist", params, handler);
 		} else {
 			Toast.makeText(DHotelApplication.getContext(), R.string.payment_net_no, Toast.LENGTH_SHORT)
@@ -105,8 +105,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 		for (int i = 0; i < cartItems.size(); i++) {
 			int pid = ((Product) cartItems.get(i)).getId();
-			int count = ((Product) cartItems.get(i)).getCount();
-			String str = ((Product) cartItems.get(i)).getSpecs();
+			int count = ((Product) cartItems.get(i)).getMaxNum();
+			String str = ((Product) cartItems.get(i)).getSubtitle();
 
 			// Specs must not be null. Each "|" group needs at least four fields after "_" becomes
 			// ",", because columns 2 and 3 are read.
@@ -151,20 +151,20 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		DHotelRequestParams params = new DHotelRequestParams();
 		// The user id and token are read through PreferenceStore here, with a user id default of
 		// -1, while the other requests read the "DHotel" preferences directly with a default of 0.
-		params.put("userid", PreferenceStore.getInt2("userid", -1)+"");
-		params.put("token", PreferenceStore.getString2("token", ""));
-		params.put("productids", activity.buildProductIds());
-		params.put("useraddressid", activity.addressId+"");
-		params.put("invoice", activity.invoiceFlag+"");
-		params.put("invoicetitle", invoiceTitle);
-		params.put("memo", memo);
-		params.put("paymentmethod", activity.paymentMethod+"");
+		params.addParam("userid", PreferenceStore.getInt2("userid", -1)+"");
+		params.addParam("token", PreferenceStore.getString2("token", ""));
+		params.addParam("productids", activity.buildProductIds());
+		params.addParam("useraddressid", activity.addressId+"");
+		params.addParam("invoice", activity.invoiceFlag+"");
+		params.addParam("invoicetitle", invoiceTitle);
+		params.addParam("memo", memo);
+		params.addParam("paymentmethod", activity.paymentMethod+"");
 
-		OrderSubmitCallback callback = new OrderSubmitCallback(activity, message);
+		OrderInfoCallback callback = new OrderInfoCallback(activity, message);
 		// When there is no network, the submit button is enabled again but the progress dialog
 		// shown above stays open.
 		if (Utils.isNetworkAvailable(activity)) {
-			ApiClient.request(activity, "saveorder", params, callback);
+			ApiClient.sendRequest(activity, "saveorder", params, callback);
 		} else {
 			activity.submitButton.setEnabled(true);
 		}
@@ -179,14 +179,14 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		userId = prefs.getInt("userid", 0);
 		token = prefs.getString("token", "");
 
-		params.put("token", token);
-		params.put("userid", userId+"");
-		params.put("receivename", name);
-		params.put("mobile", phone);
-		params.put("address", addr);
+		params.addParam("token", token);
+		params.addParam("userid", userId+"");
+		params.addParam("receivename", name);
+		params.addParam("mobile", phone);
+		params.addParam("address", addr);
 		// An empty zipcode is left out of the request instead of being sent as an empty value.
 		if (zipcode1.length() != 0) {
-			params.put("zipcode", zipcode1);
+			params.addParam("zipcode", zipcode1);
 		}
 
 		String log = "&userid=" + userId + "&receivename=" + name + "&mobile="
@@ -194,9 +194,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 				"&token=" + token;
 
 		Utils.log();
-		OrderInfoCallback handler = new OrderInfoCallback(this);
+		OrderCreateCallback handler = new OrderCreateCallback(this);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"saveaddress", params, handler);
 		} else {
 			submitButton.setEnabled(true);
@@ -321,7 +321,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 				Product product = ProductDao.getProduct(productIds.get(0)
 						.toString(), priceIds.get(0).toString());
-				product.setCount(1);
+				product.setMaxNum(1);
 				cartItems.add(product);
 			}
 		} else {
@@ -379,7 +379,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 			Utils.log();
 			double _price = Double.parseDouble(((Product) cartItems.get(i))
 					.getPrice());
-			int count = ((Product) cartItems.get(i)).getCount();
+			int count = ((Product) cartItems.get(i)).getMaxNum();
 
 			// Each line is rounded to 2 places with half-up rounding (mode 4) before it is summed.
 			// Example: 3.335 × 1 becomes 3.34, though the double product may sit slightly below

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dorteno.db.CartDao;
-import com.dorteno.model.CartItem;
+import com.dorteno.database.ProductDao;
+import com.dorteno.model.Product;
 import com.dorteno.util.EventReporter;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
@@ -65,13 +65,13 @@ final class PaymentHandler extends Handler {
             activity.buildProductIds();
             String orderCartItemIds = "";
             for (int i = 0; i < activity.cartItems.size(); i++) {
-                orderCartItemIds += new StringBuilder(String.valueOf(((CartItem)activity.cartItems.get(i)).getId()))
+                orderCartItemIds += new StringBuilder(String.valueOf(((Product)activity.cartItems.get(i)).getId()))
                     .append(",");
             }
             orderCartItemIds = orderCartItemIds.substring(0,
                 orderCartItemIds.length() > 1 ? orderCartItemIds.length() - 1
                     : orderCartItemIds.length());
-            Utils.logDebug();
+            Utils.log();
             //建立订单成功
             EventReporter.report(
             	activity.getApplicationContext(),
@@ -85,13 +85,13 @@ final class PaymentHandler extends Handler {
         case 5:
         	activity.dismissProgress();
             for (int i = 0; i < activity.productIds.size(); i++) {
-                CartDao.removeFromCart(
+                ProductDao.removeFromCart(
                     activity.productIds.get(i).toString(),
                     activity.priceIds.get(i).toString());
             }
             orderCartItemIds = "";
             for (int i = 0; i < activity.cartItems.size(); i++) {
-                orderCartItemIds += new StringBuilder(String.valueOf(((CartItem)activity.cartItems.get(i)).getId()))
+                orderCartItemIds += new StringBuilder(String.valueOf(((Product)activity.cartItems.get(i)).getId()))
                     .append(",");
             }
             orderCartItemIds = orderCartItemIds.substring(0,
@@ -123,20 +123,20 @@ final class PaymentHandler extends Handler {
                 && "commodityActivity".equals(activity.tag)) {
                 String productId = activity.productIds.get(0).toString();
                 String priceId = activity.priceIds.get(0).toString();
-                ((CartItem)activity.cartItems.get(0)).getMaxNum();
-                int index = CartDao.decrementCart(productId, priceId);
+                ((Product)activity.cartItems.get(0)).getMaxNum();
+                int index = ProductDao.decrementCart(productId, priceId);
 
                 if (index >= 0) {
-                    MainActivity.cartCount = CartDao.getCartTotal();
+                    MainActivity.cartCount = ProductDao.getCartTotal();
                 }
             } else {
                 for (int i = 0; i < activity.productIds.size(); i++) {
-                    CartDao.removeFromCart(
+                    ProductDao.removeFromCart(
                     	activity.productIds.get(i).toString(),
                     	activity.priceIds.get(i).toString());
                 }
 
-                MainActivity.cartCount = CartDao.getCartTotal();
+                MainActivity.cartCount = ProductDao.getCartTotal();
             }
             if (MainActivity.cartCount <= 0) {
                 MainActivity.cartCount = 0;

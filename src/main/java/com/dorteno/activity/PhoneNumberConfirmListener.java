@@ -29,7 +29,7 @@ final class PhoneNumberConfirmListener implements View.OnClickListener {
         OrderSubmittedActivity.submitPayment(activity, editText.getText().toString(), tag, this.payPathId);
 
         if (originalText != editText.getText().toString()) {
-            PreferenceStore.remove("phoneNumberTFT");
+            PreferenceStore.remove2("phoneNumberTFT");
             PreferenceStore.put("phoneNumberTFT", (Object) editText.getText().toString());
         }
     }

@@ -20,12 +20,12 @@ final class PlusButtonTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.addCountButton
+			activity.commodityAdd
 					.setBackgroundResource(R.drawable.jia2);
 			activity.handler.postDelayed(activity.addRepeatTask, 0);
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.addCountButton
+			activity.commodityAdd
 					.setBackgroundResource(R.drawable.jia1);
 			activity.handler
 					.removeCallbacks(activity.addRepeatTask);

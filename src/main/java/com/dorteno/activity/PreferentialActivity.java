@@ -50,12 +50,12 @@ public class PreferentialActivity extends Activity implements View.OnClickListen
 
 		DHotelRequestParams params = new DHotelRequestParams();
 		
-		params.put("curpage", page+"");
-		params.put("pagesize", siez+"");
+		params.addParam("curpage", page+"");
+		params.addParam("pagesize", siez+"");
 		
 		PromotionsCallback callback = new PromotionsCallback(this);
 		if (Utils.isNetworkAvailable(this)) {
-			com.dorteno.net.ApiClient.request(
+			com.dorteno.net.ApiClient.sendRequest(
 					DHotelApplication.getContext(), "promotionslist", params,
 					callback);
 		} else {

@@ -89,13 +89,13 @@ public class PreferentialDetailActivity extends Activity implements
 	private void loadPromotion(String promotionId, String promotionType) {
 		DHotelRequestParams params = new DHotelRequestParams();
 
-		params.put("promotionsid", promotionId);
-		params.put("promotionstype", promotionType);
+		params.addParam("promotionsid", promotionId);
+		params.addParam("promotionstype", promotionType);
 
 		PromotionDetailCallback callback = new PromotionDetailCallback(
 				this);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"showpromotions", params, callback);
 		} else {
 			loadingLayout.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
 				}
 			}
 			String s = "mTopCurrentPage = " + activity.currentIndex;
-			Utils.logInfo();
+			Utils.log();
 
 			// Snaps to the page edge even when the index did not change, undoing a short drag.
 			activity.scrollView.smoothScrollTo(activity.currentIndex * activity.screenWidth, 0);

@@ -27,8 +27,8 @@ final class PriceCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Throwable e) {
 		activity.dismissProgress();
-		activity.addCartButton.setEnabled(true);
-		activity.buyButton.setEnabled(true);
+		activity.add_shoppingcart.setEnabled(true);
+		activity.buy_goods.setEnabled(true);
 		if (type == 1) {//buyNow
 			Toast.makeText(activity, activity.getResources().getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 		} else if (type == 2) {//addToCart
@@ -49,20 +49,20 @@ final class PriceCallback extends JsonCallback {
 							// 28px. For "¥12.50" this enlarges "¥" and "50".
 							WordtoSpannable.setSpan(new AbsoluteSizeSpan(28), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							WordtoSpannable.setSpan(new AbsoluteSizeSpan(28), WordtoSpannable.length() - 2, WordtoSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							activity.specialPriceView.setText(WordtoSpannable);
+							activity.specialprice.setText(WordtoSpannable);
 							// The view fields and the product setters are swapped: "price" goes to
-							// specialPriceView and setSpecialPrice, while "specialprice" goes to
-							// priceView and setPrice.
-							activity.priceView.setText(activity.getResources().getString(R.string.xml_rmb)+ value.optString("specialprice"));
+							// the specialprice view and setSpecialPrice, while "specialprice" goes to
+							// the price view and setPrice.
+							activity.price.setText(activity.getResources().getString(R.string.xml_rmb)+ value.optString("specialprice"));
 							activity.product.setSpecialPrice(value.optString("price"));
 							activity.product.setPrice(value.optString("specialprice"));
 							activity.product.setInventory(value.optInt("inventory", 0));
-							activity.inventoryView.setText(" " + activity.product.getInventory() + activity.getApplicationContext().getResources().getString(R.string.a_piece));
+							activity.inventory.setText(" " + activity.product.getInventory() + activity.getApplicationContext().getResources().getString(R.string.a_piece));
 						} 
 						// A missing id defaults to "-3". Only "-1", or a "-" anywhere in the shown
 						// price, blocks the purchase.
 						activity.priceId = value.optString("id", "-3");
-						if ("-1".equals(activity.priceId) || activity.specialPriceView.getText().toString().contains("-")) {
+						if ("-1".equals(activity.priceId) || activity.specialprice.getText().toString().contains("-")) {
 							if (type == 1) {
 								Toast.makeText(activity, activity.getResources().getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 							} else if (type == 2) {
@@ -84,14 +84,14 @@ final class PriceCallback extends JsonCallback {
 					Toast.makeText(activity, activity.getResources().getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 				}
 			} finally {
-				activity.addCartButton.setEnabled(true);
-				activity.buyButton.setEnabled(true);
+				activity.add_shoppingcart.setEnabled(true);
+				activity.buy_goods.setEnabled(true);
 				activity.dismissProgress();
 			}
 	}
 
 	@Override
-	public final void onResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 }

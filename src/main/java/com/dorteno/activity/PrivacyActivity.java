@@ -84,14 +84,14 @@ public class PrivacyActivity extends Activity{
         message.what = 2;
         
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("infoid", PrivacyActivity.infoId);
+		params.addParam("infoid", PrivacyActivity.infoId);
 		
 		PrivacyCallback callback = new PrivacyCallback(this, message);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "getDydInfo", params, callback);
+			ApiClient.sendRequest(this, "getDydInfo", params, callback);
 		} else {
 			String tag = PrivacyActivity.TAG;
-			Utils.showNoNetworkToast();
+			Utils.log();
 		}
 	}
 }

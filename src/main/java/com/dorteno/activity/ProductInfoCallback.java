@@ -49,16 +49,16 @@ final class ProductInfoCallback extends JsonCallback {
 				activity.product.setUnit("-1");
 				activity.product.setSubtitle("");
 				if(json.optInt("showinventory", 1) == 0){
-					activity.inventoryLayout.setVisibility(View.GONE);
+					activity.LinInventory.setVisibility(View.GONE);
 				}
 				ProductDao.save(activity.product);
 				final String str = json.optString("productinfo", "");
 				// HTML at 97 chars or longer is cut to its first 97 chars plus "...". The cut can
 				// fall inside a tag.
 				if(str.length() >= 97){
-					activity.productDetailView.setText(Html.fromHtml(str.substring(0, 97)) + "...");
+					activity.productDetail.setText(Html.fromHtml(str.substring(0, 97)) + "...");
 				}else{
-					activity.productDetailView.setText(Html.fromHtml(str));  
+					activity.productDetail.setText(Html.fromHtml(str));  
 				}
 				
 				if (json.has("attrlist")) {
@@ -89,7 +89,7 @@ final class ProductInfoCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorteno.database.ProductDao;
 import com.dorteno.image.SmartImageView;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.zsqd61.R;
 
 /**
@@ -50,7 +50,7 @@ final class ProductListAdapter extends BaseAdapter
 		ProductViewHolder2 holder = null;
 		View view = null;
 		// The entity is read before inflating so the recycled and new paths share it.
-		ProductItem entity = (ProductItem) activity.resultCache.get(position);
+		Product entity = (Product) activity.resultCache.get(position);
 		SpannableString ss;
 		if (convertView == null)
 		{
@@ -70,7 +70,7 @@ final class ProductListAdapter extends BaseAdapter
 		}// end else
 		// The image is loaded from the product URL, with def_icon used while it loads or when
 		// loading fails.
-		holder.image.a(new com.dorteno.image.g(entity.getImageUrl()), R.drawable.def_icon);
+		holder.image.loadWithPlaceholder(new com.dorteno.image.ImageRequest(entity.getShowPic()), R.drawable.def_icon);
 		holder.name.setText(entity.getName());
 		// The text is the currency sign followed by the special price, so each index in it is one
 		// more than in the price alone.

@@ -2,7 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Message;
 
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.net.JsonCallback;
 import com.dorteno.util.Utils;
 
@@ -41,7 +41,7 @@ final class ProductListCallback extends JsonCallback {
                 JSONArray productlist = jsonObject.getJSONArray("productlist");
                 for (int i = 0; i < productlist.length(); i++) {
                     JSONObject json = productlist.getJSONObject(i);
-                    ProductItem productItem = new ProductItem(json);
+                    Product productItem = new Product(json);
                     // Items are appended, not replacing the list, so repeated loads add up.
                     activity.products.add(productItem);
                 }
@@ -64,7 +64,7 @@ final class ProductListCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jsonObject) {
+    public final void onJsonResult(JSONObject jsonObject) {
         // Results are handled the same way as successes.
         onSuccess(jsonObject);
     }

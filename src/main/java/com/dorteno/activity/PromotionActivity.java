@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.zsqd61.R;
 
 /**
@@ -68,8 +68,8 @@ public class PromotionActivity extends Activity {
         loadingLayout.setVisibility(View.GONE);
         contentView.setText(Html.fromHtml(infoIntro));
         titleView.setText(Html.fromHtml(infoName));
-        WebImage request = new WebImage(showPic);
-        imageView.setImage(request, R.drawable.def_icon);
+        ImageRequest request = new ImageRequest(showPic);
+        imageView.loadWithPlaceholder(request, R.drawable.def_icon);
         
 
         if (infoIntro.equals("") && infoName.equals("") && showPic.equals("")) {

@@ -72,7 +72,7 @@ final class ProtocolContentCallback extends JsonCallback
 	}
 
 	@Override
-	public final void onResult(JSONObject jsonobject)
+	public final void onJsonResult(JSONObject jsonobject)
 	{
 		onSuccess(jsonobject);
 	}

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.dorteno.image.SmartImageView;
-import com.dorteno.image.WebImage;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.model.InfoBrief;
 import com.dorteno.zsqd61.R;
 
@@ -38,8 +38,8 @@ public final void handleMessage(Message message)
         textview.setText(spanned);
         Integer integer = Integer.valueOf(R.drawable.def_icon);
         SmartImageView smartimageview = activity.imageView;
-        WebImage webimage = new WebImage(infobrief.getShowPic());
-        smartimageview.setImage(webimage, integer);
+        ImageRequest webimage = new ImageRequest(infobrief.getShowPic());
+        smartimageview.loadWithPlaceholder(webimage, integer);
         // The picture is hidden in every branch, so only the text is ever shown.
         activity.imageView.setVisibility(8);
         // Both fields empty shows the empty view instead of the scroll content.

@@ -240,11 +240,11 @@ public class ReceiveTimeActivity extends Activity{
         } else if (screenWidth > 721) {
             itemSize = 38;
         }
-        yearWheel.itemSize = itemSize;
-        dayWheel.itemSize = itemSize;
-        monthWheel.itemSize = itemSize;
-        hourWheel.itemSize = itemSize;
-        minuteWheel.itemSize = itemSize;
+        yearWheel.textSize = itemSize;
+        dayWheel.textSize = itemSize;
+        monthWheel.textSize = itemSize;
+        hourWheel.textSize = itemSize;
+        minuteWheel.textSize = itemSize;
        
          
         dayWheel.applyItemSize();

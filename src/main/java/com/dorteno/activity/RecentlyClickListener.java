@@ -22,7 +22,7 @@ final class RecentlyClickListener implements android.view.View.OnClickListener
         Utils.log();
         activity.moreLayout.setVisibility(View.GONE);
         activity.moreLoadingLayout.setVisibility(View.VISIBLE);
-        Recentlyactivity.access$2800(activity);
+        Recentlyactivity.markFinished(activity);
         // Page is incremented before loadData so the request uses the new page number.
         activity.page = activity.page + 1;
         int i = activity.page;

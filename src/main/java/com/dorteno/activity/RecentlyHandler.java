@@ -56,7 +56,7 @@ final class RecentlyHandler extends Handler
 			} else
 			if(activity.goodsAdapter != null && activity.goodsList.getFooterViewsCount() > 0)
 				activity.goodsList.removeFooterView(activity.footerView);
-			if(activity.restoreSelection)
+			if(activity.finished)
 			{
 				// Keeps the user near the previous end of the list after paging; with fewer than 6
 				// items the index goes negative.

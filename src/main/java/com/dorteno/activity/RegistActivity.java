@@ -86,31 +86,31 @@ public class RegistActivity extends Activity {
             userName = URLEncoder.encode(userName, "UTF-8");
             String plainText = userName + ":" + password;
             CryptoUtil crypto = this.cipher;
-            String[] tStr = CryptoUtil.getKeyConfig().split("\\|");
-            aesString = CryptoUtil.encrypt(plainText, tStr[0]) + tStr[1];
+            String[] tStr = CryptoUtil.generateSeed().split("\\|");
+            aesString = CryptoUtil.encryptAes(plainText, tStr[0]) + tStr[1];
             question = URLEncoder.encode(question, "UTF-8");
             answer = URLEncoder.encode(answer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.put("username", userName);
-        params.put("password", password);
-        params.put("question", question);
-        params.put("answer", answer);
-        params.put("aesstr", aesString);
+        params.addParam("username", userName);
+        params.addParam("password", password);
+        params.addParam("question", question);
+        params.addParam("answer", answer);
+        params.addParam("aesstr", aesString);
 
         RegisterCallback callback = new RegisterCallback(this);
         if (Utils.isNetworkAvailable(this)) {
-            ApiClient.request(DHotelApplication.getInstance(), "REGIST", params, callback);
+            ApiClient.sendRequest(DHotelApplication.getContext(), "REGIST", params, callback);
         } else {
             progressDialog.dismiss();
             submitButton.setEnabled(true);
-            Toast.makeText(DHotelApplication.getInstance(), R.string.no_network, Toast.LENGTH_SHORT).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void makeToast(int resId) {
-        Toast.makeText(DHotelApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(DHotelApplication.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

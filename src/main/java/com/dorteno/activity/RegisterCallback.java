@@ -78,7 +78,7 @@ final class RegisterCallback extends JsonCallback
     }
 
 	@Override
-	public final void onResult(JSONObject jsonobject)
+	public final void onJsonResult(JSONObject jsonobject)
 	{
 		onSuccess(jsonobject);
 	}

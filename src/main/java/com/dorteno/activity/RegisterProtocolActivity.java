@@ -83,14 +83,14 @@ public class RegisterProtocolActivity extends Activity {
         message.what = 2;
         
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.put("infoid", RegisterProtocolActivity.infoId);
+		params.addParam("infoid", RegisterProtocolActivity.infoId);
 		
 		ProtocolContentCallback callback = new ProtocolContentCallback(this, message);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "getDydInfo", params, callback);
+			ApiClient.sendRequest(this, "getDydInfo", params, callback);
 		} else {
 			String serviceName = RegisterProtocolActivity.SERVICE_NAME;
-			Utils.showNoNetworkToast();
+			Utils.log();
 		}
 	}
 }

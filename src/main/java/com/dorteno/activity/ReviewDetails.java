@@ -92,8 +92,8 @@ public class ReviewDetails extends Activity implements View.OnClickListener {
 	private void requestLeaveWord() {
 		try {
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.put("infoid", infoId + "");
-			ApiClient.request(this, "showleaveword", params, new ReviewDetailsCallback(this));
+			params.addParam("infoid", infoId + "");
+			ApiClient.sendRequest(this, "showleaveword", params, new ReviewDetailsCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

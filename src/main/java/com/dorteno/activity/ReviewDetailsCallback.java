@@ -39,7 +39,7 @@ final class ReviewDetailsCallback extends JsonCallback
 		{
 			JSONObject jsonobject1 = jsonobject.optJSONObject("showleaveword");
 			// Only the "showleaveword" object is passed on for display.
-			ReviewDetails.access$500(activity, jsonobject1);
+			ReviewDetails.showLeaveWord(activity, jsonobject1);
 		} else
 		{
 			activity.noContentView.setVisibility(0);
@@ -52,7 +52,7 @@ final class ReviewDetailsCallback extends JsonCallback
 	}
 
 	@Override
-	public final void onResult(JSONObject jsonobject)
+	public final void onJsonResult(JSONObject jsonobject)
 	{
 		onSuccess(jsonobject);
 	}

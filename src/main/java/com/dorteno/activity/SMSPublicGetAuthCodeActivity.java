@@ -227,12 +227,12 @@ public class SMSPublicGetAuthCodeActivity extends Activity {
     	progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), true);
     	DHotelRequestParams reqParams = new DHotelRequestParams();
         for(Object key:params.keySet()){
-        	reqParams.put(key.toString(), params.get(key).toString());
+        	reqParams.addParam(key.toString(), params.get(key).toString());
         }	
     	SmsAuthCallback callback = new SmsAuthCallback(this);
         if(Utils.isNetworkAvailable(this)){
 	        // The application context is passed so the request does not hold this activity.
-	        ApiClient.request(DHotelApplication.getContext(), this.requestAction, reqParams, callback);
+	        ApiClient.sendRequest(DHotelApplication.getContext(), this.requestAction, reqParams, callback);
         }else{
         	dismissProgress();
         	submitButton.setEnabled(true);

@@ -185,11 +185,11 @@ public class SMSPublicInputActivity extends Activity {
     		progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), true);
         	DHotelRequestParams reqParams = new DHotelRequestParams();
             for(Object key:params.keySet()){
-            	reqParams.put(key.toString(), params.get(key).toString());
+            	reqParams.addParam(key.toString(), params.get(key).toString());
             }	
         	SmsInputResponseCallback callback = new SmsInputResponseCallback(this);
             if(Utils.isNetworkAvailable(this)){
-            	ApiClient.request(DHotelApplication.getContext(), this.requestAction, reqParams, callback);
+            	ApiClient.sendRequest(DHotelApplication.getContext(), this.requestAction, reqParams, callback);
             	// Reported only when the request is actually sent, and only for the unbind check.
             	if(this.requestAction.equals("SMSCHECKAUTHCODE"))//统计解绑时_回传验证码
             		EventReporter.report(getApplicationContext(), "mb", "RE02", "", "", "");

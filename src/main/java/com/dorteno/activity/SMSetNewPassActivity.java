@@ -75,12 +75,12 @@ public class SMSetNewPassActivity extends Activity {
     		submitButton.setEnabled(false);
     		progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), true);
         	DHotelRequestParams reqParams = new DHotelRequestParams();
-        	reqParams.put("authcode", authCode);
-        	reqParams.put("password", pass);
-        	reqParams.put("mobile", mobile);
+        	reqParams.addParam("authcode", authCode);
+        	reqParams.addParam("password", pass);
+        	reqParams.addParam("mobile", mobile);
         	SetNewPassResponseCallback callback = new SetNewPassResponseCallback(this);
             if(Utils.isNetworkAvailable(this)){
-            	ApiClient.request(DHotelApplication.getContext(), "SMSUPDATEPASS", reqParams, callback);
+            	ApiClient.sendRequest(DHotelApplication.getContext(), "SMSUPDATEPASS", reqParams, callback);
             }else{
             	dismissProgress();
             	submitButton.setEnabled(true);

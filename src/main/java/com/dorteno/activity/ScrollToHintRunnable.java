@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  */
 final class ScrollToHintRunnable implements Runnable {
 
-	ScrollToHintRunnable(HintToggleListener owner, LinearLayout layout, int index) {
+	ScrollToHintRunnable(FirstPageListItemClickListener owner, LinearLayout layout, int index) {
 		this.owner = owner;
 		this.layout = layout;
 		this.index = index;
@@ -24,5 +24,5 @@ final class ScrollToHintRunnable implements Runnable {
 
 	private final LinearLayout layout;
 	private final int index;
-	final HintToggleListener owner;
+	final FirstPageListItemClickListener owner;
 }

@@ -100,20 +100,20 @@ public class SearchActivity extends Activity implements
 		try {
 			// The keyword is URL-encoded once here before it goes into the request. If encoding
 			// fails, the keyword parameter is left out and the request is still sent.
-			reqp.put("keyword", URLEncoder.encode(this.keyword, "UTF-8"));
+			reqp.addParam("keyword", URLEncoder.encode(this.keyword, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		// pageIndex is sent as-is. curPage starts at 1, so the first request asks for page 1, not
 		// page 0.
-		reqp.put("curpage", pageIndex + "");
+		reqp.addParam("curpage", pageIndex + "");
 		// 默认单页数据为10条
-		reqp.put("pagesize", "10");
+		reqp.addParam("pagesize", "10");
 		SearchProductResponseCallback apiCallback = new SearchProductResponseCallback(
 				this, msg);
 
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "getProductSearch", reqp, apiCallback);
+			ApiClient.sendRequest(this, "getProductSearch", reqp, apiCallback);
 		} else {
 			// Without a network the loading panel is swapped for the empty view, and no callback
 			// will ever run.

@@ -31,7 +31,7 @@ final class SearchFocusClickListener implements View.OnClickListener
 				// The history list and footer are rebuilt each time, so a new adapter is set
 				// instead of reusing the old one.
 				activity.historyItems.clear();
-				activity.createHistoryFooter();
+				SearchActivity.showHistory(activity);
 				activity.historyAdapter = new HistoryListAdapter(activity);
 				activity.appList.setAdapter(activity.historyAdapter);
 				if (activity.historyAdapter != null)
@@ -39,7 +39,7 @@ final class SearchFocusClickListener implements View.OnClickListener
 					activity.historyAdapter.notifyDataSetChanged();
 				}// end if
 				activity.appList.setVisibility(0);
-				activity.appList.startAnimation(SearchActivity.showAnimation);
+				activity.appList.startAnimation(SearchActivity.slideInFromBottomAnimation());
 			}// end if
 			else
 			{

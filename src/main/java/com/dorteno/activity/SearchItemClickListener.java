@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 
 /**
  * Opens the detail screen for the tapped search result; the position indexes resultCache directly.
@@ -25,7 +25,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// This assumes the list has no header views; a header would shift positions away from
 		// cache indexes.
-		int productId = ((ProductItem) activity.resultCache.get(position)).getId();
+		int productId = ((Product) activity.resultCache.get(position)).getId();
 		Intent i = new Intent(activity.getApplicationContext(), CommodityActivity.class);
 		Bundle b = new Bundle();
 		b.putInt("id", productId);

@@ -3,7 +3,7 @@ package com.dorteno.activity;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.net.JsonCallback;
 import com.dorteno.util.Utils;
 
@@ -30,7 +30,7 @@ final class SearchProductResponseCallback extends JsonCallback
 	public final void onFailure(Throwable exception)
 	{
 		// A failure posts what=2 so the UI shows the empty state.
-		Utils.onRequestFailed();
+		Utils.log();
 		message.what = 2;
 		activity.handler.sendMessage(message);
 	}// end method
@@ -47,7 +47,7 @@ final class SearchProductResponseCallback extends JsonCallback
 				JSONArray productArray = response.getJSONArray("productlist");
 				for (int i = 0; i < productArray.length(); i++)
 				{
-					ProductItem product = new ProductItem(productArray.getJSONObject(i));
+					Product product = new Product(productArray.getJSONObject(i));
 					activity.resultCache.add(product);
 				}// end for
 			}// end if
@@ -72,7 +72,7 @@ final class SearchProductResponseCallback extends JsonCallback
 	}// end method
 
 	@Override
-	public final void onResponse(JSONObject response)
+	public final void onJsonResult(JSONObject response)
 	{
 		onSuccess(response);
 	}// end method

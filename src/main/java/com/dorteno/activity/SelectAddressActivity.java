@@ -91,10 +91,10 @@ public class SelectAddressActivity extends Activity {
 						.toString())) {
 					radioButton.setChecked(true);
 				}
-				itemLayout.setOnClickListener(new AddressItemClickListener(
+				itemLayout.setOnClickListener(new AddressSelectClickListener(
 						activity, addressText));
 				itemLayout
-						.setOnLongClickListener(new AddressItemLongClickListener(
+						.setOnLongClickListener(new AddressLongClickListener(
 								activity));
 				activity.addressListLayout.addView(itemLayout);
 				if (i == activity.addressList.size() - 1) {
@@ -194,19 +194,19 @@ public class SelectAddressActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, null,
 				getString(R.string.select_address_list), true);
 		DHotelRequestParams param = new DHotelRequestParams();
-		param.put("curpage", "1");
+		param.addParam("curpage", "1");
 		// One request with a page size of 1000 is meant to fetch every address at once.
-		param.put("pagesize", "1000");
+		param.addParam("pagesize", "1000");
 		// If no user is stored, userid 0 and an empty token are sent.
 		int userid = PreferenceStore.getInt2("userid", 0);
-		param.put("userid", String.valueOf(userid));
+		param.addParam("userid", String.valueOf(userid));
 		String token = PreferenceStore.getString2("token", "");
-		param.put("token", token);
+		param.addParam("token", token);
 		AddressListResponseCallback apiCallback = new AddressListResponseCallback(
 				this);
 
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"getorderaddresslist", param, apiCallback);
 		} else {
 			progressDialog.dismiss();
@@ -221,18 +221,18 @@ public class SelectAddressActivity extends Activity {
 		DHotelRequestParams param = new DHotelRequestParams();
 		// addressIndex must be a valid index into addressList, and the address must hold a
 		// useraddressid, or this line throws.
-		param.put("useraddressid",
+		param.addParam("useraddressid",
 				((Map) addressList.get(addressIndex)).get("useraddressid")
 						.toString());
 		int userid = PreferenceStore.getInt2("userid", 0);
-		param.put("userid", String.valueOf(userid));
+		param.addParam("userid", String.valueOf(userid));
 		String token = PreferenceStore.getString2("token", "");
-		param.put("token", token);
+		param.addParam("token", token);
 		DeleteAddressResponseCallback apiCallback = new DeleteAddressResponseCallback(
 				this);
 
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(), "removeaddress",
+			ApiClient.sendRequest(DHotelApplication.getContext(), "removeaddress",
 					param, apiCallback);
 		} else {
 			progressDialog.dismiss();

@@ -87,8 +87,8 @@ public class SetNewPassActivity extends Activity {
 						// The plaintext sent for encryption is "username:password".
 						password = userName + ":" + password;
 						// 先生成公钥，然后放到这里
-						String publicKey_n_e[] = cryptoUtil.getKey().split("\\|");
-						encryptedPassword = cryptoUtil.encrypt(password,
+						String publicKey_n_e[] = CryptoUtil.generateSeed().split("\\|");
+						encryptedPassword = cryptoUtil.encryptAes(password,
 								publicKey_n_e[0]) + publicKey_n_e[1];
 					} catch (Exception e) {
 						// If encryption fails, encryptedPassword keeps its earlier value (null on
@@ -97,14 +97,14 @@ public class SetNewPassActivity extends Activity {
 					}
 					// 此时用户未登录，userid 为0
 					DHotelRequestParams param = new DHotelRequestParams();
-					param.put("token", "");
-					param.put("ptype", "1");
-					param.put("aesstr", encryptedPassword);
-					param.put("userid", "0");
+					param.addParam("token", "");
+					param.addParam("ptype", "1");
+					param.addParam("aesstr", encryptedPassword);
+					param.addParam("userid", "0");
 					UpdatePassCallback apiCallback = new UpdatePassCallback(this);
 
 					if (Utils.isNetworkAvailable(this)) {
-						ApiClient.request(DHotelApplication.getContext(),
+						ApiClient.sendRequest(DHotelApplication.getContext(),
 								"UPDATEPASS", param, apiCallback);
 					} else {
 						progressDialog.dismiss();

@@ -63,7 +63,7 @@ final class SetNewPassResponseCallback extends JsonCallback
 	}// end method
 
 	@Override
-	public final void onResponse(JSONObject response)
+	public final void onJsonResult(JSONObject response)
 	{
 		onSuccess(response);
 	}// end method

@@ -191,8 +191,8 @@ public class Share extends Activity implements Runnable{
 			Product notifyInfo = wa.notifyManager;
 			StringBuilder url = new StringBuilder("http://m.mb.platform.example/wap/getsharedetail.do?");
 			StringBuilder mWXContent = new StringBuilder();
-			String tenantidStr = "clientid="+Utils.clientId;
-			String tenantStr = "&tenantid="+Utils.tenantId;
+			String tenantidStr = "clientid="+Utils.uid;
+			String tenantStr = "&tenantid="+Utils.channelId;
 			String productStr = "&productid="+notifyInfo.getId();
 			String wxKeyStr = "&wxkey="+wxAppId;
 			String clientTextStr = "&clientname="+encodeStr; 
@@ -213,7 +213,7 @@ public class Share extends Activity implements Runnable{
 					WXMediaMessage msgObj = new WXMediaMessage(webpage);
 					msgObj.title = Share.this.getString(R.string.share_gift);
 					msgObj.description = mWXContent.toString();
-					byte[] bys = Utils.bitmapToBytes(bp1, false);
+					byte[] bys = Utils.toPngBytes(bp1, false);
 					if (bys != null && bys.length > 0) {
 						// This is integer division, so sizes are whole kilobytes and anything
 						// under 1024 bytes counts as 0.
@@ -228,7 +228,7 @@ public class Share extends Activity implements Runnable{
 							double bpwidth = bp1.getWidth() / x;
 							double bpheight = bp1.getHeight() / x;
 							Bitmap abitmap = Utils.scaleBitmap(bp1, bpwidth, bpheight);
-							bys = Utils.bitmapToBytes(abitmap, true);
+							bys = Utils.toPngBytes(abitmap, true);
 							msgObj.thumbData = bys;
 						}
 						Utils.log();
@@ -244,7 +244,7 @@ public class Share extends Activity implements Runnable{
 							bp11.recycle();
 						}
 						if (bp12 != null) {
-							msgObj.thumbData = Utils.bitmapToBytes(bp12, true);
+							msgObj.thumbData = Utils.toPngBytes(bp12, true);
 						}
 					}
 					String checkInfo = "webpage.checkArgs() = " + webpage.checkArgs();
@@ -267,14 +267,14 @@ public class Share extends Activity implements Runnable{
 			Message msg = handler.obtainMessage();
 			StringBuilder url = new StringBuilder("http://m.mb.platform.example/wap/getsharedetail.do?");
 			StringBuilder mWXContent = new StringBuilder();
-			String tenantidStr = "clientid="+Utils.clientId;
-			String tenantStr = "&tenantid="+Utils.tenantId;
+			String tenantidStr = "clientid="+Utils.uid;
+			String tenantStr = "&tenantid="+Utils.channelId;
 			String productStr = "&productid="+pid;
 			String wxKeyStr = "&wxkey="+wxAppId;
 			String clientTextStr = "&clientname="+encodeStr; 
 						
 				try {
-					Bitmap bp = wa.dataManager.getImage().getBitmap(Share.this.getApplicationContext());
+					Bitmap bp = wa.dataManager.getImage().load(Share.this.getApplicationContext());
 					// This branch falls back to the default icon when dataManager has no bitmap.
 					if(bp == null){
 						bp = BitmapFactory.decodeResource(Share.this.getResources(), R.drawable.def_icon);
@@ -289,7 +289,7 @@ public class Share extends Activity implements Runnable{
 					WXMediaMessage msgObj = new WXMediaMessage(webpage);
 					msgObj.title = Share.this.getString(R.string.share_gift);
 					msgObj.description = mWXContent.append(pname).toString();
-					byte[] bys = Utils.bitmapToBytes(bp1, false);
+					byte[] bys = Utils.toPngBytes(bp1, false);
 					if (bys != null && bys.length > 0) {
 						double sizekb = bys.length / 1024;
 						if (sizekb < 30) {
@@ -302,7 +302,7 @@ public class Share extends Activity implements Runnable{
 							double bpwidth = bp1.getWidth() / x;
 							double bpheight = bp1.getHeight() / x;
 							Bitmap abitmap = Utils.scaleBitmap(bp1, bpwidth, bpheight);
-							bys = Utils.bitmapToBytes(abitmap, true);
+							bys = Utils.toPngBytes(abitmap, true);
 							msgObj.thumbData = bys;
 						}
 						Utils.log();
@@ -316,7 +316,7 @@ public class Share extends Activity implements Runnable{
 							bp11.recycle();
 						}
 						if (bp12 != null) {
-							msgObj.thumbData = Utils.bitmapToBytes(bp12, true);
+							msgObj.thumbData = Utils.toPngBytes(bp12, true);
 						}
 					}
 					String checkInfo = "webpage.checkArgs() = " + webpage.checkArgs();
@@ -384,8 +384,8 @@ public class Share extends Activity implements Runnable{
 					// The token and expiry are saved so the next share can skip the dialog.
 					String ak = values.getString("access_token");
 					String expires_in = values.getString("expires_in");
-					PreferenceStore.putString("accessToken", ak);
-					PreferenceStore.putString("expires_in", expires_in);
+					PreferenceStore.put("accessToken", ak);
+					PreferenceStore.put("expires_in", expires_in);
 					if(list == 0){
 						Intent intent = new Intent();
 						shareUri = Uri.parse("sina");

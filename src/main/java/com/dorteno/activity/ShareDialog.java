@@ -80,8 +80,8 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 		DHotelApplication application = (DHotelApplication) dialog.getApplication();
 		Message message = dialog.handler.obtainMessage();
 		StringBuilder urlBuilder = new StringBuilder("http://m.mb.app.example/wap/getsharedetail.do?");
-		urlBuilder.append("clientid=" + Utils.clientId);
-		urlBuilder.append("&tenantid=" + Utils.tenantId);
+		urlBuilder.append("clientid=" + Utils.uid);
+		urlBuilder.append("&tenantid=" + Utils.channelId);
 		urlBuilder.append("&systype=android");
 		urlBuilder.append("&productid=" + dialog.productId);
 		// Only favoritesType 0 and 4 add a sharetype parameter; any other value leaves it out of
@@ -103,11 +103,11 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 			// Type 0 takes image, title and description from notifyManager and type 4 from
 			// dataManager; any other type shares with an empty title and description.
 			if (dialog.favoritesType == 0) {
-				bitmap = application.notifyManager.getImage().loadBitmap(dialog.getApplicationContext());
+				bitmap = application.notifyManager.getImage().load(dialog.getApplicationContext());
 				title = application.notifyManager.getName();
 				description = application.notifyManager.getDescription();
 			} else if (dialog.favoritesType == 4) {
-				bitmap = application.dataManager.getImage().loadBitmap(dialog.getApplicationContext());
+				bitmap = application.dataManager.getImage().load(dialog.getApplicationContext());
 				title = application.dataManager.getTitle();
 				description = application.dataManager.getDescription();
 			} else {
@@ -131,7 +131,7 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 			mediaMessage.title = title;
 			// The description is cut to at most 500 characters.
 			mediaMessage.description = description.length() > 500 ? description.substring(0, 500) : description;
-			byte[] thumbData = Utils.bitmapToBytes(thumb, false);
+			byte[] thumbData = Utils.toPngBytes(thumb, false);
 			if (thumbData != null && thumbData.length > 0) {
 				int sizeKb = thumbData.length / 1024;
 				// sizeKb comes from integer division, so 30719 bytes gives 29 and is kept as is.
@@ -141,7 +141,7 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 				} else {
 					// 缩略图过大时按比例缩小
 					double ratio = sizeKb / 30.0;
-					thumbData = Utils.bitmapToBytes(Utils.scaleBitmap(thumb, thumb.getWidth() / Math.sqrt(ratio),
+					thumbData = Utils.toPngBytes(Utils.scaleBitmap(thumb, thumb.getWidth() / Math.sqrt(ratio),
 							thumb.getHeight() / Math.sqrt(ratio)), true);
 					mediaMessage.thumbData = thumbData;
 				}
@@ -154,7 +154,7 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 				Bitmap defaultThumb = Bitmap.createScaledBitmap(defaultBitmap, 150, 150, false);
 				defaultBitmap.recycle();
 				if (defaultThumb != null) {
-					mediaMessage.thumbData = Utils.bitmapToBytes(defaultThumb, true);
+					mediaMessage.thumbData = Utils.toPngBytes(defaultThumb, true);
 				}
 			}
 			String logText = "webpage.checkArgs() = " + webpage.checkArgs();
@@ -198,22 +198,22 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commodity_share);
 		// 判断是否添加新浪微博和腾讯微博菜单项
-		if (!"".equals(PreferenceStore.getString("sina_sapp_key", ""))
-				&& !"".equals(PreferenceStore.getString("sina_sapp_secret", ""))) {
+		if (!"".equals(PreferenceStore.getString2("sina_sapp_key", ""))
+				&& !"".equals(PreferenceStore.getString2("sina_sapp_secret", ""))) {
 			Map<String, Integer> sinaMap = new HashMap<String, Integer>();
 			sinaMap.put(getResources().getString(R.string.xml_share_sina), 1);
 			shareItems.add(sinaMap);
 		}
 
-		if (!"".equals(PreferenceStore.getString("tencent_sapp_key", ""))
-				&& !"".equals(PreferenceStore.getString("tencent_sapp_secret", ""))) {
+		if (!"".equals(PreferenceStore.getString2("tencent_sapp_key", ""))
+				&& !"".equals(PreferenceStore.getString2("tencent_sapp_secret", ""))) {
 			Map<String, Integer> tencentMap = new HashMap<String, Integer>();
 			tencentMap.put(getResources().getString(R.string.xml_share_tencent), 2);
 			shareItems.add(tencentMap);
 		}
 
 		// 微信应用id
-		if (!"".equals(PreferenceStore.getString("wxapp_id", ""))) {
+		if (!"".equals(PreferenceStore.getString2("wxapp_id", ""))) {
 
 			Map<String, Integer> weixinSessionMap = new HashMap<String, Integer>();
 			weixinSessionMap.put(getResources().getString(R.string.xml_share_weixin), 3);// WEIXIN_SESSION

@@ -42,7 +42,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 	ShoppingTrolleyAdapter cartAdapter;
 	List cartItems = new ArrayList();
 	int selectedIndex = 0;
-	List checkedStates = new ArrayList();
+	List<Boolean> checkedStates = new ArrayList<Boolean>();
 	Utils utils;
 	TextView orderCodeView;
 	Button payButton;
@@ -69,10 +69,10 @@ public class ShoppingTrolleyActivity extends Activity implements
 		double price = 0;
 		int num = 0;
 		for (int i = 0; i < cartItems.size(); i++) {
-			// getPrice returns text; a non-numeric value throws NumberFormatException here.
+			// getSpecialPrice returns text; a non-numeric value throws NumberFormatException here.
 			price = Double
-					.parseDouble(((Product) cartItems.get(i)).getPrice());
-			num = ((Product) cartItems.get(i)).getQuantity();
+					.parseDouble(((Product) cartItems.get(i)).getSpecialPrice());
+			num = ((Product) cartItems.get(i)).getMaxNum();
 			BigDecimal bigDecimal = new BigDecimal(price * num);
 			bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 			total += bigDecimal.doubleValue();
@@ -85,9 +85,9 @@ public class ShoppingTrolleyActivity extends Activity implements
 		// This replaces cartItems, so the adapter must read the field again instead of holding the
 		// old list.
 		cartItems = ProductDao
-				.getProducts(0);
+				.listProducts(0);
 
-		if (ProductDao.getCount() == 0) {
+		if (ProductDao.getCartTotal() == 0) {
 			rightButton.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -95,7 +95,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 			emptyLayout.setVisibility(View.GONE);
 		}
 		orderCodeView.setText(String.format(getString(R.string.shop_count),
-				ProductDao.getCount()));
+				ProductDao.getCartTotal()));
 		// Adds one true per loaded item; callers clear checkedStates first so the indexes match
 		// cartItems.
 		for (int i = 0; i < cartItems.size(); i++) {
@@ -125,7 +125,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		String token = PreferenceStore.getString("token", "");
+		String token = PreferenceStore.getString2("token", "");
 		int id = v.getId();
 		String ids = "";
 		String priceids = "";
@@ -145,7 +145,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 							ids += ((Product) cartItems
 									.get(i)).getId() + "|";
 							priceids += ((Product) cartItems
-									.get(i)).getPriceId() + "|";
+									.get(i)).getUnit() + "|";
 						}
 					}
 					// Strings are immutable and this result is never used, so the line does not

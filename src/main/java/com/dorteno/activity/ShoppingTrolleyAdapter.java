@@ -125,7 +125,7 @@ final class ShoppingTrolleyAdapter extends BaseAdapter {
         }
 
         Integer def_pic = R.drawable.def_icon;
-        viewHolder.imageView.a(new ImageRequest(item
+        viewHolder.imageView.loadWithPlaceholder(new ImageRequest(item
                 .getShowPic()), def_pic);
         viewHolder.nameView.setText(item.getName());
         viewHolder.priceView.setText(activity.getResources().getString(

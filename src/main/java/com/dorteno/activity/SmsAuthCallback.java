@@ -111,7 +111,7 @@ final class SmsAuthCallback extends JsonCallback
     }
 
 	@Override
-	public final void onResult(JSONObject jsonobject) {
+	public final void onJsonResult(JSONObject jsonobject) {
 		onSuccess(jsonobject);
 	}
 

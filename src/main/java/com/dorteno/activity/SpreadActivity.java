@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorteno.DHotelApplication;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
 import com.dorteno.util.Utils;
@@ -121,20 +121,20 @@ public class SpreadActivity extends Activity implements View.OnClickListener,
 		// what 2 is the message the callback sends once the product list has been delivered.
 		messageDeliver.what = 2;
 		DHotelRequestParams requestParams = new DHotelRequestParams();
-		requestParams.put("advertid", advertId + "");
-		requestParams.put("catid", "0");
-		requestParams.put("ordertype", "0");
-		requestParams.put("curpage", "1");
+		requestParams.addParam("advertid", advertId + "");
+		requestParams.addParam("catid", "0");
+		requestParams.addParam("ordertype", "0");
+		requestParams.addParam("curpage", "1");
 		// The whole list is fetched as one page of up to 10000 items; pageIndex is not used for
 		// paging here.
-		requestParams.put("pagesize", "10000");
+		requestParams.addParam("pagesize", "10000");
 		Utils.log();
 		// pass handler to callback
 		ProductListCallback callback = new ProductListCallback(this,
 				messageDeliver);
 		// With no network, no request is made and the empty view shows the no-network text.
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(this, "productlist", requestParams, callback);
+			ApiClient.sendRequest(this, "productlist", requestParams, callback);
 		} else {
 			loadingLayout.setVisibility(View.GONE);
 			// 提示网络加载失败
@@ -149,7 +149,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position indexes products, so the list must match what the adapter shows.
-		int prodId = ((ProductItem) products.get(position)).getId();
+		int prodId = ((Product) products.get(position)).getId();
 
 		Intent intent = new Intent(getApplicationContext(),
 				CommodityActivity.class);

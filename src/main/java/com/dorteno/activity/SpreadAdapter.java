@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.dorteno.database.ProductDao;
 import com.dorteno.image.ImageRequest;
-import com.dorteno.model.ProductItem;
+import com.dorteno.model.Product;
 import com.dorteno.zsqd61.R;
 
 /**
@@ -42,7 +42,7 @@ final class SpreadAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        final ProductItem item = (ProductItem) activity.products
+        final Product item = (Product) activity.products
                 .get(position);
 
         SpreadViewHolder viewHolder;
@@ -64,7 +64,7 @@ final class SpreadAdapter extends BaseAdapter {
         }
 
         Integer def_pic = R.drawable.def_icon;
-        viewHolder.imageView.a(new ImageRequest(
+        viewHolder.imageView.loadWithPlaceholder(new ImageRequest(
                 item.getShowPic()), def_pic);
         viewHolder.nameView.setText(item.getName());
 

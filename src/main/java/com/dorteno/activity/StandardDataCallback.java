@@ -27,11 +27,11 @@ final class StandardDataCallback extends JsonCallback {
 	public final void onFailure(Throwable t) {
 		
 		message.what = 0;
-		standard.handler.sendMessage(message);
+		standard.dataHandler.sendMessage(message);
 	}
 
 	@Override
-	public final void handleResult(JSONObject response) {
+	public final void onJsonResult(JSONObject response) {
 		
 		try {
 			JSONArray arr = new JSONArray();
@@ -49,16 +49,16 @@ final class StandardDataCallback extends JsonCallback {
 					if("优惠活动".equals(jsonObject.get("desc"))) {
 						// The local drawable is passed to setImage along with the remote pic.
 						Integer resId = R.drawable.nav1;
-						standard.discountImage.setImage(new ImageRequest(jsonObject.optString("pic", "")), resId);
+						standard.favorableImage.loadWithPlaceholder(new ImageRequest(jsonObject.optString("pic", "")), resId);
 					} else if("新品上架".equals(jsonObject.get("desc"))) {
 						Integer resId = R.drawable.nav2;
-						standard.newProductImage.setImage(new ImageRequest(jsonObject.optString("pic", "")), resId);
+						standard.newProductImage.loadWithPlaceholder(new ImageRequest(jsonObject.optString("pic", "")), resId);
 					} else if("绝对低价".equals(jsonObject.get("desc"))) {
 						Integer resId = R.drawable.nav3;
-						standard.lowPriceImage.setImage(new ImageRequest(jsonObject.optString("pic", "")), resId);
+						standard.lowPriceImage.loadWithPlaceholder(new ImageRequest(jsonObject.optString("pic", "")), resId);
 					} else if("热销排行".equals(jsonObject.get("desc"))) {
 						Integer resId = R.drawable.nav4;
-						standard.hotSellImage.setImage(new ImageRequest(jsonObject.optString("pic", "")), resId);
+						standard.hotSellImage.loadWithPlaceholder(new ImageRequest(jsonObject.optString("pic", "")), resId);
 					}
 				}
 			}
@@ -78,7 +78,7 @@ final class StandardDataCallback extends JsonCallback {
 					smallMap.put("title", temp.optString("title", ""));
 					smallMap.put("tid", temp.optString("tid", ""));
 					smallMap.put("showtype", temp.optString("showtype", ""));
-					standard.bannerList.add(smallMap);
+					standard.advertList.add(smallMap);
 				}
 
 				//此为小图区域数据
@@ -92,7 +92,7 @@ final class StandardDataCallback extends JsonCallback {
 						smallMap.put("title", temp.optString("title", ""));
 						smallMap.put("tid", temp.optString("tid", ""));
 						smallMap.put("showtype", temp.optString("showtype", ""));
-						standard.smallPicList.add(smallMap);
+						standard.productList.add(smallMap);
 						
 					}
 				}
@@ -106,13 +106,13 @@ final class StandardDataCallback extends JsonCallback {
 			ex.printStackTrace();
 			message.what = 0;
 		} finally {
-			standard.handler.sendMessage(message);
+			standard.dataHandler.sendMessage(message);
 		}
 	}
 	
 	@Override
 	public final void onSuccess(JSONObject response) {
-		handleResult(response);
+		onJsonResult(response);
 		
 	}
 

@@ -20,22 +20,22 @@ final class StandardDataHandler extends Handler {
 		
 		switch (msg.what) {
 		case 0:
-			standard.handler.removeMessages(0);
+			standard.dataHandler.removeMessages(0);
 			standard.loadingLayout.setVisibility(View.GONE);
 			standard.emptyView.setVisibility(View.VISIBLE);
 			break;
 		
 		case 100:
-			standard.handler.removeMessages(100);
+			standard.dataHandler.removeMessages(100);
 			standard.loadingLayout.setVisibility(View.GONE);
 			standard.emptyView.setVisibility(View.GONE);
 			
-			standard.autoPlay();
+			FirstPageActivityStandard.initAdvertViews(standard);
 			// The page dots are sized from bannerList, so the callback must have filled it before
 			// sending 100.
-			standard.pageControl.setPageCount(standard.bannerList.size());
+			standard.pageControl.setPageCount(standard.advertList.size());
 			standard.pageControl.setCurrentPage(0);
-			standard.loadPlaySmalls();
+			FirstPageActivityStandard.initProductViews(standard);
 			break;
 		}
 	}

@@ -20,8 +20,8 @@ final class SubbranchItemClickListener implements AdapterView.OnItemClickListene
                                   int position, long id) {
         // Each row map must hold shopid, shopname and telephone, or toString() throws.
         Map<String, Object> map = activity.shopItems.get(position);
-        activity
-                .updateShop(map.get("shopid").toString(), map.get("shopname")
+        SubbranchListActivity.selectShop(activity,
+                        map.get("shopid").toString(), map.get("shopname")
                                 .toString(),
                         map.get("telephone").toString());
     }

@@ -26,6 +26,7 @@ import com.dorteno.zsqd61.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 分店列表界面
@@ -49,7 +50,7 @@ public class SubbranchListActivity extends Activity {
 
 	// 选择分店列表的list
 	List subbranchItems = new ArrayList();
-	List shopItems = new ArrayList();
+	List<Map<String, Object>> shopItems = new ArrayList<Map<String, Object>>();
 	private int pageNumber = 0;
 	int pageSize = 15;
 	/**
@@ -85,7 +86,7 @@ public class SubbranchListActivity extends Activity {
 		UpdateShopIdCallback callback = new UpdateShopIdCallback(activity, shopName, shopId, shopInfo);
 		if (Utils.isNetworkAvailable(activity)) {
 			// The request carries no parameters; the callback gets the shop name, id and info.
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"updateshopid", requestParams, callback);
 		} else {
 			activity.progressDialog.cancel();
@@ -106,15 +107,15 @@ public class SubbranchListActivity extends Activity {
 			this.loadingLayout.setVisibility(View.VISIBLE);
 		}
 		DHotelRequestParams requestParams = new DHotelRequestParams();
-		requestParams.put("curpage", "1");
+		requestParams.addParam("curpage", "1");
 		// Every shop is fetched on one page of up to 1000.
-		requestParams.put("pagesize", "1000");
-		requestParams.put("cityname", "");// 不传地域信息
+		requestParams.addParam("pagesize", "1000");
+		requestParams.addParam("cityname", "");// 不传地域信息
 
 		SubbranchListCallback callback = new SubbranchListCallback(this,
 				isRefreshClicked);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(),
+			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"getshoplist", requestParams, callback);
 		} else {
 			// Offline, the refresh button is re-enabled and the dialog closed, as the callback

@@ -37,7 +37,7 @@ final class SubbranchListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int pos, View view, ViewGroup parent) {
-		Map<String, String> shop = activity.shopItems.get(pos);
+		Map<String, Object> shop = activity.shopItems.get(pos);
 
 		SubbranchViewHolder holder;
 		if (null == view) {

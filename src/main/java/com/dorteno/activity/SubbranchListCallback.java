@@ -31,7 +31,7 @@ final class SubbranchListCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable error) {
+	public final void onFailure(Throwable error) {
 		activity.loadingLayout.setVisibility(View
 				.GONE);
 		activity.emptyView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class SubbranchRefreshListener implements View.OnClickListener {
             // The button is disabled and the old items cleared before the reload.
             activity.rightButton.setEnabled(false);
             activity.subbranchItems.clear();
-            activity.loadSubbranchUpdate(true);
+            SubbranchListActivity.requestShopList(activity, true);
         }
     }
 

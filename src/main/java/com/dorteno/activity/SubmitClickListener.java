@@ -15,7 +15,7 @@ final class SubmitClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View arg0) {
 		// Commits first and then closes the dialog.
-		activity.orderCommit(activity.orderCodes);
+		OrderDetailActivity.cancelOrder(activity, activity.orderCodes);
 		activity.dismissDialog();
 	}
 	private final OrderDetailActivity activity;

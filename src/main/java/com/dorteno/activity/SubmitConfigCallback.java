@@ -60,9 +60,9 @@ final class SubmitConfigCallback extends JsonCallback {
 				((ImageView)activity.payWayLayout.findViewById(R.id.imgArrows)).setVisibility(View.GONE);
 			}
 			activity.leaveMessageText.setHint(json.optString("leavewordshow",""));
-			// Fetching the subbranch config is chained here, so it runs only after this config has
-			// been applied.
-			activity.getSubbranchConfig();
+			// Loading the addresses is chained here, so it runs only after this config has been
+			// applied.
+			activity.loadAddressList();
 		} catch(Exception e) {
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.noContentText.setText(R.string.subbranch_get_order_config_error);
@@ -79,7 +79,7 @@ final class SubmitConfigCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

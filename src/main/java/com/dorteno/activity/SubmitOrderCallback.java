@@ -45,7 +45,7 @@ final class SubmitOrderCallback extends JsonCallback {
 				return;
 			}
 			// The order moves to the second step only when the result is not "fail".
-			activity.submitOrderSecondStep();
+			activity.saveOrder();
 		} catch (Exception e) {
 			activity.dismissProgress();
 			Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
@@ -63,7 +63,7 @@ final class SubmitOrderCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject json) {
+	public final void onJsonResult(JSONObject json) {
 		onSuccess(json);
 	}
 

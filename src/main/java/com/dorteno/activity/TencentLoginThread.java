@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.dorteno.util.PreferenceStore;
-import com.dorteno.util.TencentWeibo;
+import com.dorteno.util.TencentWeiboUtil;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
 
@@ -30,7 +30,7 @@ final class TencentLoginThread extends Thread {
             // An empty stored token means the user has never logged in, so the login starts
             // instead of the share.
             if (token.equals("")) {
-                TencentWeibo.login(this.sharePopup.activity, false);
+                TencentWeiboUtil.login(this.sharePopup.activity, false);
             }
             else {
                 final Intent intent = new Intent();

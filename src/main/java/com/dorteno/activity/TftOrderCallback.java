@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 添加TFT支付订单的回调
  */
-final class TftOrderCallback extends com.dorteno.net.JsonResponseHandler {
+final class TftOrderCallback extends com.dorteno.net.JsonCallback {
     private final String payType;
 
     final OrderSubmittedActivity activity;
@@ -47,7 +47,7 @@ final class TftOrderCallback extends com.dorteno.net.JsonResponseHandler {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onJsonResult(JSONObject response) {
         onSuccess(response);
     }
 }

@@ -30,13 +30,13 @@ public class UserSetActivity extends Activity {
 	ProgressDialog progressDialog;
 	
 	/*check the user on the server*/
-	void checkUser(int type) {
+	void getAuthCode(int type) {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), true);
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-		CheckUserCallback callback = new CheckUserCallback(this, type);
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+		BindAuthCodeCallback callback = new BindAuthCodeCallback(this, type);
 		if (Utils.isNetworkAvailable(this)) {
-			ApiClient.request(DHotelApplication.getContext(), "SMSCHECKUSER", params, callback);
+			ApiClient.sendRequest(DHotelApplication.getContext(), "SMSCHECKUSER", params, callback);
 		} else {
 			dismissProgress();
 			changePassLayout.setEnabled(true);

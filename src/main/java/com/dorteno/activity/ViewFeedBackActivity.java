@@ -55,7 +55,7 @@ public class ViewFeedBackActivity extends Activity implements
 			prefs = new PreferenceStore();
 			String accessToken = PreferenceStore.getString2("token", "");
 			if (accessToken.equals("")) {
-				Utils.showToast(ViewFeedBackActivity.this, getResources()
+				Utils.showMessage(ViewFeedBackActivity.this, getResources()
 						.getString(R.string.more_msg_message));
 			} else {
 				Intent intent = new Intent(ViewFeedBackActivity.this, FeedActivity.class);
@@ -128,10 +128,10 @@ public class ViewFeedBackActivity extends Activity implements
 		message.what = 1;
 		
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.add("curpage", "1");
-		params.add("pagesize", "100");
-		params.add("token", token);
-		params.add("userid", String.valueOf(userId));
-		ApiClient.request(this, "getleavewordlist", params, new FeedBackLoadCallback(this, message));
+		params.addParam("curpage", "1");
+		params.addParam("pagesize", "100");
+		params.addParam("token", token);
+		params.addParam("userid", String.valueOf(userId));
+		ApiClient.sendRequest(this, "getleavewordlist", params, new FeedBackLoadCallback(this, message));
 	}
 }

@@ -94,7 +94,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 			String imageDir = Utils.getImageDir(getApplicationContext());
 			String shortFileName = imagePath.substring(imagePath
 					.lastIndexOf("/") + 1);
-			imagePathUrl = Utils.downloadImage(imagePath, imageDir
+			imagePathUrl = Utils.downloadFile(imagePath, imageDir
 					+ shortFileName);
 		}
 
@@ -153,7 +153,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 			default:
 				if (mOAuthV1.k()) {
 					String log = "0000000000000000000000    accessToken=" + accessToken;
-					Utils.logDebug();
+					Utils.log();
 					String content = contentEdit.getText().toString().trim();
 					if (checkedItems.size() != 0) {
 						String picPath = "";
@@ -183,10 +183,10 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 								String imageDir = Utils.getImageDir(getApplicationContext());
 								String shortFileName = selectedPath.substring(selectedPath
 										.lastIndexOf("/") + 1);
-								picPath = Utils.downloadImage(selectedPath, imageDir
+								picPath = Utils.downloadFile(selectedPath, imageDir
 										+ shortFileName);
 							}
-							TencentWeiboUtil.updateWithPic(content, picPath);
+							TencentWeiboUtil.postWeibo(content, picPath);
 							msg.what = 1;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -248,7 +248,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 				progressDialog.show();
 				
 			}else{
-				Utils.logDebug();
+				Utils.log();
 				Message msg = new Message();
 				msg.what = 4;
 				handler.sendMessage(msg);
@@ -282,7 +282,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 			screenWidth = (int) Math.ceil(screenWidth * density);
 			screenHeight = (int) Math.ceil(screenHeight * density);
 		}
-		Utils.logDebug();
+		Utils.log();
 		appFilesPath = getApplicationContext().getFilesDir().getAbsolutePath();
 
 		checkedItems = new HashMap();
@@ -294,7 +294,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 		hotelName = product.getName().toString();
 		hotelAddress = product.getSpecialPrice().toString();
 		product.toString();
-		Utils.logDebug();
+		Utils.log();
 
 		gridView = (GridView) findViewById(R.id.gv_main);
 		
@@ -356,9 +356,9 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 		if (dataUri != null) {
 			String url = dataUri.toString();
 			String msg = "url="+url;
-			Utils.logDebug();
+			Utils.log();
 			if (url.startsWith("ebusinessschema://tencent")) {
-				Utils.logDebug();
+				Utils.log();
 				tencentToken = PreferenceStore.getString2("tencent", "");
 				mOAuthV1 = com.tencent.a.b.a.j();
 				if (tencentToken.equals("")) {
@@ -378,7 +378,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 						e.printStackTrace();
 					}
 				} else {
-					Utils.logDebug();
+					Utils.log();
 					com.tencent.a.b.a tencent = com.tencent.a.b.a.j();//获取OAuth信息
 					tencent.d(tencentToken);
 				}

@@ -34,8 +34,8 @@ final class WeixinSessionShareThread extends Thread {
         final Message message = sharePopup.handler.obtainMessage();
         shareUrl = "http://m.shop.example/wap/getsharedetail.do?";
         final StringBuilder sb = new StringBuilder(shareUrl);
-        sb.append("clientid=" + Utils.clientId);
-        sb.append("&tenantid=" + Utils.tenantId);
+        sb.append("clientid=" + Utils.uid);
+        sb.append("&tenantid=" + Utils.channelId);
         sb.append("&systype=android");
         sb.append("&productid=" + sharePopup.productId);
         // shareType 0 maps to sharetype=1 and 4 stays 4; any other type adds no sharetype at all.
@@ -54,13 +54,13 @@ final class WeixinSessionShareThread extends Thread {
             String description = "";
             Bitmap bitmap = null;
             if (sharePopup.shareType == 0) {
-                final Bitmap productBitmap = dHotelApplication.notifyManager.getImage().getBitmap(sharePopup.activity.getApplicationContext());
+                final Bitmap productBitmap = dHotelApplication.notifyManager.getImage().load(sharePopup.activity.getApplicationContext());
                 title = dHotelApplication.notifyManager.getName();
                 description = dHotelApplication.notifyManager.getDescription();
                 bitmap = productBitmap;
             }
             else if (sharePopup.shareType == 4) {
-                final Bitmap articleBitmap = dHotelApplication.dataManager.getImage().getBitmap(sharePopup.activity.getApplicationContext());
+                final Bitmap articleBitmap = dHotelApplication.dataManager.getImage().load(sharePopup.activity.getApplicationContext());
                 title = dHotelApplication.dataManager.getTitle();
                 description = dHotelApplication.dataManager.getContent();
                 bitmap = articleBitmap;
@@ -83,7 +83,7 @@ final class WeixinSessionShareThread extends Thread {
                 description = description.substring(0, 500);
             }
             wxMediaMessage.description = new StringBuilder().append(Html.fromHtml(description)).toString();
-            byte[] array = Utils.bitmapToBytes(scaledBitmap, false);
+            byte[] array = Utils.toPngBytes(scaledBitmap, false);
             if (array != null && array.length > 0) {
                 // Size in whole KB, truncated: 29,999 bytes gives 29, which counts as under the
                 // limit.
@@ -102,7 +102,7 @@ final class WeixinSessionShareThread extends Thread {
                     }
                     final double newWidth = scaledBitmap.getWidth() / Math.sqrt(ratio);
                     final double newHeight = scaledBitmap.getHeight() / Math.sqrt(ratio);
-                    array = Utils.bitmapToBytes(Utils.scaleBitmap(scaledBitmap, newWidth, newHeight), true);
+                    array = Utils.toPngBytes(Utils.scaleBitmap(scaledBitmap, newWidth, newHeight), true);
                     wxMediaMessage.thumbData = array;
                 }
                 String thumbSizeLog = "bys.length = " + array.length / 1024;
@@ -114,7 +114,7 @@ final class WeixinSessionShareThread extends Thread {
                 final Bitmap scaledBitmap2 = Bitmap.createScaledBitmap(defaultIcon, 150, 150, false);
                 defaultIcon.recycle();
                 if (scaledBitmap2 != null) {
-                    wxMediaMessage.thumbData = Utils.bitmapToBytes(scaledBitmap2, true);
+                    wxMediaMessage.thumbData = Utils.toPngBytes(scaledBitmap2, true);
                 }
             }
             String checkArgsLog = "webpage.checkArgs() = " + wxWebpageObject.checkArgs();

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorteno.model.Product;
-import com.dorteno.model.ProductItem;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.util.Utils;
 
@@ -170,8 +169,8 @@ public final class ProductDao {
 			String colorName = cursor.getString(cursor.getColumnIndex("typeid"));
 			String sizeName = cursor.getString(cursor.getColumnIndex("typename"));
 			String tag = cursor.getString(cursor.getColumnIndex("recentbrowse"));
-			ProductItem titem = new ProductItem(productID, productName, showPic, price, specialPrice, inventory,
-					soldNumber, productInfo, "");
+			Product titem = new Product(productID, productName, specialPrice, price, showPic, inventory,
+					soldNumber, productInfo, colorName, sizeName, myFavorite, inShopCar, "", "");
 			titems.add(titem);
 		}
 		cursor.close();
@@ -291,7 +290,7 @@ public final class ProductDao {
 	 */
 	private synchronized static SQLiteDatabase getDatabase() { // 确保只有一个SQLiteDatabase对象
 		if (db == null) {
-			db = DatabaseHelper.instance.getWritableDatabase();
+			db = ProductDbHelper.instance.getWritableDatabase();
 			db.setLockingEnabled(true);
 		}
 		return db;

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 public final class InfoItem {
 
-    public String sortOrder;
+    public int sortOrder;
     public String intro;
     public int priority;
     public int infoType;
     public String infoId;
 	public String summary;
 	public String createTime;
-	public int extra;
+	public String extra;
 	public String name;
 	public int showLocation;
 	private String showPic;

@@ -70,6 +70,9 @@ public final class Product implements Serializable{
 	// 产品推荐语
 	private String recommendLanguage;
 
+	//客服电话显示方式 0.不显示电话 1.显示客服电话
+	private int callNumMode;
+
 	public Product() {
 	}
 
@@ -114,6 +117,7 @@ public final class Product implements Serializable{
 			this.pdType=object.optInt("pdtype",-1);
 			this.pageIsShow=object.optInt("pageisshow",-1);
 			this.recommendLanguage=object.optString("recommendlanguage","").trim();
+			this.callNumMode=object.optInt("callnummode",-1);
 			// The key only has to exist; if its value is not an array, showPicFileArray is null
 			// and the exception is caught below, leaving showPic unset.
 			if(object.has("showpicfile")){
@@ -299,6 +303,13 @@ public final class Product implements Serializable{
 	 */
 	public String getRecommendLanguage() {
 		return recommendLanguage;
+	}
+	/**
+	 * 客服电话显示方式 0.不显示电话 1.显示客服电话
+	 * @return
+	 */
+	public int getCallNumMode() {
+		return callNumMode;
 	}
 	
 }

@@ -189,7 +189,7 @@ public final class ApiClient {
 			if(pageinfo != null){
 				String str2 = "app/v2.3/";
 				str1 = baseUrl + str2 + pageinfo;
-				Utils.stub();
+				Utils.log();
 									
 			}else if (str1 == null) {
 				// unknown keys are used as the full URL
@@ -224,7 +224,7 @@ public final class ApiClient {
 			}
 			String clientId = "clientid = " + Utils.uid + " tenantid = "
 					+ Utils.channelId;
-			Utils.stub();
+			Utils.log();
 
 			paramDHotelRequestParams.addParam("apkversion", Utils.versionCode);
 			paramDHotelRequestParams.addParam("appversion", Utils.versionName);

@@ -30,7 +30,7 @@ final class CookieSerializer extends CookieStorage {
       localIOException.printStackTrace();
     }
     byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-    return new String(Base64Util.emptyCharArray());
+    return new String(Base64Util.encode(arrayOfByte));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class MessageReceiver extends BroadcastReceiver
 {
 	private static void refreshBadge(final int userId, final int shopId) {
 		int size = MessageDatabase.queryUnreadMessages(
-				PreferenceStore.getString("token", "").equals("")
+				PreferenceStore.getString2("token", "").equals("")
 				? 0 : userId, shopId + "").size();
 		if (MainActivity.menuBadge != null) {
 			if (size > 0) {
@@ -39,7 +39,7 @@ public final class MessageReceiver extends BroadcastReceiver
 	private void checkUpdate(boolean showDialog) {
 		DHotelRequestParams params = new DHotelRequestParams();
 		UpdateCheckCallback callback = new UpdateCheckCallback(this, showDialog);
-		ApiClient.request(DHotelApplication.getContext(), "updateversion", params, callback);
+		ApiClient.sendRequest(DHotelApplication.getContext(), "updateversion", params, callback);
 	}
 
 	private void showNotification(int infoType, String notificationTitle,
@@ -80,7 +80,7 @@ public final class MessageReceiver extends BroadcastReceiver
         	 * 类型 6、7：仅当消息属于当前门店时刷新
         	 */
         	else if (infoType == 6 || infoType == 7) {
-        		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
+        		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
             		if (MainActivity.tabHost != null){
             			if (MainActivity.tabHost.getCurrentTab() == 0) {
                     		Intent intent = new Intent("refresh broadcast");
@@ -107,7 +107,7 @@ public final class MessageReceiver extends BroadcastReceiver
             		DHotelApplication.getContext().startActivity(intent);
             	}
             	else if (infoType == 1 || infoType == 2 || infoType == 5 || infoType == 6 || infoType == 7 || infoType == 8 || infoType == 9) {
-            		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
+            		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
                 		String content = notificationMessage.replace("<([\\S\\s]*)/>", "");
                 		Intent intent = new Intent(DHotelApplication.getContext(), AlertActivity.class);
                 		intent.putExtra("title", notificationTitle);
@@ -133,7 +133,7 @@ public final class MessageReceiver extends BroadcastReceiver
             				infoType, infoId, promotionType, Long.valueOf(messageId1 % Integer.MAX_VALUE).intValue(), shopId + "");
             	}
             	else if (infoType == 2 || infoType == 6) {
-            		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
+            		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
                 		String content = notificationMessage.replace("<([\\S\\s]*)/>", "");
             			final long messageId1 = System.currentTimeMillis();
             			new MessageNotifier(DHotelApplication.getContext(), notificationTitle, content,
@@ -191,7 +191,7 @@ public final class MessageReceiver extends BroadcastReceiver
         	Log.d("MessageReceiver", "messageid=" + messageid);
         	Log.d("MessageReceiver","shopid=" + shopid);
 
-    		Utils.init();
+    		Utils.collectDeviceInfo();
 			
     	    if (packagename != null && !packagename.equals("")) {
     	    	if (packagename.equals(Utils.packageName)) {
@@ -201,7 +201,7 @@ public final class MessageReceiver extends BroadcastReceiver
     	    }
     	    else {
 	            if (tenantid != null && !tenantid.equals("")) {
-	            	if (tenantid.equals(Utils.tenantId)) {
+	            	if (tenantid.equals(Utils.channelId)) {
 	                	showNotification(infotype, notificationTitle,
 	                			notificationMessage, infoid, createtime, showlocation, promotiontype, userid, messageid, shopid);
 	            	}

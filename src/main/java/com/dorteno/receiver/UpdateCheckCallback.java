@@ -22,17 +22,17 @@ final class UpdateCheckCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onError(Throwable e) {
+	public final void onFailure(Throwable e) {
 		
 	}
 
 	@Override
-	public final void onArray(JSONArray array) {
+	public final void onSuccess(JSONArray array) {
 
 	}
 
 	@Override
-	public final void onResponse(JSONObject response) {
+	public final void onJsonResult(JSONObject response) {
 		try {
 			SharedPreferences sp = DHotelApplication.getContext().getSharedPreferences("DHotelService", 0);
 
@@ -46,7 +46,7 @@ final class UpdateCheckCallback extends JsonCallback {
 				String server = updateversionObject.optString("server", "");
 				if (server != null && !server.equals("")) {
 					if (!sp.getString("server", "").equals(server)) {
-						ApiClient.serverUrl = server;
+						ApiClient.baseUrl = server;
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("server", server);
 						editor.commit();

@@ -50,7 +50,7 @@ public final class CryptoUtil{
 			return result;
 		}
 		SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES");
-		Cipher cipher = Cipher.getInstance("");
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, skey);
 		byte[] bytes=cipher.doFinal(content.getBytes());
 		result=toHex(bytes);

@@ -8,7 +8,7 @@ final class DismissClickListener
   @Override
   public final void onClick(View view)
   {
-    // Relies on Utils.dialog being set before the click.
-    Utils.dialog.dismiss();
+    // Relies on Utils.loginDialog being set before the click.
+    Utils.loginDialog.dismiss();
   }
 }

@@ -37,7 +37,7 @@ final class EventCallback extends JsonCallback
     }
 
     @Override
-    public final void onCacheSuccess(JSONObject json)
+    public final void onJsonResult(JSONObject json)
     {
         // Cached replies go through the same path as live ones.
         onSuccess(json);

@@ -22,8 +22,7 @@ public final class RequestCache extends DiskCache
     private RequestCache(final Context context)
     {
         super(context);
-        this.setDirectory("request_cache");
-        this.prepareDirectory();
+        this.initDiskCache("request_cache");
     }
 
     /**
@@ -35,7 +34,7 @@ public final class RequestCache extends DiskCache
         // stored as "<timestamp>::<data>" under the key "<action>::<params>"
         String entry = String.format("%d::%s", new Object[] { Long.valueOf(System.currentTimeMillis()), data });
 
-        write(String.format("%s::%s", new Object[] { action, params }),
+        put(String.format("%s::%s", new Object[] { action, params }),
                 entry.getBytes());
     }
 }

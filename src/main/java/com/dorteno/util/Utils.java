@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.activity.WeiboShareActivity;
@@ -308,7 +309,7 @@ public final class Utils {
 		return false;
 	}
 
-	public static void stub() {
+	public static void log() {
 	}
 
 
@@ -317,6 +318,10 @@ public final class Utils {
 	 * @param context
 	 * @param text
 	 */
+	public static void showMessage(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
 	public static void showLoginPrompt(Context context, String text) {
 		if(loginDialog != null) loginDialog.cancel();
 		

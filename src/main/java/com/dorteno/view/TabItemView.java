@@ -98,7 +98,7 @@ public final class TabItemView extends RelativeLayout {
                 label.setShadowLayer(2F, 0F, 2F, 0xff000000);
                 addView(label);
             }
-            Utils.stub();
+            Utils.log();
             LayoutParams layoutParams = new LayoutParams(-2, -2);
             layoutParams.addRule(11, -1);
             layoutParams.rightMargin = 14;

@@ -10,7 +10,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,14 +143,14 @@ public class WheelView extends View {
             int k = getItemsMaxLength();
             int fitToSize;
             if(k > 0)
-                itemWidth = (int)(k * FloatMath.ceil(Layout.getDesiredWidth("0", wheelPaint)));
+                itemWidth = (int)(k * Math.ceil(Layout.getDesiredWidth("0", wheelPaint)));
             else
                 itemWidth = 0;
             itemWidth = itemWidth + 10;
             labelWidth = 0;
             if(label != null){
                 if(label.length() > 0)
-                    labelWidth = (int)FloatMath.ceil(Layout.getDesiredWidth(label, selectedPaint));
+                    labelWidth = (int)Math.ceil(Layout.getDesiredWidth(label, selectedPaint));
                 }
             fitToSize = 1;
             int i1 = i;
@@ -455,7 +454,7 @@ public class WheelView extends View {
 	/**
 	 * Seven rows affects the text rows, the item-height fallback and the shade heights.
 	 */
-	public final void showSevenItems(){
+	public final void applyItemSize(){
 		visibleCount = 7;
 		invalidate();
 	}
@@ -490,7 +489,7 @@ public class WheelView extends View {
 	/**
 	 * Only ever turns cycling on. Clearing the layouts makes the next draw fill wrapped rows.
 	 */
-	public final void setCyclic(){
+	public final void setupView(){
 	    cyclic = true;
 		invalidate();
 	    clearLayouts();

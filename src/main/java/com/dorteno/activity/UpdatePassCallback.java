@@ -1,0 +1,51 @@
+package com.dorteno.activity;
+
+import android.widget.Toast;
+
+import com.dorteno.DHotelApplication;
+import com.dorteno.net.JsonCallback;
+import com.dorteno.zsqd61.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the new password of the question-based recovery ("updatepassword").
+ */
+final class UpdatePassCallback extends JsonCallback {
+    private final SetNewPassActivity activity;
+
+    UpdatePassCallback(SetNewPassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        activity.progressDialog.dismiss();
+        activity.submitButton.setEnabled(true);
+        Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.validation_fails), 1).show();
+    }
+
+    @Override
+    public final void onSuccess(JSONObject object) {
+        try {
+            JSONObject jsonobj = object.getJSONObject("updatepassword");
+            if ("succeed".equals(jsonobj.get("result").toString())) {
+                Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.password_reset_successfully), 0).show();
+                activity.finish();
+            } else {
+                Toast.makeText(DHotelApplication.getContext(), jsonobj.get("errormsg").toString(), 0).show();
+            }
+        } catch (Exception e) {
+            Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.inside_error), 0).show();
+            e.printStackTrace();
+        } finally {
+            activity.submitButton.setEnabled(true);
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onJsonResult(JSONObject object) {
+        onSuccess(object);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorteno;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** Starts the replacement shop server once and lets the main looper run until a reply has arrived. */
+public final class ShopTestSupport {
+    private static ShopServer server;
+
+    public static synchronized ShopServer server() throws Exception {
+        if (server == null) {
+            server = ShopServer.start();
+        }
+        server.useAsProxy();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets background replies arrive for the given time, running the main looper meanwhile. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+}
