@@ -21,12 +21,15 @@ final class LaunchEndpoints {
             JSONObject t = d.tenant();
             String uid = d.userIdOf(r);
             boolean badToken = !r.param("token", "").isEmpty() && uid == null;
+            // "isopen" "0" sends the app back to the shop list: the shop it has stored is closed.
+            JSONObject current = d.shopOf(r);
+            boolean shopClosed = current != null && "0".equals(current.optString("isopen"));
             JSONObject init = obj(
                     "server", HOST,
                     "tenantid", t.optString("tenantid"),
                     "shareurl", t.optString("shareurl"),
                     "warn", d.warnCount(uid),
-                    "isopen", t.optString("isopen", "1"),
+                    "isopen", shopClosed ? "0" : t.optString("isopen", "1"),
                     "resulteflag", badToken ? "2" : "1",
                     "updateflag", "false", "forceupdate", "false", "memo", "", "updateurl", "",
                     "servicephone", servicePhone(d, r),
@@ -94,7 +97,7 @@ final class LaunchEndpoints {
                     "getshoplist", page(all, r.intParam("curpage", 1), r.intParam("pagesize", 20)));
         });
 
-        // The chosen shop arrives as the common param "shopid". ShopSwitchCallback reads status/warn/servicephone/share.
+        // The chosen shop arrives as the common param "shopid". UpdateShopIdCallback reads status/warn/servicephone/share.
         s.register("updateshopid.do", r -> {
             JSONObject shop = d.shop(r.param("shopid", ""));
             if (shop == null || !"1".equals(shop.optString("isopen")))
@@ -214,7 +217,8 @@ final class LaunchEndpoints {
             JSONArray l = b.optJSONArray("list");
             for (int j = 0; l != null && j < l.length(); j++) {
                 JSONObject it = ggItem(s, l.getJSONObject(j));
-                if (it != null) list.put(it);
+                // FirstPageActivity shows the first entry as the block's picture (ispic "1") and the others as its rows.
+                if (it != null) list.put(it.put("ispic", list.length() == 0 ? "1" : "0"));
             }
             out.put(obj("ggid", String.valueOf(b.optInt("ggid")), "title", b.optString("title"), "title2", b.optString("title2"),
                     "showpic", s.imageUrl(b.optString("image", "block" + b.optInt("ggid"))), "list", list));

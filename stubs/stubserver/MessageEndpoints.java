@@ -10,8 +10,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MessageEndpoints {
+public final class MessageEndpoints {
     private MessageEndpoints() {}
+
+    /**
+     * The shop posts a message now (infotype, infoid, name, intro, showlocation, ...; for tests): the
+     * next getmsglist after this second hands it out, and showmsginfo shows it.
+     */
+    public static void publish(JSONObject message) throws JSONException {
+        message.put("createtime", ContentEndpoints.now());
+        synchronized (ContentEndpoints.class) {
+            ContentEndpoints.content().getJSONArray("messages").put(message);
+        }
+    }
 
     /** infotype of the message that tells a user the shop answered a feedback (MessageNotifier: 2 opens the feedback list). */
     static final int FEEDBACK_REPLY_TYPE = 2;
@@ -275,6 +286,10 @@ final class MessageEndpoints {
             if (f == null) return ShopServer.fail("2", "no feedback " + r.param("infoid"));
             JSONObject o = listItem(f);
             o.put("showpic", "");
+            // ReviewDetails reads these two as epoch seconds ("" = none); the list keeps "date time".
+            o.put("createtime", String.valueOf(ContentEndpoints.millis(f.optString("createtime")) / 1000));
+            o.put("modifytime", "2".equals(f.optString("backstatus"))
+                    ? String.valueOf(ContentEndpoints.millis(f.optString("modifytime")) / 1000) : "");
             JSONObject reply = ShopServer.ok();
             reply.put("showleaveword", o);
             return reply;

@@ -165,7 +165,8 @@ final class OrderEndpoints {
                     .put(obj("paypathid", "3", "isopen", flag(pay, "yijifu"))));
         });
 
-        // AlipayConfigCallback: paypath 1 Alipay keys, 3 Yijifu partner/account. Fake keys.
+        // AlipayConfigCallback: paypath 1 Alipay keys, 3 Yijifu partner/account. Test RSA keys: the app
+        // signs the order string with rsa_private (a made-up shop key, not secret).
         s.register("shoppayconfig.do", r -> {
             JSONObject pay = payment(d);
             String path = r.param("paypath", "");

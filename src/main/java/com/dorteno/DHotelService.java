@@ -57,8 +57,6 @@ public class DHotelService extends Service {
             
             result = new DownloadTask(this, url, path, fileName, title, content, messageHandler);
             result.prepare();
-            Utils.loadSettings();
-            result.applySetting(Utils.downloadSetting);
 
             DownloadTask.register(this);
             result.start();

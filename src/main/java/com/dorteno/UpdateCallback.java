@@ -35,7 +35,7 @@ final class UpdateCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResult(JSONObject result) {
+	public final void onSuccess(JSONObject result) {
 		String resultJson = result.toString();
 		Utils.log();
 		

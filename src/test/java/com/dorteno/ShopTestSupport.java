@@ -20,6 +20,26 @@ public final class ShopTestSupport {
         return server;
     }
 
+    /**
+     * Drops the local stores' cached database handles, which outlive a test in Robolectric, so that
+     * each test starts with the empty databases of its own application.
+     */
+    public static void freshStores() throws Exception {
+        setStatic("com.dorteno.database.ProductDao", "db", null);
+        setStatic("com.dorteno.database.MessageDatabase", "database", null);
+        Class<?> helper = Class.forName("com.dorteno.database.ProductDbHelper");
+        java.lang.reflect.Constructor<?> make = helper.getDeclaredConstructor(android.content.Context.class);
+        make.setAccessible(true);
+        setStatic("com.dorteno.database.ProductDbHelper", "instance",
+                make.newInstance(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    private static void setStatic(String cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -25,7 +25,7 @@ final class AboutHandler extends Handler{
 			info = (InfoBrief) msg.obj;
 			activity.contentWebView.loadDataWithBaseURL(null, info.getInfoIntro(), "text/html", "utf-8", null);
 			Integer defaultIcon = R.drawable.def_icon;
-			activity.imageView.display(new ImageRequest(info.getShowPic()),defaultIcon );
+			activity.imageView.loadWithPlaceholder(new ImageRequest(info.getShowPic()),defaultIcon );
 			
 			if (info.getInfoIntro().equals("") && info.getShowPic().equals("")) {
 				activity.imageView.setVisibility(View.GONE);

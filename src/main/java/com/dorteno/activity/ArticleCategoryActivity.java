@@ -54,14 +54,14 @@ public class ArticleCategoryActivity extends Activity
 
 	private String titleName;
 	private int catLevel;
-	CategoryLoader categoryLoader;
+	ArticleCategoryAdapter categoryLoader;
 	List items = new ArrayList();
 	int totalCount = 60;
 	String categoryId = "";
 	boolean loadingMore = false;
 	private String scrollState = "";
 
-	Handler handler = new CategoryHandler2(this);
+	Handler handler = new ArticleCategoryHandler(this);
 	private boolean netSettingsOpened = false; // 判断是否打开网络设置界面
 	int pageIndex = 1;
 
@@ -79,7 +79,7 @@ public class ArticleCategoryActivity extends Activity
 		requestParams.addParam("catlevel", catLevel + "");
 		Message message = new Message();
 		message.what = 3;
-		CategoryRequestCallback2 callback = new CategoryRequestCallback2(this,
+		ArticleCategoryCallback callback = new ArticleCategoryCallback(this,
 				message, resultWhat);
 		if (Utils.isNetworkAvailable(this)) {
 			ApiClient.sendRequest(this, "getpagecategorylist", requestParams,
@@ -95,6 +95,11 @@ public class ArticleCategoryActivity extends Activity
 			listView.setEmptyView(emptyView);
 		}
 
+	}
+
+	/** Ends the load-more state once a further page has been applied. */
+	final void onLoad() {
+		loadingMore = false;
 	}
 
 	public void onClick(View v) {
@@ -157,7 +162,7 @@ public class ArticleCategoryActivity extends Activity
 		refreshButton.setOnClickListener(this);
 		setNetButton.setOnClickListener(this);
 		listView.setOnScrollListener(this);
-		categoryLoader = new CategoryLoader(this);
+		categoryLoader = new ArticleCategoryAdapter(this);
 
 		Intent intent = getIntent();
 		this.catLevel = intent.getIntExtra("clevel", 0);

@@ -31,7 +31,7 @@ final class ArticleCategoryHandler extends Handler {
 				// Visibility codes are the View constants: 0 is VISIBLE, 8 is GONE.
 				activity.loadingLayout.setVisibility(0);
 				activity.listView.setVisibility(0);
-				activity.sendCategoryRequest(activity.categoryId);
+				activity.loadCategoryList(activity.categoryId, 1);
 			} else {
 				activity.loadingLayout.setVisibility(8);
 				activity.listView.setVisibility(8);

@@ -37,7 +37,7 @@ public class ArticleDetailActivity extends Activity
 	private WebView webView;
 	SmartImageView picView;
 	LinearLayout loadingLayout;
-	Handler handler = new DetailHandler(this);
+	Handler handler = new ArticleDetailHandler(this);
 	Article article;
 
 	/**
@@ -143,7 +143,7 @@ public class ArticleDetailActivity extends Activity
 		// what = 0 tags the detail response for DetailHandler.
 		message.what = 0;
 		ApiClient.sendRequest(this, "showpageinfo", requestParams,
-				new DetailRequestCallback(this, message));
+				new ArticleDetailCallback(this, message));
 	}
 
 	protected void onResume() {

@@ -51,7 +51,7 @@ public class ArticleShareActivity extends Activity
 	String imageUrl = "";
 	private String shareText = "";
 	private String downloadUrl = "";
-	Handler handler = new ShareHandler(this);
+	Handler handler = new ArticleShareHandler(this);
 
 	// 根据回调地址发送到新浪或腾讯微博，结果通过 handler 通知
 	static void sendWeibo(ArticleShareActivity activity) {
@@ -72,7 +72,7 @@ public class ArticleShareActivity extends Activity
 						// Only URLs that start with "http" are downloaded. The file is named after
 						// the last path segment, so ".../img/b.jpg" becomes cacheDir + "b.jpg".
 						if (picUrl.indexOf("http") == 0) {
-							String cacheDir = Utils.getCacheDirPath(activity.getApplicationContext());
+							String cacheDir = Utils.getStoragePath(activity.getApplicationContext());
 							String fileName = picUrl.substring(picUrl.lastIndexOf("/") + 1);
 							picPath = Utils.downloadFile(picUrl, cacheDir + fileName);
 						}
@@ -115,7 +115,7 @@ public class ArticleShareActivity extends Activity
 							String picUrl = activity.imageUrl;
 							String picPath = "";
 							if (picUrl.indexOf("http") == 0) {
-								String cacheDir = Utils.getCacheDirPath(activity.getApplicationContext());
+								String cacheDir = Utils.getStoragePath(activity.getApplicationContext());
 								String fileName = picUrl.substring(picUrl.lastIndexOf("/") + 1);
 								picPath = Utils.downloadFile(picUrl, cacheDir + fileName);
 							}
@@ -206,15 +206,15 @@ public class ArticleShareActivity extends Activity
 		}
 
 		if (this.shareType == 1) {
-			imageUrl = application.locationManager.picUrl;
+			imageUrl = application.locationManager.value;
 			// When the download URL resource is non-empty, it is appended after a comma to the
 			// formatted weibo_tj text.
 			if (downloadUrl.equals("")) {
 				builder.append(String.format(getString(R.string.weibo_tj),
-						new Object[]{application.locationManager.name, getString(R.string.app_name)}));
+						new Object[]{application.locationManager.label, getString(R.string.app_name)}));
 			} else {
 				builder.append(String.format(getString(R.string.weibo_tj)
-						+ ',' + downloadUrl, new Object[]{application.locationManager.name, getString(R.string.app_name)}));
+						+ ',' + downloadUrl, new Object[]{application.locationManager.label, getString(R.string.app_name)}));
 			}
 			this.shareText = builder.toString();
 

@@ -1,7 +1,7 @@
 package com.dorteno.activity;
 
 /**
- * Runs sendArticle off the main thread, so it must not touch views directly.
+ * Runs sendWeibo off the main thread, so it must not touch views directly.
  */
 final class ArticleShareThread extends Thread {
 	private final ArticleShareActivity activity;
@@ -12,6 +12,6 @@ final class ArticleShareThread extends Thread {
 
 	@Override 
 	public final void run() {    
-		activity.sendArticle();
+		ArticleShareActivity.sendWeibo(activity);
 	}  
 }

@@ -110,7 +110,7 @@ public class ArticlesListActivity extends Activity implements
 				this, msg, isMoreRequest);
 		if (Utils.isNetworkAvailable(this)) {
 			ApiClient
-					.request(this, "getpagelist", pkg, articlesListCallback);
+					.sendRequest(this, "getpagelist", pkg, articlesListCallback);
 		} else {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.xml_get_data_fail),
@@ -120,6 +120,11 @@ public class ArticlesListActivity extends Activity implements
 			emptyView.setVisibility(View.VISIBLE);
 			articleList.setEmptyView(emptyView);
 		}
+	}
+
+	/** Ends the load-more state once a further page has been applied. */
+	final void onLoadMoreFinished() {
+		loading = false;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class ArticlesListHandler extends Handler {
                 } else {
                     activity.loadingLayout.setVisibility(0);
                     activity.articleList.setVisibility(0);
-                    activity.loadArticles();
+                    activity.loadArticles(1);
                 }
                 break;
             case 1:

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +37,7 @@ public class CallHotlineActivity extends Activity implements View.OnClickListene
 	private Handler mHandler = new Handler();
 	private WebViewClient client = new CallHotlineWebViewClient(this);
 
+	@JavascriptInterface
 	public void call(String phoneNo) {
 		EventReporter.report(this,"mb", "TEL01", "", "", "");
 		if (phoneNo == null || phoneNo.equals("")) {
@@ -110,6 +112,7 @@ public class CallHotlineActivity extends Activity implements View.OnClickListene
 	
 	}
 
+	@JavascriptInterface
 	public void oneCall(String phoneNo) {
 		mHandler.post(new CallHotlineDialRunnable(this, phoneNo));
 	}

@@ -64,7 +64,7 @@ public class CommodityCategoryActivity extends Activity implements View.OnClickL
 
 	}
 	
-	public void gohome(View v){
+	public void goHome(View v){
 		finish();
 	}
 	

@@ -26,6 +26,9 @@ final class FeedBackHandler extends Handler {
 			if (activity.pendingList.size() > 0) {
 				// pendingList is never cleared here, so a second what = 0 adds its items again.
 				activity.feedBacks.addAll(activity.pendingList);
+				// An earlier empty load hid the list; show it again.
+				activity.noText.setVisibility(View.GONE);
+				activity.feedBackList.setVisibility(View.VISIBLE);
 
 				// Builds the adapter on first load only, and later only refreshes it.
 				if (null != activity.feedAdapter) {

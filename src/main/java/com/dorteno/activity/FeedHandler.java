@@ -41,7 +41,7 @@ final class FeedHandler extends Handler {
 		case 62:
 			if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
 				this.activity.progressDialog.dismiss();
-				this.activity.showAlertDialog(this.activity.getResources().getString(R.string.remind),
+				FeedActivity.showResultDialog(this.activity, this.activity.getResources().getString(R.string.remind),
 						this.activity.getResources().getString(R.string.feedback_error));
 			}
 			break;

@@ -43,7 +43,7 @@ public class HelpActivity extends Activity {
 	private Button rightButton;
 	private Button homeButton;
 	private Button orderNumButton;
-	private LinearLayout contentLayout;
+	LinearLayout contentLayout;
 	TextView contentView;
 	TextView emptyView;
 	LinearLayout loadingLayout;

@@ -28,7 +28,7 @@ final class HelpDataCallback extends JsonCallback {
     public void onFailure(Throwable e) {
         Utils.log();
         message.what = 2;
-        activity.handler.sendMessage(message);
+        activity.messageHandler.sendMessage(message);
     }
 
     @Override
@@ -52,7 +52,7 @@ final class HelpDataCallback extends JsonCallback {
             message.what = 2;
             activity.loadingLayout.setVisibility(View.GONE);
         } finally {
-            activity.handler.sendMessage(message);
+            activity.messageHandler.sendMessage(message);
         }
     }
 

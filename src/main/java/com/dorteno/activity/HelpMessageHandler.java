@@ -28,21 +28,21 @@ final class HelpMessageHandler extends Handler {
             case 1: {
                 InfoBrief briefinfo = (InfoBrief) msg.obj;
                 activity.loadingLayout.setVisibility(View.GONE);
-                activity.contentText.setText(Html.fromHtml(briefinfo
+                activity.contentView.setText(Html.fromHtml(briefinfo
                         .getInfoIntro()));
-                activity.showPic.loadWithPlaceholder(new ImageRequest(briefinfo
+                activity.imageView.loadWithPlaceholder(new ImageRequest(briefinfo
                         .getShowPic()), R.drawable.def_icon);
-                activity.showPic.setVisibility(View.GONE);
+                activity.imageView.setVisibility(View.GONE);
                 if (briefinfo.getInfoIntro().equals("") && briefinfo.getInfoName().equals("") && briefinfo.getShowPic().equals("")) {
-                    activity.showPic.setVisibility(View.GONE);
+                    activity.imageView.setVisibility(View.GONE);
                     activity.contentLayout.setVisibility(View.GONE);
-                    activity.contentText.setVisibility(View.GONE);
-                    activity.emptyText.setVisibility(View.VISIBLE);
+                    activity.contentView.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 } else if (briefinfo.getInfoIntro().equals("") && !briefinfo.getShowPic().equals("")) {
-                    activity.contentText.setVisibility(View.GONE);
-                    activity.showPic.setVisibility(View.GONE);
+                    activity.contentView.setVisibility(View.GONE);
+                    activity.imageView.setVisibility(View.GONE);
                 } else if (!briefinfo.getInfoIntro().equals("") && briefinfo.getShowPic().equals("")) {
-                    activity.showPic.setVisibility(View.GONE);
+                    activity.imageView.setVisibility(View.GONE);
                 }
             }
             break;
@@ -50,8 +50,8 @@ final class HelpMessageHandler extends Handler {
             case 2: {
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.contentLayout.setVisibility(View.GONE);
-                activity.emptyText.setText(activity.getResources().getString(R.string.nodata));
-                activity.emptyText.setVisibility(View.VISIBLE);
+                activity.emptyView.setText(activity.getResources().getString(R.string.nodata));
+                activity.emptyView.setVisibility(View.VISIBLE);
             }
             break;
             default:

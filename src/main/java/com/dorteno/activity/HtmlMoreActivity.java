@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -133,6 +134,7 @@ public class HtmlMoreActivity extends Activity {
 	/**
 	 * 根据类型，执行相应的动作（在UI线程中执行）
 	 */
+	@JavascriptInterface
 	public void getMores(final String type, final String infoid, final String titlename) {
 		mHandler.post(new HtmlMoreLoadRunnable(this, type, infoid, titlename));
 
@@ -178,6 +180,7 @@ public class HtmlMoreActivity extends Activity {
 	/**
 	 * JS更多项按钮调用
 	 */
+	@JavascriptInterface
 	public void more(String type, String infoid, String titlename) {
 		// JS调用
 		onItemClick(type, infoid, titlename);

@@ -27,11 +27,7 @@ final class ImageCheckAdapter extends BaseAdapter
     private Context context;
     private Product productData;
 
-    /**
-     * The private constructor is reached only through the four-argument overload below; the byte
-     * argument is ignored.
-     */
-    private ImageCheckAdapter(WeiboShareActivity weiboshareactivity, Context context1, Product product1)
+    ImageCheckAdapter(WeiboShareActivity weiboshareactivity, Context context1, Product product1)
     {
         super();
         activity = weiboshareactivity;
@@ -84,7 +80,7 @@ final class ImageCheckAdapter extends BaseAdapter
         View view1 = activity.inflater.inflate(R.layout.image_item, null);
         Integer integer = Integer.valueOf(R.drawable.def_icon);
         ImageRequest imagerequest = new ImageRequest((String)productData.getSmallPics().get(i));
-        ((SmartImageView)view1.findViewById(R.id.iv_main_icon)).setImage(imagerequest, integer);
+        ((SmartImageView)view1.findViewById(R.id.iv_main_icon)).loadWithPlaceholder(imagerequest, integer);
         CheckBox checkbox = (CheckBox)view1.findViewById(R.id.img_checked);
         String s = (String)productData.getSmallPics().get(i);
         // A missing key and a false value both leave the box unchecked; the value must be a

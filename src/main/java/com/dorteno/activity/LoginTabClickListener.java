@@ -19,7 +19,7 @@ final class LoginTabClickListener implements View.OnClickListener
 			loginIntent.setClass(activity, LogInActivity.class);
 			activity.startActivity(loginIntent);			
 		}else {
-			MainActivity.instance.setCurrentTab(1);
+			MainActivity.tabHost.setCurrentTab(1);
 		}
 	}
 

@@ -272,7 +272,7 @@ public class MessageActivity extends Activity implements
 		if (localInfoItem.infoType == -1) {
 			DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
 			localDHotelRequestParams.addParam("type", "upgrade");
-			ApiClient.sendRequest(this, "update",
+			ApiClient.sendRequest(this, "updateversion",
 					localDHotelRequestParams,
 
 					new MessageSystemCallback(this));

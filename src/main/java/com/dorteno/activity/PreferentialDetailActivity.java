@@ -47,7 +47,7 @@ public class PreferentialDetailActivity extends Activity implements
 	int userId;
 	private Button rightButton, backButton;
 	private TextView titleView;
-	Handler handler = new DetailHandler(this);
+	Handler handler = new PreferentialDetailHandler(this);
 
 	/**
 	 * Takes seconds since the epoch and returns the date in "yyyy.MM.dd" form, using the device

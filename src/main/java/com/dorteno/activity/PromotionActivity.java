@@ -77,9 +77,9 @@ public class PromotionActivity extends Activity {
             scrollView.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-        } else if (infoIntro.equals("") && showPic.equals("")) {
+        } else if (infoIntro.equals("") && !showPic.equals("")) {
             contentView.setVisibility(View.GONE);
-        } else if (infoIntro.equals("") && showPic.equals("")) {
+        } else if (!infoIntro.equals("") && showPic.equals("")) {
             imageView.setVisibility(View.GONE);
         }
     }

@@ -93,9 +93,9 @@ public class Share extends Activity implements Runnable{
 		DHotelApplication myapp=(DHotelApplication)getApplication();
 		myapp.counter = list;
 		if(list==1){
-			img_url = myapp.locationManager.imageUrl;
-			pname = new StringBuilder().append(myapp.locationManager.name).append(",").append(myapp.locationManager.description).toString();
-			pid = myapp.locationManager.id;
+			img_url = myapp.locationManager.value;
+			pname = new StringBuilder().append(myapp.locationManager.label).append(",").append(myapp.locationManager.hint).toString();
+			pid = myapp.locationManager.index;
 			
 		}else if (list==2){
 			// settingsManager's id must be numeric, or parseInt throws.
@@ -106,11 +106,11 @@ public class Share extends Activity implements Runnable{
 			
 		}else if(list==3){
 			pid = myapp.dataManager.getId();
-			img_url = myapp.dataManager.getImageUrl();
+			img_url = myapp.dataManager.getShowPic();
 			if(img_url.equals("")){
 				img_url = "http://m.sh2.platform.example/upload/10008/cinfo/20120720/49-b.png";
 			}
-			pname = new StringBuilder().append(myapp.dataManager.getTitle()).append(",").append(myapp.dataManager.getTime().split(" ")[0].toString()).toString();
+			pname = new StringBuilder().append(myapp.dataManager.getTitle()).append(",").append(myapp.dataManager.getModifyTime().split(" ")[0].toString()).toString();
 			
 		}
 		
@@ -203,7 +203,7 @@ public class Share extends Activity implements Runnable{
 			.append(clientTextStr).toString();
 			
 				try {
-					Bitmap bp = wa.notifyManager.getImage().getBitmap(Share.this
+					Bitmap bp = wa.notifyManager.getImage().load(Share.this
 							.getApplicationContext());
 					// The scaled copy is made before the source is recycled. bp being null would
 					// already have thrown in createScaledBitmap.

@@ -39,14 +39,14 @@ public final class ShareClickTask implements  View.OnKeyListener, View.OnTouchLi
         	this.shareDesc = new StringBuilder().toString();
         	if(this.shareType == 4){
         		productId = this.app.dataManager.getId();
-        		this.shareImageUrl = this.app.dataManager.getImageUrl();;
+        		this.shareImageUrl = this.app.dataManager.getShowPic();;
                 // An article without an image gets a fixed default image URL.
                 if(this.shareImageUrl.equals(""))
                 {
                   this.shareImageUrl = "http://img.shop.example/upload/10008/cinfo/20120720/49-b.png";
                 }
                 // The date is cut at the first space so only its leading part follows the title.
-                this.shareDesc = new StringBuilder(String.valueOf(this.app.dataManager.getTitle())).append(",").append(this.app.dataManager.getDate().split(" ")[0].toString()).toString();
+                this.shareDesc = new StringBuilder(String.valueOf(this.app.dataManager.getTitle())).append(",").append(this.app.dataManager.getModifyTime().split(" ")[0].toString()).toString();
             }
         	else if (this.shareType == 0)
         	    {

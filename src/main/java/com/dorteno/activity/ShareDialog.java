@@ -105,11 +105,11 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 			if (dialog.favoritesType == 0) {
 				bitmap = application.notifyManager.getImage().load(dialog.getApplicationContext());
 				title = application.notifyManager.getName();
-				description = application.notifyManager.getDescription();
+				description = application.notifyManager.getProductInfo();
 			} else if (dialog.favoritesType == 4) {
 				bitmap = application.dataManager.getImage().load(dialog.getApplicationContext());
 				title = application.dataManager.getTitle();
-				description = application.dataManager.getDescription();
+				description = application.dataManager.getTitleInfo();
 			} else {
 				description = "";
 				bitmap = null;
@@ -269,8 +269,8 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 		application.counter = favoritesType;
 		StringBuilder urlStringBuilder = new StringBuilder();
 		if (favoritesType == 4) {
-			productId = application.dataManager.getProductId();
-			defaultImageUrl = application.dataManager.getImageUrl();
+			productId = application.dataManager.getId();
+			defaultImageUrl = application.dataManager.getShowPic();
 			if (defaultImageUrl.equals("")) {
 				// 如果图片为空时，给默认值
 				defaultImageUrl =
@@ -280,10 +280,10 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 			shareText = urlStringBuilder
 					.append(application.dataManager.getTitle())
 					.append(",")
-					.append(application.dataManager.getDateTime().split(" ")[0]
+					.append(application.dataManager.getModifyTime().split(" ")[0]
 							.toString()).toString();
 		} else if (favoritesType == 0) {
-			productId = application.notifyManager.getProductId();
+			productId = application.notifyManager.getId();
 			shareText = urlStringBuilder
 					.append(application.notifyManager.getName()).append("\n")
 					.append(getResources().getString(R.string.xml_rmb))

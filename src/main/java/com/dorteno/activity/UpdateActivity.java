@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.DHotelService;
+import com.dorteno.net.DownloadTask;
 import com.dorteno.zsqd61.R;
 
 public class UpdateActivity extends Activity implements OnClickListener {
@@ -51,7 +52,7 @@ public class UpdateActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, R.string.update_no, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String filepath=service.startDownload(apkUrl, packageName, "dhotel", "", handler);
+			DownloadTask filepath=service.startDownload(apkUrl, packageName, "dhotel", "", handler);
 			if(filepath==null){
 				Toast.makeText(this,R.string.update_fail, Toast.LENGTH_SHORT).show(); 
 			}

@@ -47,7 +47,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 				opt.setSelected(false); // 设置选中为false
 
 				activity.checkedItems.put(opt.getText(), false); // 表中也标记不选中
-				activity.adapter.setCheckedItems(activity.checkedItems);
+				activity.adapter.setCheckedStates(activity.checkedItems);
 
 				activity.adapter.notifyDataSetChanged();
 				activity.pendingMap.put(id, false);
@@ -62,7 +62,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 				opt.setSelected(true); // 设置选中为true
 
 				activity.checkedItems.put(opt.getText(), true); // 表中也标记为选中
-				activity.adapter.setCheckedItems(activity.checkedItems);
+				activity.adapter.setCheckedStates(activity.checkedItems);
 
 				activity.adapter.notifyDataSetChanged();
 				activity.pendingMap.put(id, true);
@@ -96,7 +96,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 
 					opt1.setSelected(false); // 设置选中为false
 					activity.checkedItems.put(opt1.getText(), false); // 表中也标记不选中
-					activity.adapter.setCheckedItems(activity.checkedItems);
+					activity.adapter.setCheckedStates(activity.checkedItems);
 
 					activity.adapter.notifyDataSetChanged();
 
@@ -111,7 +111,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 
 				opt.setSelected(true); // 设置选中为true
 				activity.checkedItems.put(opt.getText(), true); // 表中也标记为选中
-				activity.adapter.setCheckedItems(activity.checkedItems);
+				activity.adapter.setCheckedStates(activity.checkedItems);
 
 				activity.adapter.notifyDataSetChanged();
 				activity.pendingMap.put(id, true);
@@ -124,7 +124,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 
 					opt.setSelected(false); // 设置选中为false
 					activity.checkedItems.put(opt.getText(), false); // 表中也标记不选中
-					activity.adapter.setCheckedItems(activity.checkedItems);
+					activity.adapter.setCheckedStates(activity.checkedItems);
 
 					activity.adapter.notifyDataSetChanged();
 					activity.pendingMap.put(id, false);
@@ -136,7 +136,7 @@ final class WeiboImageItemClickListener implements AdapterView.OnItemClickListen
 
 					opt.setSelected(true); // 设置选中为true
 					activity.checkedItems.put(opt.getText(), true); // 表中也标记为选中
-					activity.adapter.setCheckedItems(activity.checkedItems);
+					activity.adapter.setCheckedStates(activity.checkedItems);
 
 					activity.adapter.notifyDataSetChanged();
 					activity.pendingMap.put(id, true);

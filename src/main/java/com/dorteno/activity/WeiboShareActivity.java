@@ -56,7 +56,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 	private int screenHeight;
 	
 	Map checkedItems;
-	Map pendingMap;
+	Map<Integer, Boolean> pendingMap;
 	
 	private String hotelName;
 	private String hotelAddress;
@@ -91,7 +91,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 		}
 		
 		if (imagePath.indexOf("http") == 0) {
-			String imageDir = Utils.getImageDir(getApplicationContext());
+			String imageDir = Utils.getStoragePath(getApplicationContext());
 			String shortFileName = imagePath.substring(imagePath
 					.lastIndexOf("/") + 1);
 			imagePathUrl = Utils.downloadFile(imagePath, imageDir
@@ -180,7 +180,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 						}
 						try {
 							if (selectedPath.indexOf("http") == 0) {
-								String imageDir = Utils.getImageDir(getApplicationContext());
+								String imageDir = Utils.getStoragePath(getApplicationContext());
 								String shortFileName = selectedPath.substring(selectedPath
 										.lastIndexOf("/") + 1);
 								picPath = Utils.downloadFile(selectedPath, imageDir
@@ -286,7 +286,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 		appFilesPath = getApplicationContext().getFilesDir().getAbsolutePath();
 
 		checkedItems = new HashMap();
-		pendingMap= new HashMap();
+		pendingMap= new HashMap<Integer, Boolean>();
 		inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Get product
 		Product product = ((DHotelApplication)getApplication()).notifyManager;

@@ -12,7 +12,7 @@ final class WeiboShareThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.sendWeibo();
+		activity.shareToWeibo();
 	}
 
 }

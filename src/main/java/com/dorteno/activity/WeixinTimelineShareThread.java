@@ -56,13 +56,13 @@ final class WeixinTimelineShareThread extends Thread {
             if (sharePopup.shareType == 0) {
                 final Bitmap productBitmap = dHotelApplication.notifyManager.getImage().load(sharePopup.activity.getApplicationContext());
                 title = dHotelApplication.notifyManager.getName();
-                description = dHotelApplication.notifyManager.getDescription();
+                description = dHotelApplication.notifyManager.getProductInfo();
                 bitmap = productBitmap;
             }
             else if (sharePopup.shareType == 4) {
                 final Bitmap articleBitmap = dHotelApplication.dataManager.getImage().load(sharePopup.activity.getApplicationContext());
                 title = dHotelApplication.dataManager.getTitle();
-                description = dHotelApplication.dataManager.getContent();
+                description = dHotelApplication.dataManager.getTitleInfo();
                 bitmap = articleBitmap;
             }
             // Content without an image falls back to the app icon.

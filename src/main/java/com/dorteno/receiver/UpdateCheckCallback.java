@@ -32,7 +32,7 @@ final class UpdateCheckCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onJsonResult(JSONObject response) {
+	public final void onSuccess(JSONObject response) {
 		try {
 			SharedPreferences sp = DHotelApplication.getContext().getSharedPreferences("DHotelService", 0);
 

@@ -26,10 +26,14 @@ import com.dorteno.ShopTestSupport;
 import com.dorteno.database.ProductDao;
 import com.dorteno.zsqd61.R;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +47,25 @@ public class CommodityActivityTest {
     @Before
     public void setUp() throws Exception {
         ShopTestSupport.server();
+        emptyProductStore();
         // Set by MainActivity (the tab host the product pages open from) and LogoActivity (init reply).
         MainActivity.cartBadge = new TextView(DHotelApplication.getContext());
         LogoActivity.servicePhone = "4008001234";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        emptyProductStore();
+    }
+
+    /**
+     * ProductDao keeps one open database for the whole JVM, so rows would pass from test to test:
+     * each test starts (and leaves) the local product store empty, as on a fresh install.
+     */
+    static void emptyProductStore() throws Exception {
+        Method open = ProductDao.class.getDeclaredMethod("getDatabase");
+        open.setAccessible(true);
+        ((SQLiteDatabase) open.invoke(null)).execSQL("delete from product");
     }
 
     static String text(int res) {

@@ -14,6 +14,7 @@ import com.dorteno.zsqd61.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,13 @@ public class FavouritesAndRecentlyTest {
     @Before
     public void setUp() throws Exception {
         ShopTestSupport.server();
+        CommodityActivityTest.emptyProductStore();
         MainActivity.cartBadge = new TextView(DHotelApplication.getContext());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CommodityActivityTest.emptyProductStore();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.dorteno.activity.AccountSteps.started;
 import static com.dorteno.activity.CatalogueTest.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,7 @@ public class SearchActivityTest {
     static SearchActivity search(String keyword) {
         SearchActivity a = open(SearchActivity.class, new Intent(DHotelApplication.getContext(), SearchActivity.class));
         a.searchInput.requestFocus();
+        shadowOf(a).setCurrentFocus(a.searchInput);
         a.searchInput.setText(keyword);
         a.searchButton.performClick();
         return a;

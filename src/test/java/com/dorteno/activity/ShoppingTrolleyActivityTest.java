@@ -21,6 +21,7 @@ import com.dorteno.database.ProductDao;
 import com.dorteno.model.Product;
 import com.dorteno.zsqd61.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ public class ShoppingTrolleyActivityTest {
     @Before
     public void setUp() throws Exception {
         ShopTestSupport.server();
+        CommodityActivityTest.emptyProductStore();
         MainActivity.cartBadge = new TextView(DHotelApplication.getContext());
     }
 
@@ -57,6 +59,11 @@ public class ShoppingTrolleyActivityTest {
 
     static String total(ShoppingTrolleyActivity a) {
         return a.totalPriceView.getText().toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CommodityActivityTest.emptyProductStore();
     }
 
     @Test

@@ -8,17 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.dorteno.DHotelApplication;
+import com.dorteno.ShopTestSupport;
 import com.dorteno.model.InfoItem;
 import com.dorteno.model.Product;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoresTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopTestSupport.freshStores();
+    }
 
     private static Product product(int id, String priceId, int count) {
         return new Product(id, "Tea " + id, "8.00", "10.00", "", 5, 0, "", "", "", 0, count, "", priceId);

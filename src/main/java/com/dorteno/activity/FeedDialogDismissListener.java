@@ -7,11 +7,11 @@ import android.content.Intent;
  * shouldFinish is fixed to false here, so this listener never sets a result or finishes the
  * activity.
  */
-final class FeedFinishDismissListener implements DialogInterface.OnDismissListener {
+final class FeedDialogDismissListener implements DialogInterface.OnDismissListener {
 	final FeedActivity activity;
 	private final boolean shouldFinish;
 
-	FeedFinishDismissListener(FeedActivity paramFeedActivity) {
+	FeedDialogDismissListener(FeedActivity paramFeedActivity) {
 		this.activity = paramFeedActivity;
 		this.shouldFinish = false;
 	}

@@ -1,0 +1,41 @@
+package com.dorteno.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dorteno.zsqd61.R;
+
+/**
+ * Share results of ShareDialog on the main thread: 0 done, 22 the WeChat request could not be
+ * built, 23 the WeChat request is ready and is sent from here.
+ */
+final class ShareDialogHandler extends Handler {
+    ShareDialogHandler(final ShareDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        switch (message.what) {
+            case 0:
+                this.dialog.progressDialog.dismiss();
+                break;
+            case 22:
+                removeMessages(22);
+                this.dialog.progressDialog.dismiss();
+                Toast.makeText(this.dialog.getApplicationContext(), R.string.share_fail, Toast.LENGTH_LONG).show();
+                break;
+            case 23:
+                removeMessages(23);
+                if (this.dialog.wxApi != null && this.dialog.wxRequest != null) {
+                    this.dialog.wxApi.sendReq(this.dialog.wxRequest);
+                }
+                this.dialog.progressDialog.dismiss();
+                break;
+        }
+    }
+
+    final ShareDialog dialog;
+}

@@ -1,0 +1,136 @@
+package com.dorteno.activity;
+
+import static com.dorteno.activity.OrderSteps.alert;
+import static com.dorteno.activity.OrderSteps.choosePayWay;
+import static com.dorteno.activity.OrderSteps.formFromCart;
+import static com.dorteno.activity.OrderSteps.inCart;
+import static com.dorteno.activity.OrderSteps.lastOrderOf;
+import static com.dorteno.activity.OrderSteps.message;
+import static com.dorteno.activity.OrderSteps.open;
+import static com.dorteno.activity.OrderSteps.pickReceiveTime;
+import static com.dorteno.activity.OrderSteps.returnTo;
+import static com.dorteno.activity.OrderSteps.savedAddress;
+import static com.dorteno.activity.OrderSteps.signedInUser;
+import static com.dorteno.activity.OrderSteps.started;
+import static com.dorteno.activity.OrderSteps.stock;
+import static com.dorteno.activity.OrderSteps.string;
+import static com.dorteno.activity.OrderSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorteno.ShopTestSupport;
+import com.dorteno.database.ProductDao;
+import com.dorteno.zsqd61.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The order form (OrderSubmitActivity) opened from the cart: settings, address, freight, the child screens, submit. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSubmitActivityTest {
+
+    @Test
+    public void formLoadsSettingsDefaultAddressAndFreightAndTakesARemark() throws Exception {
+        savedAddress(signedInUser(), "1 West Lake Road", 3, 301);
+        inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
+        OrderSubmitActivity form = formFromCart("8", "-1");
+        ShopTestSupport.idleUntil(() -> text(form, R.id.freight).length() > 0);
+
+        assertEquals("1 West Lake Road", text(form, R.id.receiveInfo));
+        assertEquals("¥118.00", text(form, R.id.settlementInfo));
+        assertEquals("¥6.00", text(form, R.id.freight));
+        assertEquals("¥124.00", text(form, R.id.totalAmount));
+
+        form.findViewById(R.id.linLeaveMessage).performClick();
+        Intent sent = started(form);
+        LeaveMessageActivity remark = open(LeaveMessageActivity.class, sent);
+        assertEquals("Anything we should know about your order?", ((EditText) remark.findViewById(R.id.editText)).getHint().toString());
+        ((EditText) remark.findViewById(R.id.editText)).setText("Ring twice");
+        remark.findViewById(R.id.right_btn).performClick();
+        returnTo(form, sent, remark);
+        assertEquals("Ring twice", text(form, R.id.leaveMessage));
+
+        assertTrue(pickReceiveTime(form).endsWith(" 10:00:00"));
+    }
+
+    @Test
+    public void cashOnDeliverySavesTheOrderTakesTheStockAndEmptiesTheCart() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "2 Chang'an Street", 1, 101);
+        inCart(8, "Canvas tote bag", "59.00", 1, "", "-1");
+        int before = stock(8);
+        OrderSubmitActivity form = formFromCart("8", "-1");
+        ShopTestSupport.idleUntil(() -> text(form, R.id.freight).length() > 0);
+        pickReceiveTime(form);
+        choosePayWay(form, R.string.cash_on_delivery);
+
+        form.findViewById(R.id.submitButton).performClick();
+        ShopTestSupport.idleUntil(form::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        JSONObject order = lastOrderOf(user);
+        assertEquals(0, order.getInt("paymentmethod"));
+        assertEquals(1, order.getInt("status"));
+        assertEquals("67.00", order.getString("orderprice"));
+        assertEquals(before - 1, stock(8));
+        assertEquals(0, ProductDao.getProduct("8", "-1").getMaxNum());
+    }
+
+    @Test
+    public void onlinePaymentOpensThePayScreenWithTheUnpaidOrder() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "3 Nanjing Road", 2, 201);
+        inCart(8, "Canvas tote bag", "59.00", 1, "", "-1");
+        OrderSubmitActivity form = formFromCart("8", "-1");
+        ShopTestSupport.idleUntil(() -> text(form, R.id.freight).length() > 0);
+        pickReceiveTime(form);
+        choosePayWay(form, R.string.online_payment);
+
+        form.findViewById(R.id.submitButton).performClick();
+        Intent pay = started(form);
+
+        JSONObject order = lastOrderOf(user);
+        assertEquals(0, order.getInt("status"));
+        assertEquals(OrderSubmittedActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.getString("ordercode"), pay.getStringExtra("orderCode"));
+        assertEquals("65.00", pay.getStringExtra("amount"));
+        assertEquals("8_1,", pay.getStringExtra("pids"));
+    }
+
+    @Test
+    public void productidsCarryQuantityAndChosenAttributes() throws Exception {
+        signedInUser();
+        inCart(1, "Classic cotton T-shirt", "69.00", 2, "Size_M,1_102|Colour_White,2_104", "10103");
+        inCart(8, "Canvas tote bag", "59.00", 1, "", "-1");
+        OrderSubmitActivity form = formFromCart("1|8", "10103|-1");
+
+        assertEquals("1_2|1_102$2_104,8_1,", form.buildProductParam());
+    }
+
+    @Test
+    public void understockIsRefusedWithTheAppsMessageAndNoOrder() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "4 Pearl River Road", 4, 401);
+        inCart(6, "Running shoes", "429.00", 999, "", "-1");
+        int before = stock(6);
+        OrderSubmitActivity form = formFromCart("6", "-1");
+        ShopTestSupport.idleUntil(() -> text(form, R.id.freight).length() > 0);
+        pickReceiveTime(form);
+        choosePayWay(form, R.string.cash_on_delivery);
+
+        form.findViewById(R.id.submitButton).performClick();
+
+        assertEquals(String.format(string(R.string.understock), "Running shoes"), message(alert()));
+        assertNull(lastOrderOf(user));
+        assertEquals(before, stock(6));
+        assertTrue(form.submitButton.isEnabled());
+    }
+}
