@@ -116,6 +116,8 @@ public class AddAddressActivity extends Activity {
 			areaWheelLayout.setAnimation(slideInFromBottom());
 		} else if (!areaLoading) {
 			areaLoading = true;
+			// the fields gave up their focus; the form keeps it while the wheels are open
+			findViewById(R.id.addAddressRoot).requestFocus();
 			AddressAreaHandler callback = new AddressAreaHandler(this);
 			if (Utils.isNetworkAvailable(this)) {
 				ApiClient.sendRequest(DHotelApplication.getContext(), "getReceivArea",

@@ -19,6 +19,8 @@ import com.alipay.android.app.IRemoteServiceCallback;
  */
 public final class AlipayPayer {
 	static final int PAY_RESULT = 1;
+	// the Alipay secure-pay service app
+	static final String ALIPAY_PACKAGE = "com.alipay.android.app";
 
 	final Object lock = new Object();
 	IAlixPay alixPay;
@@ -63,7 +65,8 @@ public final class AlipayPayer {
 		paying = true;
 		activity = payActivity;
 		if (alixPay == null) {
-			activity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()),
+			activity.getApplicationContext().bindService(
+					new Intent(IAlixPay.class.getName()).setPackage(ALIPAY_PACKAGE),
 					connection, Context.BIND_AUTO_CREATE);
 		}
 		new Thread(new Runnable() {

@@ -14,6 +14,7 @@ import static com.dorteno.activity.OrderSteps.string;
 import static com.dorteno.activity.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -52,6 +53,8 @@ public class AddressTest {
         type(add, R.id.mobile, "13912345678");
         type(add, R.id.address, "5 Tianyi Square");
         add.areaView.performClick();
+        // Robolectric's Activity.getCurrentFocus reports only what a test sets; the window's focus is the form's
+        shadowOf(add).setCurrentFocus(add.getWindow().getCurrentFocus());
         ShopTestSupport.idleUntil(() -> add.areaWheelLayout.getVisibility() == View.VISIBLE);
         add.provinceWheel.setCurrentItem(add.provinceNames.indexOf("Zhejiang"));
         add.cityWheel.setCurrentItem(add.cityNames.indexOf("Ningbo"));

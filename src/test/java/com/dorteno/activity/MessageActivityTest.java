@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.android.dyd.msg.NotificationService;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class MessageActivityTest {
         loggedInAs(u);
         userId = u.getInt("userid");
         com.dorteno.util.PreferenceStore.put("shopid", "2");
+    }
+
+    /** Type 4 rows are listed for every user and shop, so the store the whole run shares drops this one again. */
+    @After
+    public void forgetTheAnnouncement() {
+        MessageDatabase.deleteMessage("101", 4, 0, "");
     }
 
     /** A message the push service delivers quietly (no popup, no notification). */

@@ -78,7 +78,7 @@ public class PayTest {
         p.applicationInfo = new ApplicationInfo();
         p.applicationInfo.packageName = pkg;
         shadowOf(DHotelApplication.getContext().getPackageManager()).installPackage(p);
-        Intent bind = new Intent(action);
+        Intent bind = new Intent(action).setPackage(pkg);
         shadowOf((Application) RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(pkg, service.getName()),
                 Robolectric.buildService(service, bind).create().get().onBind(bind));

@@ -27,9 +27,11 @@ import com.dorteno.database.MessageDatabase;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.android.dyd.msg.NotificationService;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class MessageReceiverTest {
     private static final int USER = 77;
     private final Context context = DHotelApplication.getContext();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> announcements = new ArrayList<String>();
 
     @Before
     public void onTheTabScreen() throws Exception {
@@ -56,8 +59,19 @@ public class MessageReceiverTest {
         }
     }
 
+    /** Type 4 rows are listed for every user and shop, so the store the whole run shares drops them again. */
+    @After
+    public void forgetAnnouncements() {
+        for (String id : announcements) {
+            MessageDatabase.deleteMessage(id, 4, 0, "");
+        }
+    }
+
     private String push(int type, int showLocation, int user, int shop) {
         String id = String.valueOf(MessageSteps.next());
+        if (type == 4) {
+            announcements.add(id);
+        }
         NotificationService.deliver(context, "Title " + id, "Text " + id, id, type, showLocation, 0,
                 "2026-12-14 10:00:00", user, shop);
         shadowOf(Looper.getMainLooper()).idle();

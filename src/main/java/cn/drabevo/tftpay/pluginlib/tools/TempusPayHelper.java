@@ -56,7 +56,7 @@ public class TempusPayHelper {
 		this.mITempusCallInfo = tempCallBack;
 		if (installTFT()) {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}
@@ -71,7 +71,7 @@ public class TempusPayHelper {
 	public void applyEnter() {
 		if (installTFT()) {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}
@@ -104,7 +104,7 @@ public class TempusPayHelper {
 		this.mITempusCallInfo = tempCallBack;
 		if (installTFT()) {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}
@@ -129,7 +129,7 @@ public class TempusPayHelper {
 			handler.sendMessage(message);
 		} else {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}
@@ -145,7 +145,7 @@ public class TempusPayHelper {
 	public void getAccount(Handler handler) {
 		if (installTFT()) {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}
@@ -163,7 +163,7 @@ public class TempusPayHelper {
 		this.mITempusCallInfo = tempCallBack;
 		if (installTFT()) {
 			if (mITempusPay == null) {
-				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application");
+				Intent intent = new Intent("cn.drabevo.tftpay.plugin.application").setPackage("cn.drabevo.tftpay.plugin");
 				mContext.bindService(intent, mServiceConnection,
 						android.content.Context.BIND_AUTO_CREATE);
 			}

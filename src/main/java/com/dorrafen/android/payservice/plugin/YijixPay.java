@@ -40,7 +40,7 @@ public class YijixPay {
 		if (mYijixPay == null) {
 			String SettingsPkgName = IYijixPayService.class.getName();
 
-			mActivity.getApplicationContext().bindService(new Intent(SettingsPkgName), mYijixPayConnection,
+			mActivity.getApplicationContext().bindService(new Intent(SettingsPkgName).setPackage("com.dorrafen.android.payservice.plugin"), mYijixPayConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 
