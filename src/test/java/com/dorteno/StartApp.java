@@ -31,13 +31,15 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (not a test; surefire's default run skips it):
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the replacement shop server, launches the app's launcher activity as the phone's launcher
- * would, starts each screen the app asks for, and prints what each screen shows and writes it to
+ * would, starts each screen the app asks for (and the tabs' screens, see HostedTabs), and prints
+ * what each screen shows and writes it to
  * target/start-N-Screen.png. Where the app waits for the user it taps "Skip" on the splash pages and
  * picks the first shop of the shop list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp",
+        shadows = {HostedTabs.RealTabHost.class, HostedTabs.RealTabSpec.class, HostedTabs.TabContent.class})
 public class StartApp {
     private int screens = 0;
 

@@ -221,6 +221,9 @@ public class AddAddressActivity extends Activity {
 		areaView.setOnClickListener(new ClearFocusClickListener(this));
 		findViewById(R.id.areaDone).setOnClickListener(new ClearFocusClickListener(this));
 		provinceWheel.addChangingListener(new AddressPickListener(this));
+		// the wheels have no text size of their own
+		provinceWheel.textSize = (int) (18 * getResources().getDisplayMetrics().scaledDensity);
+		cityWheel.textSize = provinceWheel.textSize;
 
 		viewId = getIntent().getIntExtra("viewId", 0);
 	}

@@ -1,7 +1,7 @@
 package com.dorteno.activity;
 
 /**
- * Runs sendWeibo off the UI thread.
+ * Runs shareToWeibo off the UI thread.
  */
 final class WeiboShareThread extends Thread {
 	final WeiboShareActivity activity;

@@ -476,7 +476,7 @@ public final class Utils {
 
 		} catch (FileException fileException) {
 			if (fileException.file.mkdirs()) {
-				path = fileException.file.getAbsolutePath();
+				path = fileException.file.getAbsolutePath() + "/";
 				return path;
 			}
 		} catch (CacheException cacheException) {

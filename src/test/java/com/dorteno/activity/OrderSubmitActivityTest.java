@@ -38,16 +38,21 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderSubmitActivityTest {
 
     @Test
-    public void formLoadsSettingsDefaultAddressAndFreightAndTakesARemark() throws Exception {
+    public void formLoadsSettingsAddressFreightAndPromotionAndTakesARemarkAndATime() throws Exception {
         savedAddress(signedInUser(), "1 West Lake Road", 3, 301);
-        inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
+        inCart(8, "Canvas tote bag", "59.00", 4, "", "-1");
         OrderSubmitActivity form = formFromCart("8", "-1");
         ShopTestSupport.idleUntil(() -> text(form, R.id.freight).length() > 0);
 
         assertEquals("1 West Lake Road", text(form, R.id.receiveInfo));
-        assertEquals("¥118.00", text(form, R.id.settlementInfo));
-        assertEquals("¥6.00", text(form, R.id.freight));
-        assertEquals("¥124.00", text(form, R.id.totalAmount));
+        assertEquals("¥236.00", text(form, R.id.settlementInfo));
+        assertEquals("Free shipping over 199", text(form, R.id.favorable));
+        assertEquals("¥0.00", text(form, R.id.freight));
+        assertEquals("¥236.00", text(form, R.id.totalAmount));
+        form.findViewById(R.id.linFavorable).performClick();
+        assertTrue(text(open(OrderFavorableDetailActivity.class, started(form)), R.id.text).startsWith("Orders of 199.00 or more ship free."));
+        form.findViewById(R.id.linSettlementInfo).performClick();
+        assertEquals("¥236.00", text(open(SettlementDetailsActivity.class, started(form)), R.id.totalmoney));
 
         form.findViewById(R.id.linLeaveMessage).performClick();
         Intent sent = started(form);

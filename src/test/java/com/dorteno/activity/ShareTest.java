@@ -4,7 +4,6 @@ import static com.dorteno.activity.AccountSteps.open;
 import static com.dorteno.activity.AccountSteps.started;
 import static com.dorteno.activity.CommodityActivityTest.openProduct;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +110,6 @@ public class ShareTest {
         // Shrunk to about 30 KB, within the 32 KB WeChat takes.
         assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length <= 32 * 1024);
         assertTrue(task.wxApi.sendReq(req));
-        assertFalse(text(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorteno.DHotelApplication;
+import com.dorteno.HostedTabs;
 import com.dorteno.ShopTestSupport;
 import com.dorteno.database.MessageDatabase;
 import com.dorteno.database.ProductDao;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,7 @@ import stubserver.ShopServer;
 
 /** The start (issue 3): launcher, shop choice, the tab host and its five tabs, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostedTabs.RealTabHost.class, HostedTabs.RealTabSpec.class, HostedTabs.TabContent.class})
 public class StartTest {
 
     @Before
@@ -118,7 +121,7 @@ public class StartTest {
     static <T> T tab(MainActivity main, int index, Class<T> cls) {
         MainActivity.tabHost.setCurrentTab(index);
         ShopTestSupport.idleFor(50);
-        return cls.cast(main.getLocalActivityManager().getCurrentActivity());
+        return cls.cast(main.getCurrentActivity());
     }
 
     static int icon(TabItemView tabView) {
@@ -271,7 +274,7 @@ public class StartTest {
         MainActivity main = openMain();
         assertEquals(5, MainActivity.tabHost.getTabWidget().getTabCount());
         assertEquals("HOME", MainActivity.tabHost.getCurrentTabTag());
-        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstPageActivity);
+        assertTrue(main.getCurrentActivity() instanceof FirstPageActivity);
         assertEquals("3", MainActivity.cartBadge.getText().toString());
         assertEquals(View.VISIBLE, MainActivity.cartBadge.getVisibility());
         assertEquals("2", MainActivity.orderBadge.getText().toString());
@@ -354,7 +357,7 @@ public class StartTest {
         ConfigChecker.versionFlag = true;
         try {
             MainActivity main = openMain();
-            FirstPageActivityStandard home = (FirstPageActivityStandard) main.getLocalActivityManager().getCurrentActivity();
+            FirstPageActivityStandard home = (FirstPageActivityStandard) main.getCurrentActivity();
             ShopTestSupport.idleUntil(() -> home.viewFlipper.getChildCount() == 4);
             assertEquals(4, home.pageControl.getChildCount());
             assertEquals(2, home.xiaotuLayout.getChildCount());
