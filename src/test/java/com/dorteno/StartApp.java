@@ -3,6 +3,7 @@ package com.dorteno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class StartApp {
     private Intent run(Activity screen) throws Exception {
         String name = screen.getClass().getSimpleName();
         View root = screen.getWindow().getDecorView();
-        ShopTestSupport.idleUntil(() -> started(screen) || loaded(root));
+        ShopTestSupport.idleUntil(() -> started(screen) || loaded(screen));
         ShopTestSupport.idleFor(1500); // the pictures arrive
         if (!started(screen)) {
             show(screen, name);
@@ -84,7 +85,11 @@ public class StartApp {
     }
 
     /** The splash pages, the shop list or the home tab's banners have arrived. */
-    private static boolean loaded(View root) {
+    private static boolean loaded(Activity screen) {
+        if (screen instanceof ActivityGroup && ((ActivityGroup) screen).getCurrentActivity() != null) {
+            screen = ((ActivityGroup) screen).getCurrentActivity(); // the tab's own window
+        }
+        View root = screen.getWindow().getDecorView();
         View splash = root.findViewById(R.id.logo_viewflipper);
         ListView shops = (ListView) root.findViewById(R.id.subbranchList);
         ViewGroup banners = (ViewGroup) root.findViewById(R.id.viewFlipper);

@@ -349,8 +349,22 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 				R.layout.buy_header, null);
 		orderList.addHeaderView(headerView);
 
-		// submitView, the checkboxes, the inputs, footerView and submitButton are never assigned
-		// in this class, so these calls rely on them being set elsewhere first.
+		addressView = (TextView) headerView.findViewById(R.id.buy_address);
+		submitView = (TextView) headerView.findViewById(R.id.buy_select_address);
+		nameLabel = (TextView) headerView.findViewById(R.id.buy_name_label);
+		phoneLabel = (TextView) headerView.findViewById(R.id.buy_phone_label);
+		addressLabel = (TextView) headerView.findViewById(R.id.buy_address_label);
+		nameInput = (EditText) headerView.findViewById(R.id.buy_name);
+		phoneInput = (EditText) headerView.findViewById(R.id.buy_phone);
+		zipcodeInput = (EditText) headerView.findViewById(R.id.buy_zipcode);
+		addressInput = (EditText) headerView.findViewById(R.id.buy_address_input);
+		invoiceCheckBox = (CheckBox) headerView.findViewById(R.id.buy_invoice);
+		invoiceTitleInput = (EditText) headerView.findViewById(R.id.buy_invoice_title);
+		secondCheckBox = (CheckBox) headerView.findViewById(R.id.buy_memo_check);
+		memoInput = (EditText) headerView.findViewById(R.id.buy_memo);
+		remarkInput = (EditText) headerView.findViewById(R.id.buy_remark);
+		footerView = LayoutInflater.from(this).inflate(R.layout.buy_footer, null);
+		submitButton = (Button) footerView.findViewById(R.id.buy_submit);
 		submitView.setOnClickListener(new SelectAddressClickListener(this));
 
 		String enableInvoice = PreferenceStore.getString2("FAPIAO", "");

@@ -138,4 +138,17 @@ public class OrderSubmitActivityTest {
         assertEquals(before, stock(6));
         assertTrue(form.submitButton.isEnabled());
     }
+
+    @Test
+    public void oneStepBuyStartsByItsIntentWithTheItemsAndTheirTotal() throws Exception {
+        savedAddress(signedInUser(), "9 Lake Street", 3, 301);
+        inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
+        Intent i = new Intent(com.dorteno.DHotelApplication.getContext(), PaymentActivity.class)
+                .putExtra("paymentmethod", 1).putExtra("ids", "8").putExtra("priceid", "-1").putExtra("tag", "shoppingTrolley");
+        PaymentActivity buy = open(PaymentActivity.class, i);
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+
+        assertEquals(string(R.string.online_payment), text(buy, R.id.title_name));
+        assertEquals("¥198.00", buy.footerPriceView.getText().toString());
+    }
 }
