@@ -31,7 +31,6 @@ final class LaunchEndpoints {
                     "warn", d.warnCount(uid),
                     "isopen", shopClosed ? "0" : t.optString("isopen", "1"),
                     "resulteflag", badToken ? "2" : "1",
-                    "updateflag", "false", "forceupdate", "false", "memo", "", "updateurl", "",
                     "servicephone", servicePhone(d, r),
                     "share", t.optJSONArray("sharekeys") == null ? new JSONArray() : t.optJSONArray("sharekeys"));
             JSONArray pics = new JSONArray();
@@ -41,6 +40,10 @@ final class LaunchEndpoints {
                         "showpic", url, "image", url, "imageurl", url));
             }
             init.put("showpic", pics);
+            // The same version check as updateversion.do: an update when the app is older.
+            JSONObject update = ContentEndpoints.updateVersion(r).getJSONObject("updateversion");
+            init.put("updateflag", String.valueOf(update.getBoolean("updateflag")));
+            for (String k : new String[] {"forceupdate", "memo", "updateurl"}) init.put(k, update.get(k));
             if (t.optBoolean("singleshop", false)) {
                 JSONObject shop = d.shop(t.optString("fixedshopid"));
                 if (shop != null) init.put("shop", obj("shopid", shop.optString("shopid"), "shopname", shop.optString("shopname"),

@@ -54,6 +54,10 @@ public class UpdateTest {
     public void setUp() throws Exception {
         ShopTestSupport.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The installed app is one version behind the server's (code 2).
+        PackageInfo installed = shadowOf(ctx().getPackageManager()).getInternalMutablePackageInfo(ctx().getPackageName());
+        installed.versionCode = 1;
+        installed.setLongVersionCode(1);
         // UpdateActivity binds DHotelService.
         DHotelService service = Robolectric.setupService(DHotelService.class);
         shadowOf((Application) ctx()).setComponentNameAndServiceForBindService(
@@ -142,10 +146,9 @@ public class UpdateTest {
     }
 
     @Test
-    public void theLaunchDialogsUpdateNowDownloadsThePackageTheSameWay() {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).create().get();
-        // What init's update flag leads to (LogoHandler, message 3).
-        LogoActivity.showUpdateDialog(logo, APK_URL, "Faster product pages", text(R.string.update_next));
+    public void theLaunchAsksForTheUpdateThatInitOffersAndDownloadsIt() {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        ShopTestSupport.idleUntil(() -> logo.updateDialog != null && logo.updateDialog.isShowing());
         logo.updateDialog.findViewById(R.id.button_yes).performClick();
 
         assertTrue(logo.isFinishing());
