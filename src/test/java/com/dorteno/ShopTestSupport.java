@@ -40,6 +40,14 @@ public final class ShopTestSupport {
         f.set(null, value);
     }
 
+    /** Makes the installed app one version older (code 1) than the replacement server's (code 2). */
+    public static void olderInstalledApp() {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo installed = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName());
+        installed.versionCode = 1;
+        installed.setLongVersionCode(1);
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

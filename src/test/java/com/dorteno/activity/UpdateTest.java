@@ -54,10 +54,7 @@ public class UpdateTest {
     public void setUp() throws Exception {
         ShopTestSupport.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The installed app is one version behind the server's (code 2).
-        PackageInfo installed = shadowOf(ctx().getPackageManager()).getInternalMutablePackageInfo(ctx().getPackageName());
-        installed.versionCode = 1;
-        installed.setLongVersionCode(1);
+        ShopTestSupport.olderInstalledApp();
         // UpdateActivity binds DHotelService.
         DHotelService service = Robolectric.setupService(DHotelService.class);
         shadowOf((Application) ctx()).setComponentNameAndServiceForBindService(

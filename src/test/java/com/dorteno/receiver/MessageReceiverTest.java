@@ -112,6 +112,7 @@ public class MessageReceiverTest {
 
     @Test
     public void systemMessageChecksForAnUpdate() {
+        ShopTestSupport.olderInstalledApp();
         push(-1, 1, 0, 0);
 
         ShopTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
