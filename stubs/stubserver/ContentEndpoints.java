@@ -46,10 +46,6 @@ final class ContentEndpoints {
         s.register("getcalllists.do", r -> hotlinePage(s, r));
         s.register("updateversion.do", r -> updateVersion(r));
         s.register("app.apk", r -> apk());
-        // Mapped in ApiClient but never sent by the app: empty lists.
-        s.register("gettzwlist.do", r -> emptyList("gettzwlist"));
-        s.register("showdydinfolist.do", r -> emptyList("showdydinfolist"));
-        s.register("showdydinfo.do", r -> emptyList("showdydinfo"));
     }
 
     // ------------------------------------------------------------------ shared helpers
@@ -172,13 +168,6 @@ final class ContentEndpoints {
             if (p != null) out.put(p);
         }
         return out;
-    }
-
-    static JSONObject emptyList(String name) throws JSONException {
-        JSONObject o = ShopServer.ok();
-        o.put(name, new JSONArray());
-        o.put("totalcount", 0);
-        return o;
     }
 
     private static boolean isRoot(String catid) {

@@ -130,17 +130,7 @@ final class LaunchEndpoints {
                     "getgglist", obj("lunbo", items(s, "lunbo"), "xiaotu", items(s, "xiaotu")));
         });
 
-        // No sender in the app; the same ad blocks as getfsgglist plus the adverts themselves.
-        s.register("advlist.do", r -> {
-            JSONArray adverts = new JSONArray();
-            for (JSONObject a : d.list("adverts"))
-                adverts.put(obj("advertid", a.optInt("advertid"), "advname", a.optString("advname"), "title", a.optString("advname"),
-                        "showpic", s.imageUrl(a.optString("image")), "ggtype", 1, "tid", a.optInt("advertid")));
-            return obj("result", "succeed", "advlist", blocks(s), "adverts", adverts);
-        });
-
         s.register("getMroeHtml5.do", r -> moreHtml(d));
-        // Hotline page (CallHotlineActivity); registered before the other endpoint files so they may replace it.
     }
 
     // ------------------------------------------------------------------ helpers

@@ -191,18 +191,6 @@ final class OrderEndpoints {
                     "ordercode", o.getString("ordercode"), "orderprice", o.getString("orderprice")));
         });
 
-        // Payment notifications (server-to-server in the real system): mark an unpaid online order paid.
-        ShopServer.Endpoint paid = r -> {
-            JSONObject o = d.order(r.param("out_trade_no", r.param("ordercode", "")));
-            if (o == null) return fail("1", "no such order");
-            if (o.optInt("paymentmethod") != 1 || o.optInt("status") != UNPAID) return fail("2", "order is not waiting for payment");
-            o.put("status", 2);
-            return ok();
-        };
-        s.register("alipaygetresult.do", paid);
-        s.register("notarizeOrderPay.do", paid);
-        s.register("markpaid.do", paid);
-
         // OrderListCallback: {"totalcount","getorderlist":[order]} newest first.
         s.register("getorderlist.do", r -> {
             String uid = d.userIdOf(r);
