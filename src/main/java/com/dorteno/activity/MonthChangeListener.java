@@ -1,6 +1,5 @@
 package com.dorteno.activity;
 
-import com.dorteno.view.NumericWheelAdapter;
 import com.dorteno.view.PickListener;
 
 import java.util.List;
@@ -21,16 +20,7 @@ final class MonthChangeListener implements PickListener {
 
 	@Override
 	public final void onItemChanged(int newItem) {
-		String month = String.valueOf(newItem + 1);
-		int year = activity.yearWheel.getCurrentItem() + ReceiveTimeActivity.startYear;
-		if (bigMonths.contains(month)) {
-			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (smallMonths.contains(month)) {
-			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
-		} else if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
-			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
-		} else {
-			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
-		}
+		YearChangeListener.fillDayWheel(activity, bigMonths, smallMonths,
+				activity.yearWheel.getCurrentItem() + ReceiveTimeActivity.startYear, String.valueOf(newItem + 1));
 	}
 }

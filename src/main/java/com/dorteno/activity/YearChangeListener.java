@@ -21,8 +21,12 @@ final class YearChangeListener implements PickListener {
 
 	@Override
 	public final void onItemChanged(int newItem) {
-		int year = newItem + ReceiveTimeActivity.startYear;
-		String month = String.valueOf(activity.monthWheel.getCurrentItem() + 1);
+		fillDayWheel(activity, bigMonths, smallMonths, newItem + ReceiveTimeActivity.startYear,
+				String.valueOf(activity.monthWheel.getCurrentItem() + 1));
+	}
+
+	/** Gives the day wheel the days of the month: 31, 30, or February's 28 or 29. */
+	static void fillDayWheel(ReceiveTimeActivity activity, List<String> bigMonths, List<String> smallMonths, int year, String month) {
 		if (bigMonths.contains(month)) {
 			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
 		} else if (smallMonths.contains(month)) {
