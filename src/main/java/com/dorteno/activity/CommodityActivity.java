@@ -651,7 +651,7 @@ AdapterView.OnItemClickListener {
 						alertDialog=Utils.showConfirmDialog(this, getResources().getString(R.string.please_select)+attrNoSelect+"!", getResources().getString(R.string.determine), "",new PopupDismissClickListener(this), null);
 					}else{
 						if ("".equals(is_login.trim())) {
-							Utils.showMessage(this, getResources().getString(R.string.is_not_login));
+							Utils.showLoginPrompt(this, getResources().getString(R.string.is_not_login));
 						}else{
 							// When the attributes are chosen but no price id is known yet, or the
 							// price is still shown as a range, the exact price is fetched first

@@ -349,7 +349,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				
 				// Feedback needs a login. Without a token a message is shown and nothing opens.
 				if (token.equals("")) {
-					Utils.showMessage(this,getResources().getString(R.string.more_msg_message));
+					Utils.showLoginPrompt(this,getResources().getString(R.string.more_msg_message));
 					break;
 				}
 				Intent goFeedback = new Intent();
@@ -361,7 +361,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			case 23: {
 				String token_key=PreferenceStore.getString2("token","");
 				if (token_key.length() == 0) {
-					Utils.showMessage(this, getResources().getString(R.string.more_msg));
+					Utils.showLoginPrompt(this, getResources().getString(R.string.more_msg));
 				} else {
 					Intent intent = new Intent(MenuActivity.this,
 							UserSetActivity.class);

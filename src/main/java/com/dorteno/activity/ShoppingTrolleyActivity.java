@@ -167,7 +167,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 				}
 
 			} else {
-				Utils.showMessage(this,
+				Utils.showLoginPrompt(this,
 						getString(R.string.shop_nologin));
 				payButton.setEnabled(true);
 				return;

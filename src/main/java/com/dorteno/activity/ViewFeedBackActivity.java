@@ -55,7 +55,7 @@ public class ViewFeedBackActivity extends Activity implements
 			prefs = new PreferenceStore();
 			String accessToken = PreferenceStore.getString2("token", "");
 			if (accessToken.equals("")) {
-				Utils.showMessage(ViewFeedBackActivity.this, getResources()
+				Utils.showLoginPrompt(ViewFeedBackActivity.this, getResources()
 						.getString(R.string.more_msg_message));
 			} else {
 				Intent intent = new Intent(ViewFeedBackActivity.this, FeedActivity.class);

@@ -318,10 +318,6 @@ public final class Utils {
 	 * @param context
 	 * @param text
 	 */
-	public static void showMessage(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-	}
-
 	public static void showLoginPrompt(Context context, String text) {
 		if(loginDialog != null) loginDialog.cancel();
 		

@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorteno.ShopTestSupport;
 import com.dorteno.util.PreferenceStore;
+import com.dorteno.zsqd61.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -94,6 +96,14 @@ final class AccountSteps {
             return d != null && !(d instanceof ProgressDialog) && d.isShowing();
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Checks the login prompt a logged-out user is shown, and that its Log in button opens the login screen. */
+    static void logInFromPrompt(Activity a, int textId) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(textId), ((TextView) d.findViewById(R.id.text)).getText().toString());
+        d.findViewById(R.id.button_yes).performClick();
+        assertEquals(LogInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String message(AlertDialog d) {

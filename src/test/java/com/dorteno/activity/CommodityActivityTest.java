@@ -187,10 +187,12 @@ public class CommodityActivityTest {
 
     @Test
     public void buyNowGoesStraightToOrderSubmission() throws Exception {
-        loggedInAs(newUser("buyer" + next(), "secret1", ""));
         CommodityActivity a = openProduct(8);
         a.commodityInput.setText("2");
+        a.buy_goods.performClick();
+        AccountSteps.logInFromPrompt(a, R.string.is_not_login);
 
+        loggedInAs(newUser("buyer" + next(), "secret1", ""));
         a.buy_goods.performClick();
         Intent submit = started(a);
         assertEquals(OrderSubmitActivity.class.getName(), submit.getComponent().getClassName());

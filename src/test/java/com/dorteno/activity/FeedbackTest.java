@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.ShopTestSupport;
+import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
 
 import org.json.JSONArray;
@@ -122,6 +123,15 @@ public class FeedbackTest {
         FeedBackDetailActivity detail = open(FeedBackDetailActivity.class, started(list));
         assertEquals("Open on Sunday?", detail.userAddress.getText().toString());
         assertEquals(detail.getString(R.string.noreply), detail.feedbackContent.getText().toString());
+    }
+
+    @Test
+    public void writingFeedbackAsksALoggedOutUserToLogIn() {
+        PreferenceStore.put("token", "");
+        ViewFeedBackActivity list = open(ViewFeedBackActivity.class,
+                new Intent(DHotelApplication.getContext(), ViewFeedBackActivity.class).putExtra("titlename", "Feedback"));
+        click(list, R.id.right_btn);
+        AccountSteps.logInFromPrompt(list, R.string.more_msg_message);
     }
 
     @Test

@@ -114,9 +114,8 @@ public class ShoppingTrolleyActivityTest {
         ShoppingTrolleyActivity a = openCart();
 
         a.payButton.performClick();
-        assertEquals(CommodityActivityTest.text(R.string.shop_nologin), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.payButton.isEnabled());
+        AccountSteps.logInFromPrompt(a, R.string.shop_nologin);
     }
 
     @Test

@@ -401,8 +401,10 @@ public class StartTest {
         assertEquals(CommodityDetailActivity.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getStringExtra("pdviewurl").startsWith("http"));
 
-        assertNull(click(menu, 10)); // feedback needs a login
-        assertEquals(text(R.string.more_msg_message), ShadowToast.getTextOfLatestToast());
+        assertNull(click(menu, 10)); // feedback and the account need a login
+        AccountSteps.logInFromPrompt(menu, R.string.more_msg_message);
+        assertNull(click(menu, 23));
+        AccountSteps.logInFromPrompt(menu, R.string.more_msg);
     }
 
     /** Taps the menu item with the given category code; returns what it started, or null. */
