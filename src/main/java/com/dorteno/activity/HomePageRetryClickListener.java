@@ -20,7 +20,6 @@ final class HomePageRetryClickListener implements View.OnClickListener {
         // 显示loading，加载更多产品
         activity.moreLayout.setVisibility(View.GONE);
         activity.moreLoadingLayout.setVisibility(View.VISIBLE);
-        activity.resetList();
         activity.currentPage++;
         activity.loadProducts(activity.currentTab,
                 activity.currentPage);

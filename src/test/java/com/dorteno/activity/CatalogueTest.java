@@ -68,6 +68,27 @@ public class CatalogueTest {
     }
 
     @Test
+    public void moreOnTheHomeListAddsTheNextPageUntilAllAreShown() throws Exception {
+        stubserver.ShopData d = ShopTestSupport.server().data;
+        JSONArray products = d.json.getJSONArray("products");
+        int shipped = products.length();
+        synchronized (d) { // 22 products: a page of 20, then 2
+            for (int i = 0; i < 10; i++) products.put(new JSONObject(products.getJSONObject(i).toString()).put("productid", 100 + i));
+        }
+        try {
+            HomePageActivity a = open(HomePageActivity.class, new Intent(DHotelApplication.getContext(), HomePageActivity.class));
+            ShopTestSupport.idleUntil(() -> a.displayedProducts.size() == 20);
+            a.footerView.findViewById(R.id.msg).performClick();
+            ShopTestSupport.idleUntil(() -> a.displayedProducts.size() == 22);
+            assertEquals(0, a.goodsList.getFooterViewsCount());
+        } finally {
+            synchronized (d) {
+                while (products.length() > shipped) products.remove(shipped);
+            }
+        }
+    }
+
+    @Test
     public void advertListsItsProductsAndOpensOne() {
         Intent intent = new Intent(DHotelApplication.getContext(), SpreadActivity.class)
                 .putExtra("advertId", 1).putExtra("advertName", "Summer sale");
