@@ -293,6 +293,14 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.getId();
+		submitButton.setEnabled(false);
+		// A chosen address orders at once; a typed one is saved first (PaymentHandler what 4 then orders).
+		if (addressSelected > 0) {
+			submitOrder(this);
+		} else {
+			submit(nameInput.getText().toString(), phoneInput.getText().toString(),
+					addressInput.getText().toString(), zipcodeInput.getText().toString());
+		}
 	}
 
 	@Override
@@ -392,7 +400,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 					+ ((Product) cartItems.get(i)).getPrice();
 			Utils.log();
 			double _price = Double.parseDouble(((Product) cartItems.get(i))
-					.getPrice());
+					.getSpecialPrice());
 			int count = ((Product) cartItems.get(i)).getMaxNum();
 
 			// Each line is rounded to 2 places with half-up rounding (mode 4) before it is summed.

@@ -80,6 +80,7 @@ final class PaymentHandler extends Handler {
                 activity.pendingTag,
                 orderCartItemIds,
                 URLEncoder.encode(activity.getString(R.string.payment_order_commit)));
+            PaymentActivity.submitOrder(activity);
             break;
 
         case 5:

@@ -10,11 +10,13 @@ import static com.dorteno.activity.OrderSteps.open;
 import static com.dorteno.activity.OrderSteps.pickReceiveTime;
 import static com.dorteno.activity.OrderSteps.returnTo;
 import static com.dorteno.activity.OrderSteps.savedAddress;
+import static com.dorteno.activity.OrderSteps.server;
 import static com.dorteno.activity.OrderSteps.signedInUser;
 import static com.dorteno.activity.OrderSteps.started;
 import static com.dorteno.activity.OrderSteps.stock;
 import static com.dorteno.activity.OrderSteps.string;
 import static com.dorteno.activity.OrderSteps.text;
+import static com.dorteno.activity.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,15 +142,42 @@ public class OrderSubmitActivityTest {
     }
 
     @Test
-    public void oneStepBuyStartsByItsIntentWithTheItemsAndTheirTotal() throws Exception {
-        savedAddress(signedInUser(), "9 Lake Street", 3, 301);
-        inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
-        Intent i = new Intent(com.dorteno.DHotelApplication.getContext(), PaymentActivity.class)
-                .putExtra("paymentmethod", 1).putExtra("ids", "8").putExtra("priceid", "-1").putExtra("tag", "shoppingTrolley");
-        PaymentActivity buy = open(PaymentActivity.class, i);
+    public void oneStepBuyTotalsTheSalePricesAndOrdersToTheChosenAddress() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        PaymentActivity buy = oneStepBuy();
         ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
-
         assertEquals(string(R.string.online_payment), text(buy, R.id.title_name));
-        assertEquals("¥198.00", buy.footerPriceView.getText().toString());
+        assertEquals("¥118.00", buy.footerPriceView.getText().toString());
+
+        buy.submitButton.performClick();
+        Intent pay = started(buy);
+        assertEquals(OrderSubmittedActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject order = lastOrderOf(user);
+        assertEquals(order.getString("ordercode"), pay.getStringExtra("orderCode"));
+        assertEquals("9 Lake Street", order.getJSONObject("address").getString("address"));
+        assertEquals("118.00", order.getString("producttotalprice"));
+    }
+
+    @Test
+    public void oneStepBuySavesATypedAddressThenOrders() throws Exception {
+        String user = signedInUser();
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> !buy.submitView.isEnabled());
+        type(buy, R.id.buy_name, "Han Meimei");
+        type(buy, R.id.buy_phone, "13900139000");
+        type(buy, R.id.buy_address_input, "2 Hill Road");
+
+        buy.submitButton.performClick();
+        started(buy);
+        assertEquals("2 Hill Road", server().data.addressesOf(user).get(0).getString("address"));
+        assertEquals("2 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
+    }
+
+    /** The one-page buy as opened for two tote bags from the cart, paid online. */
+    private static PaymentActivity oneStepBuy() {
+        inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
+        return open(PaymentActivity.class, new Intent(com.dorteno.DHotelApplication.getContext(), PaymentActivity.class)
+                .putExtra("paymentmethod", 1).putExtra("ids", "8").putExtra("priceid", "-1").putExtra("tag", "shoppingTrolley"));
     }
 }
