@@ -51,6 +51,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     TempusPayHelper payHelper;
     Button yijifuButton;
     Button alipayButton;
+    Button tftButton;
     private String productIdList = "";
     Boolean isSubmitting = false, isProcessing = false;
     private Boolean isYijifuEnabled = false;
@@ -257,6 +258,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         emptyText = (TextView) findViewById(R.id.tv_no_content);
         yijifuButton = (Button) this.findViewById(R.id.yjfBtn);
         alipayButton = (Button) this.findViewById(R.id.zfbBtn);
+        tftButton = (Button) this.findViewById(R.id.tftBtn);
 
         try {
             Intent i = this.getIntent();
@@ -332,6 +334,10 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
 
     public void zfbPay(View v) {
         checkInventory("1");
+    }
+
+    public void tftPay(View v) {
+        startAlipay(this, 1000);
     }
 
     public void goHome(View v) {

@@ -52,6 +52,9 @@ final class PayPathListCallback extends com.dorteno.net.JsonCallback {
             if (!activity.isTftEnabled) {
             	activity.yijifuButton.setVisibility(View.GONE);
             }
+            if (!activity.isSubmitting) {
+            	activity.tftButton.setVisibility(View.GONE);
+            }
         } catch (Exception ex) {
             Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
             activity.emptyText.setVisibility(View.VISIBLE);

@@ -110,9 +110,9 @@ public class PayTest {
         String code = unpaidOrder();
         payApp("cn.drabevo.tftpay.plugin", "cn.drabevo.tftpay.plugin.application", TempusPayService.class);
         OrderSubmittedActivity pay = payScreen(code);
+        assertEquals(View.VISIBLE, pay.tftButton.getVisibility());
 
-        // No button of the screen leads here (see the report); the app's own pay-type entry is called.
-        OrderSubmittedActivity.startAlipay(pay, 1000);
+        pay.tftButton.performClick();
         ShopTestSupport.idleUntil(() -> pay.dialog != null && pay.dialog.isShowing());
         ((EditText) pay.dialog.findViewById(R.id.editText)).setText("13912345678");
         pay.dialog.findViewById(R.id.button_yes).performClick();
@@ -129,12 +129,14 @@ public class PayTest {
         JSONObject payment = server().data.json.getJSONObject("payment");
         synchronized (server().data) {
             payment.put("yijifu", true);
+            payment.put("tft", false);
         }
         try {
             String code = unpaidOrder();
             payApp("com.dorrafen.android.payservice.plugin", IYijixPayService.class.getName(), YijixPayService.class);
             OrderSubmittedActivity pay = payScreen(code);
             assertEquals(View.VISIBLE, pay.yijifuButton.getVisibility());
+            assertEquals(View.GONE, pay.tftButton.getVisibility());
 
             pay.yijifuButton.performClick();
             ShopTestSupport.idleUntil(() -> String.valueOf(YijixPayService.lastRequest()).contains(code));
@@ -146,6 +148,7 @@ public class PayTest {
         } finally {
             synchronized (server().data) {
                 payment.put("yijifu", false);
+                payment.put("tft", true);
             }
         }
     }
