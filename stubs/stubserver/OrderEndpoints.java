@@ -134,6 +134,7 @@ final class OrderEndpoints {
                         "number", l.qty, "price", ShopData.money(unit), "marketprice", ShopData.money(src.optString("price")),
                         "skuid", l.sku == null ? "" : l.sku.optString("id"), "attr", attr.toString(),
                         "showpic", s.imageUrl(CatalogEndpoints.mainPic(l.p))));
+                if ("1".equals(pm)) continue; // an online order takes its stock when it is paid
                 src.put("inventory", src.optInt("inventory") - l.qty);
                 l.p.put("sellnumber", l.p.optInt("sellnumber") + l.qty);
             }
@@ -149,7 +150,7 @@ final class OrderEndpoints {
                     "invoice", r.param("invoice", "0"), "invoicetitle", r.decodedParam("invoicetitle", ""),
                     "memo", r.decodedParam("memo", ""), "buyerinfo", r.decodedParam("buyerinfo", ""),
                     "buyermobile", r.param("buyermobile", ""), "receivetime", r.decodedParam("receivetime", ""),
-                    "phoneconfirm", r.param("phoneconfirm", ""), "items", items);
+                    "phoneconfirm", r.param("phoneconfirm", ""), "items", items, "stocktaken", !"1".equals(pm));
             d.orders.add(order);
             return obj("result", "succeed", "ordercode", code, "orderprice", order.getString("orderprice"),
                     "createtime", now, "status", order.getInt("status"), "paymentmethod", order.getInt("paymentmethod"));
@@ -234,7 +235,7 @@ final class OrderEndpoints {
             return reply;
         });
 
-        // CancelOrderCallback: only orders not yet paid/shipped; the stock goes back.
+        // CancelOrderCallback: only orders not yet paid/shipped; the stock they took goes back.
         s.register("cancelorder.do", r -> {
             String uid = d.userIdOf(r);
             if (uid == null) return notLoggedIn();
@@ -412,10 +413,10 @@ final class OrderEndpoints {
         return pm == 1 ? st == UNPAID || st == UNHANDLED : st == 1 || st == 2;
     }
 
-    /** Status 4 and the stock back. */
+    /** Status 4 and the stock back, where the order took it. */
     static void cancel(ShopData d, JSONObject o) throws Exception {
         JSONArray items = o.getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
+        for (int i = 0; o.optBoolean("stocktaken") && i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i);
             JSONObject p = d.product(it.optInt("productid"));
             if (p == null) continue;

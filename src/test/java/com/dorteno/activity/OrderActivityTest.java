@@ -108,19 +108,21 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void cancellingAnUnpaidOrderPutsTheStockBack() throws Exception {
+    public void cancellingAnOrderPutsBackOnlyTheStockItTook() throws Exception {
         int before = stock(8);
-        String code = placed("8_1,", 1);
-        assertEquals(before - 1, stock(8));
-        OrderDetailActivity detail = detailOf(ordersTab(), 0);
+        for (int paymentmethod : new int[] {0, 1}) { // cash takes the stock when saved, online when paid
+            String code = placed("8_1,", paymentmethod);
+            assertEquals(paymentmethod == 0 ? before - 1 : before, stock(8));
+            OrderDetailActivity detail = detailOf(ordersTab(), 0);
 
-        detail.findViewById(R.id.cancelButton).performClick();
-        yes(detail.dialog);
-        ShopTestSupport.idleUntil(detail::isFinishing);
+            detail.findViewById(R.id.cancelButton).performClick();
+            yes(detail.dialog);
+            ShopTestSupport.idleUntil(detail::isFinishing);
 
-        assertEquals(string(R.string.order_cancel_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(4, order(code).getInt("status"));
-        assertEquals(before, stock(8));
+            assertEquals(string(R.string.order_cancel_success), ShadowToast.getTextOfLatestToast());
+            assertEquals(4, order(code).getInt("status"));
+            assertEquals(before, stock(8));
+        }
     }
 
     @Test

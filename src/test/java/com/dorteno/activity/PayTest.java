@@ -6,6 +6,7 @@ import static com.dorteno.activity.OrderSteps.placedOrder;
 import static com.dorteno.activity.OrderSteps.savedAddress;
 import static com.dorteno.activity.OrderSteps.server;
 import static com.dorteno.activity.OrderSteps.signedInUser;
+import static com.dorteno.activity.OrderSteps.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,14 +87,27 @@ public class PayTest {
 
     @Test
     public void alipayGetsTheSignedOrderStringAndItsUnpaidAnswerLeavesTheOrderUnpaid() throws Exception {
-        String code = unpaidOrder();
-        payApp("com.alipay.android.app", IAlixPay.class.getName(), AlixPayService.class);
-        OrderSubmittedActivity pay = payScreen(code);
-        assertEquals(View.VISIBLE, pay.alipayButton.getVisibility());
-        assertEquals(View.GONE, pay.yijifuButton.getVisibility());
+        JSONObject tote = server().data.product(8);
+        int stock = stock(8);
+        synchronized (server().data) {
+            tote.put("inventory", 1); // the order takes the last one
+        }
+        String code;
+        OrderSubmittedActivity pay;
+        try {
+            code = unpaidOrder();
+            payApp("com.alipay.android.app", IAlixPay.class.getName(), AlixPayService.class);
+            pay = payScreen(code);
+            assertEquals(View.VISIBLE, pay.alipayButton.getVisibility());
+            assertEquals(View.GONE, pay.yijifuButton.getVisibility());
 
-        pay.alipayButton.performClick();
-        ShopTestSupport.idleUntil(() -> String.valueOf(AlixPayService.lastOrderInfo()).contains(code));
+            pay.alipayButton.performClick();
+            ShopTestSupport.idleUntil(() -> String.valueOf(AlixPayService.lastOrderInfo()).contains(code));
+        } finally {
+            synchronized (server().data) {
+                tote.put("inventory", stock);
+            }
+        }
         ShopTestSupport.idleFor(300);
 
         String sent = AlixPayService.lastOrderInfo();
