@@ -138,7 +138,8 @@ public final class ShopServer {
         return o;
     }
 
-    public String imageUrl(String name) { return HOST + "img/" + name + ".png"; }
+    /** On the server's own loopback address, which every HTTP client of the app reaches, with or without the proxy. */
+    public String imageUrl(String name) { return "http://127.0.0.1:" + port() + "/img/" + name + ".png"; }
 
     // ---------------------------------------------------------------- transport
 

@@ -172,10 +172,7 @@ public class ShareTest {
         try (InputStream in = new URL(ShopServer.HOST + "app/v2.3/showpageinfo.do?pageid=1").openStream()) {
             article = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("showpageinfo");
         }
-        // Utils.downloadFile's client does not use the JVM's proxy: the picture is fetched from the
-        // server's own address, under the same path.
-        String picture = article.getString("showpic").replace("api.mb.storefront.example", "127.0.0.1:" + server.port());
-        article.put("showpic", picture);
+        String picture = article.getString("showpic");
         // What ArticleDetailActivity's share button and a stored Sina token lead to.
         DHotelApplication app = (DHotelApplication) ctx();
         app.dataManager = new Article(article);
