@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ final class MessageListAdapter extends BaseAdapter {
 		TextView content = (TextView) row.findViewById(R.id.msg_content);
 		title.setText(item.name);
 		time.setText(item.createTime);
-		content.setText(item.intro);
+		content.setText(Html.fromHtml(item.intro));
 		if (item.priority == 1) {
 			title.setTextColor(Color.rgb(153, 153, 153));
 			time.setTextColor(Color.rgb(153, 153, 153));

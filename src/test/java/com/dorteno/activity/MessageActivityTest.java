@@ -137,4 +137,14 @@ public class MessageActivityTest {
         assertTrue(ids(MessageDatabase.queryUnreadMessages(userId, "2")).contains(mine));
         assertEquals(AnnouncementActivity.class.getName(), clickRow(centre, mine).getComponent().getClassName());
     }
+
+    @Test
+    public void rowShowsTheIntroWithoutItsHtmlTags() {
+        String id = String.valueOf(MessageSteps.next());
+        NotificationService.deliver(context, "Sale", "<b>Half</b> price", id, 6, 0, 0, "2026-12-14 10:00:00", userId, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageActivity centre = openCentre();
+        View row = centre.messageAdapter.getView(ids(centre.messages).indexOf(id), null, centre.messageList);
+        assertEquals("Half price", ((TextView) row.findViewById(R.id.msg_content)).getText().toString());
+    }
 }
