@@ -93,8 +93,8 @@ final class CatalogEndpoints {
             o.put("showpicfile", pics);
             o.put("attrlist", attrs);
             o.put("productdetail", p.optString("productdetail"));
-            o.put("showinventory", 1);
-            o.put("callnummode", 1);
+            o.put("showinventory", d.tenant().optInt("showinventory"));
+            o.put("callnummode", d.tenant().optInt("callnummode"));
             o.put("onsale", d.onSale(p) ? 1 : 0);
             return o;
         });
@@ -187,7 +187,7 @@ final class CatalogEndpoints {
                 "price", d.priceText(p, "price"), "specialprice", d.priceText(p, "specialprice"),
                 "showpic", s.imageUrl(mainPic(p)), "inventory", d.inventory(p), "sellnumber", p.optInt("sellnumber"),
                 "productinfo", p.optString("productinfo"), "pdviewurl", pdViewUrl(id), "pdtype", p.optInt("pdtype", 0),
-                "pageisshow", 1, "recommendlanguage", p.optString("recommendlanguage", ""),
+                "pageisshow", d.tenant().optInt("pageisshow"), "recommendlanguage", p.optString("recommendlanguage", ""),
                 "catid", p.optInt("catid"), "createtime", p.optString("createtime"));
     }
 

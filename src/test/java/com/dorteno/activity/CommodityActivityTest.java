@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,19 @@ public class CommodityActivityTest {
         Intent dial = started(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:4008001234"), dial.getData());
+    }
+
+    @Test
+    public void shopSettingsCanHideTheStockAndTheCallRow() throws Exception {
+        JSONObject shop = ShopTestSupport.server().data.tenant();
+        shop.put("showinventory", 0).put("callnummode", 0);
+        try {
+            CommodityActivity a = openProduct(4);
+            assertEquals(View.GONE, a.LinInventory.getVisibility());
+            assertEquals(View.GONE, a.linCallNum.getVisibility());
+        } finally {
+            shop.put("showinventory", 1).put("callnummode", 1);
+        }
     }
 
     @Test
