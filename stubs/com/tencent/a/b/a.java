@@ -2,16 +2,16 @@
  * Stand-in for the Tencent Weibo SDK's OAuth 1.0 state (outside code that can't be had: Tencent
  * Weibo's sign-in service), under the short name the app imports (com.tencent.a.b.a). It holds
  * the consumer key and secret the SDK is set up with (a, b: the real SDK carried the app's own;
- * nothing in the app sets them, so they are empty here until set), the oauth token and verifier
- * of the sign-in, and whether the token has been authorized.
+ * here the ones the replacement server's init hands out), the oauth token and verifier of the
+ * sign-in, and whether the token has been authorized.
  */
 package com.tencent.a.b;
 
 public class a {
     /** Consumer (app) key. */
-    public static String a = "";
+    public static String a = "tencent-app-key";
     /** Consumer (app) secret. */
-    public static String b = "";
+    public static String b = "tencent-app-secret";
 
     private static a instance;
 

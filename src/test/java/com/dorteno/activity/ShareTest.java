@@ -136,9 +136,6 @@ public class ShareTest {
 
     @Test
     public void productGoesToTencentWeiboAfterSigningInOnTheTencentPage() {
-        // The consumer key and secret the Tencent SDK is built with.
-        com.tencent.a.b.a.a = "tencent-app-key";
-        com.tencent.a.b.a.b = "tencent-app-secret";
         CommodityActivity page = openProduct(2);
 
         share(page, R.string.xml_share_tencent);
@@ -209,13 +206,10 @@ public class ShareTest {
     public void shareScreenSendsTheProductToWeChatAndShareDialogListsTheChannels() throws Exception {
         installWeChat();
         CommodityActivity page = openProduct(1);
-        // A build with its own WeChat id in the manifest.
-        shadowOf(ctx().getPackageManager()).getInternalMutablePackageInfo(ctx().getPackageName())
-                .applicationInfo.metaData.putString("WXAPP_ID", "wx-app-id");
 
         Share shareScreen = open(Share.class, new Intent(ctx(), Share.class).putExtra("favoritestype", 0));
         shareScreen.findViewById(R.id.button1).performClick();
-        assertEquals(text(R.string.xml_share_no_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(WeiboShareActivity.class.getName(), started(shareScreen).getComponent().getClassName());
         shareScreen.findViewById(R.id.button3).performClick();
         ShopTestSupport.idleUntil(() -> text(R.string.share_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(SendMessageToWX.Req.WXSceneSession, shareScreen.sendRequest.scene);
