@@ -69,6 +69,7 @@ final class UpdateCallback extends JsonCallback {
     					updateIntent.putExtra("packagename", pName);
     					updateIntent.putExtra("title", title);
     					updateIntent.putExtra("content", memo);
+    					updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     					service.startActivity(updateIntent);
     				}
     			}
