@@ -91,7 +91,7 @@ public class PrivacyActivity extends Activity{
 			ApiClient.sendRequest(this, "getDydInfo", params, callback);
 		} else {
 			String tag = PrivacyActivity.TAG;
-			Utils.log();
+			Utils.showNoNetworkToast();
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class RegisterProtocolActivity extends Activity {
 			ApiClient.sendRequest(this, "getDydInfo", params, callback);
 		} else {
 			String serviceName = RegisterProtocolActivity.SERVICE_NAME;
-			Utils.log();
+			Utils.showNoNetworkToast();
 		}
 	}
 }

@@ -312,6 +312,10 @@ public final class Utils {
 	public static void log() {
 	}
 
+	public static void showNoNetworkToast() {
+		Toast.makeText(DHotelApplication.getContext(), R.string.check_the_network, Toast.LENGTH_SHORT).show();
+	}
+
 
 	/**
 	 * 显示登录提示

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Usage instructions, terms of service and the shop's information pages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,19 @@ public class ShopInfoTest {
             assertEquals(cls.getSimpleName(), View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
             assertEquals(cls.getSimpleName(), noData, text(a, R.id.empty));
             assertFalse(cls.getSimpleName(), a.findViewById(R.id.tv_about_content).isShown());
+        }
+    }
+
+    @Test
+    public void offlineThePrivacyAndProtocolPagesSayToCheckTheNetwork() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) DHotelApplication.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String check = DHotelApplication.getContext().getString(R.string.check_the_network);
+        for (Class<? extends Activity> cls : java.util.List.of(PrivacyActivity.class, RegisterProtocolActivity.class)) {
+            ShadowToast.reset();
+            open(cls, page(cls, "Offline", "2"));
+            assertEquals(cls.getSimpleName(), check, ShadowToast.getTextOfLatestToast());
         }
     }
 }
