@@ -6,9 +6,7 @@ import static com.dorteno.activity.AccountSteps.next;
 import static com.dorteno.activity.AccountSteps.open;
 import static com.dorteno.activity.AccountSteps.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
