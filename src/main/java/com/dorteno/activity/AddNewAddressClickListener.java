@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Opens the add-address form; the list reloads when the user comes back.
  */
-final class AddNewAddressClickListener implements View.OnClickListener {
+class AddNewAddressClickListener implements View.OnClickListener {
 	final SelectAddressActivity activity;
 
 	AddNewAddressClickListener(SelectAddressActivity activity) {

@@ -1,22 +1,10 @@
 package com.dorteno.activity;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
- * Opens the add-address form; the list reloads when the user comes back.
+ * The empty list's add link: opens the add-address form as AddNewAddressClickListener does.
  */
-final class EmptyAddAddressClickListener implements View.OnClickListener {
-	final SelectAddressActivity activity;
-
+final class EmptyAddAddressClickListener extends AddNewAddressClickListener {
 	EmptyAddAddressClickListener(SelectAddressActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		Intent intent = new Intent(activity, AddAddressActivity.class);
-		intent.putExtra("viewId", activity.viewId);
-		activity.startActivity(intent);
+		super(activity);
 	}
 }

@@ -5,7 +5,7 @@ import com.dorteno.database.MessageDatabase;
 /**
  * Marks the message read in the local database off the main thread, using the user id read in onCreate.
  */
-final class MessageDetailsFetchThread extends Thread
+class MessageDetailsFetchThread extends Thread
 {
 	final MessageDetails details;
 
