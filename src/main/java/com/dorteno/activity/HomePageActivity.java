@@ -247,8 +247,6 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		displayedProducts.clear();
-		displayedProducts.addAll(products);
 		
 
 		

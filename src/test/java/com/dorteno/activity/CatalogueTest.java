@@ -25,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Product lists from the home page, advert lists and the category screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +78,17 @@ public class CatalogueTest {
             for (int i = 0; i < 10; i++) products.put(new JSONObject(products.getJSONObject(i).toString()).put("productid", 100 + i));
         }
         try {
-            HomePageActivity a = open(HomePageActivity.class, new Intent(DHotelApplication.getContext(), HomePageActivity.class));
+            ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class,
+                    new Intent(DHotelApplication.getContext(), HomePageActivity.class)).setup();
+            HomePageActivity a = c.get();
             ShopTestSupport.idleUntil(() -> a.displayedProducts.size() == 20);
             a.footerView.findViewById(R.id.msg).performClick();
             ShopTestSupport.idleUntil(() -> a.displayedProducts.size() == 22);
             assertEquals(0, a.goodsList.getFooterViewsCount());
+            a.goodsList.performItemClick(null, 21, 21); // a product's page, then Back
+            assertEquals(((Product) a.displayedProducts.get(21)).getId(), started(a).getIntExtra("id", 0));
+            c.pause().stop().restart().start().resume();
+            assertEquals(22, a.goodsList.getAdapter().getCount());
         } finally {
             synchronized (d) {
                 while (products.length() > shipped) products.remove(shipped);
