@@ -50,12 +50,11 @@ final class CategoryContentAdapter extends BaseAdapter {
         vh.picture.loadWithPlaceholder(new ImageRequest(pi.getShowPic()), R.drawable.def_icon);
         vh.name.setText(pi.getName());
         SpannableString ss = new SpannableString(activity.getResources().getString(R.string.xml_rmb) + pi.getSpecialPrice());
-        // Shrinks the two characters just before the last '-'. The index comes from the price
-        // string alone, so the currency prefix shifts where the span lands.
+        // Shrinks the two characters just before the last '-', found in the shown text.
         if(pi.getSpecialPrice().contains("-")) {
-            int endIndex = pi.getSpecialPrice().lastIndexOf("-");
-            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. A last '-' at index 0 or 1 gives a negative start
-            // and throws.
+            int endIndex = ss.toString().lastIndexOf("-");
+            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. A last '-' right after the currency sign gives a
+            // negative start and throws.
             ss.setSpan(new AbsoluteSizeSpan(28), endIndex - 2, endIndex, 33);
         }
         ss.setSpan(new AbsoluteSizeSpan(28), 0, 1, 33);

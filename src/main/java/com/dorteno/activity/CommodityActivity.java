@@ -401,13 +401,10 @@ AdapterView.OnItemClickListener {
 			activity.inventory.setText(" "+activity.product.getInventory()+activity.getApplicationContext().getResources().getString(R.string.a_piece));
 			Spannable priceSpan = new SpannableString(activity.getResources().getString(R.string.xml_rmb)+activity.product.getSpecialPrice());
 			if(activity.product.getSpecialPrice().contains("-")){//价格区间
-				int lastIndexOf = activity.product.getSpecialPrice().lastIndexOf("-");
+				int lastIndexOf = priceSpan.toString().lastIndexOf("-");
 				// Adds a 28px size span on the two characters just before the last "-" in a price
-				// range, so both ends of the range get the smaller size. The offset is taken in
-				// the bare special price while the span runs over the currency symbol plus the
-				// price, so the span lands one character to the left of that split. With a
-				// one-character symbol and "12.50-18.00", the last "-" is at 5, so the span covers
-				// spannable indices 3..5.
+				// range, so both ends of the range get the smaller size. With a one-character
+				// symbol and "12.50-18.00", the last "-" is at 6, so the span covers "50".
 				priceSpan.setSpan(new AbsoluteSizeSpan(28), lastIndexOf-2, lastIndexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// The first character of the spannable is the currency symbol; it is drawn at the

@@ -92,7 +92,7 @@ final class HomeProductAdapter extends BaseAdapter {
                         R.string.xml_rmb)
                         + product.getSpecialPrice());
         if (product.getSpecialPrice().contains("-")) {
-            int m = product.getSpecialPrice().lastIndexOf("-");
+            int m = span.toString().lastIndexOf("-");
             span.setSpan(
                     new AbsoluteSizeSpan(
                             28), m - 2, m,

@@ -72,17 +72,15 @@ final class ProductListAdapter extends BaseAdapter
 		// loading fails.
 		holder.image.loadWithPlaceholder(new com.dorteno.image.ImageRequest(entity.getShowPic()), R.drawable.def_icon);
 		holder.name.setText(entity.getName());
-		// The text is the currency sign followed by the special price, so each index in it is one
-		// more than in the price alone.
+		// The text is the currency sign followed by the special price.
 		ss = new SpannableString(new StringBuilder().append(activity.getResources().getString(R.string.xml_rmb)).append(entity.getSpecialPrice()).toString());
 		// shrink the two characters before the last "-", the currency sign and the last two characters
 		if (entity.getSpecialPrice().contains("-"))
 		{
-			// Because of the currency prefix, start - 2 .. start covers the character just before
-			// "-" and the one before that. For example, with "¥12.50-15.00" the index of "-" is 5
-			// and the span is 3..5, which is "50". A "-" near the start would give a negative
-			// index and throw.
-			int start = entity.getSpecialPrice().lastIndexOf("-");
+			// start - 2 .. start covers the two characters just before "-" in the shown text. For
+			// example, with "¥12.50-15.00" the index of "-" is 6 and the span is 4..6, which is
+			// "50". A "-" right after the sign would give a negative index and throw.
+			int start = ss.toString().lastIndexOf("-");
 			ss.setSpan(new AbsoluteSizeSpan(28), start - 2, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}// end if
 		ss.setSpan(new AbsoluteSizeSpan(28), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -72,14 +72,12 @@ final class SpreadAdapter extends BaseAdapter {
                 .getString(R.string.xml_rmb)
                 + item.getSpecialPrice());
 
-        // For a range price like "10-20", the 2 characters before the last "-" are set to 28px; a
-        // "-" at index 0 or 1 gives a negative start and throws.
+        // For a range price like "10.00-20.00", the 2 characters before the last "-" are set to
+        // 28px; a "-" right after the currency sign gives a negative start and throws.
         if (item.getSpecialPrice().contains("-")) {
             int a = 28;
-            int start = item.getSpecialPrice()
+            int start = spannable.toString()
                     .lastIndexOf("-");
-            // The offsets are taken from the price string but used on the spannable, which has the
-            // currency sign in front, so they land one character earlier.
             spannable.setSpan(new AbsoluteSizeSpan(a), start - 2, start,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
