@@ -203,13 +203,13 @@ public class StartTest {
         ListView lv = list.subbranchListView;
         assertEquals(3, lv.getAdapter().getCount()); // the closed shop is not offered
         View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("Dorteno Riverside", label(row, R.id.subbranchName));
+        assertEquals("Riverside", label(row, R.id.subbranchName));
         lv.performItemClick(row, 1, 1);
 
         Intent main = started(list);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", PreferenceStore.getString2("shopid", ""));
-        assertEquals("Dorteno Riverside", PreferenceStore.getString2("shopName", ""));
+        assertEquals("Riverside", PreferenceStore.getString2("shopName", ""));
         assertEquals("2", LogoActivity.shopId);
         assertEquals("021-6300-2002", LogoActivity.servicePhone);
         synchronized (server().data) {
@@ -236,7 +236,7 @@ public class StartTest {
     @Test
     public void theHomeTabShopButtonSwitchesShopAndGoesBack() throws Exception {
         PreferenceStore.put("shopid", "1");
-        PreferenceStore.put("shopName", "Dorteno Downtown");
+        PreferenceStore.put("shopName", "Downtown");
         PreferenceStore.put("multiunitShop", Boolean.TRUE);
         LogoActivity.shopId = "1";
 
