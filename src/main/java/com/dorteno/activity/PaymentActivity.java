@@ -371,6 +371,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		secondCheckBox = (CheckBox) headerView.findViewById(R.id.buy_memo_check);
 		memoInput = (EditText) headerView.findViewById(R.id.buy_memo);
 		remarkInput = (EditText) headerView.findViewById(R.id.buy_remark);
+		extraView = (TextView) headerView.findViewById(R.id.buy_remark_count);
 		footerView = LayoutInflater.from(this).inflate(R.layout.buy_footer, null);
 		submitButton = (Button) footerView.findViewById(R.id.buy_submit);
 		submitView.setOnClickListener(new SelectAddressClickListener(this));

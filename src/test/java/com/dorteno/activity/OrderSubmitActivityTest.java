@@ -174,6 +174,18 @@ public class OrderSubmitActivityTest {
         assertEquals("2 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
     }
 
+    @Test
+    public void oneStepBuyNoteBoxShowsTheRemarksCharactersLeft() throws Exception {
+        signedInUser();
+        PaymentActivity buy = oneStepBuy();
+        buy.findViewById(R.id.buy_memo_check).performClick();
+        type(buy, R.id.buy_remark, "Ring twice");
+
+        assertTrue(buy.memoInput.isShown());
+        assertTrue(buy.extraView.isShown());
+        assertEquals("90/100", buy.extraView.getText().toString());
+    }
+
     /** The one-page buy as opened for two tote bags from the cart, paid online. */
     private static PaymentActivity oneStepBuy() {
         inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
