@@ -104,6 +104,7 @@ final class PaymentHandler extends Handler {
             actIntent.putExtra("orderCode", activity.pendingTag);
             actIntent.putExtra("makeOrderTime", activity.extraTextTwo);
             actIntent.putExtra("proids", orderCartItemIds);
+            actIntent.putExtra("pids", activity.buildProductIds());
             activity.startActivityForResult(actIntent, 22);
             break;
 

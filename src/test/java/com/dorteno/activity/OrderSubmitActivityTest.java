@@ -154,9 +154,12 @@ public class OrderSubmitActivityTest {
         Intent pay = started(buy);
         assertEquals(OrderSubmittedActivity.class.getName(), pay.getComponent().getClassName());
         JSONObject order = lastOrderOf(user);
-        assertEquals(order.getString("ordercode"), pay.getStringExtra("orderCode"));
         assertEquals("9 Lake Street", order.getJSONObject("address").getString("address"));
         assertEquals("118.00", order.getString("producttotalprice"));
+        OrderSubmittedActivity screen = open(OrderSubmittedActivity.class, pay);
+        assertEquals(order.getString("ordercode"), text(screen, R.id.orderCode));
+        assertEquals("¥" + order.getString("orderprice"), text(screen, R.id.amount));
+        assertEquals(order.getString("createtime"), text(screen, R.id.makeOrderTime));
     }
 
     @Test
