@@ -45,7 +45,7 @@ final class OrderInfoCallback extends com.dorteno.net.JsonCallback {
         	activity.handler.sendEmptyMessage(0);
         }
 
-        if (1 == activity.paymentMethod) {
+        if (1 == activity.paymentMethod && activity.unusedText.equals("succeed")) {
             message.what = 5;
             activity.handler.sendMessage(message);
         }

@@ -189,6 +189,30 @@ public class OrderSubmitActivityTest {
         assertEquals("90/100", buy.extraView.getText().toString());
     }
 
+    @Test
+    public void oneStepBuyRefusedForAProductOffSaleOpensNoPayScreen() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        JSONObject tote = server().data.product(8);
+        synchronized (server().data) {
+            tote.put("onsale", false);
+        }
+        try {
+            buy.submitButton.performClick();
+            ShopTestSupport.idleUntil(buy.submitButton::isEnabled);
+        } finally {
+            synchronized (server().data) {
+                tote.remove("onsale");
+            }
+        }
+        ShopTestSupport.idleFor(300);
+
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        assertNull(lastOrderOf(user));
+    }
+
     /** The one-page buy as opened for two tote bags from the cart, paid online. */
     private static PaymentActivity oneStepBuy() {
         inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
