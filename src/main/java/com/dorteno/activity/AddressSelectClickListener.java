@@ -31,6 +31,10 @@ final class AddressSelectClickListener implements View.OnClickListener
 		i.putExtra("text", text.getText().toString());
 		i.putExtra("viewId", activity.viewId);
 		i.putExtra("useraddressid", activityMap.get("useraddressid").toString());
+		i.putExtra("receivename", activityMap.get("receivename").toString());
+		i.putExtra("mobile", activityMap.get("mobile").toString());
+		i.putExtra("address", activityMap.get("address").toString());
+		i.putExtra("zipcode", activityMap.get("zipcode").toString());
 		// Province and city are sent as strings here, taken from the int map values.
 		i.putExtra("provinceid", activityMap.get("provinceid").toString());
 		i.putExtra("cityid", activityMap.get("cityid").toString());

@@ -16,6 +16,8 @@ final class SelectAddressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(activity, SelectAddressActivity.class);
+        intent.putExtra("viewId", v.getId());
+        intent.putExtra("addressId", activity.addressId + "");
         activity.startActivityForResult(intent, 1);
     }
 }

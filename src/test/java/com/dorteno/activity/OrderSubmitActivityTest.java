@@ -213,6 +213,26 @@ public class OrderSubmitActivityTest {
         assertNull(lastOrderOf(user));
     }
 
+    @Test
+    public void oneStepBuyOrdersToAnAddressChosenFromTheList() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        savedAddress(user, "5 Hill Road", 1, 101);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        buy.submitView.performClick();
+        Intent sent = started(buy);
+        SelectAddressActivity select = open(SelectAddressActivity.class, sent);
+        ShopTestSupport.idleUntil(() -> select.addressListLayout.getChildCount() == 3);
+        select.addressListLayout.getChildAt(1).performClick();
+        returnTo(buy, sent, select);
+        ShopTestSupport.idleUntil(() -> "5 Hill Road".equals(buy.nameLabel.getText().toString()));
+
+        buy.submitButton.performClick();
+        started(buy);
+        assertEquals("5 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
+    }
+
     /** The one-page buy as opened for two tote bags from the cart, paid online. */
     private static PaymentActivity oneStepBuy() {
         inCart(8, "Canvas tote bag", "59.00", 2, "", "-1");
