@@ -154,9 +154,12 @@ public class OrderSubmitActivityTest {
         Intent pay = started(buy);
         assertEquals(OrderSubmittedActivity.class.getName(), pay.getComponent().getClassName());
         JSONObject order = lastOrderOf(user);
-        assertEquals(order.getString("ordercode"), pay.getStringExtra("orderCode"));
         assertEquals("9 Lake Street", order.getJSONObject("address").getString("address"));
         assertEquals("118.00", order.getString("producttotalprice"));
+        OrderSubmittedActivity screen = open(OrderSubmittedActivity.class, pay);
+        assertEquals(order.getString("ordercode"), text(screen, R.id.orderCode));
+        assertEquals("¥" + order.getString("orderprice"), text(screen, R.id.amount));
+        assertEquals(order.getString("createtime"), text(screen, R.id.makeOrderTime));
     }
 
     @Test
@@ -172,6 +175,62 @@ public class OrderSubmitActivityTest {
         started(buy);
         assertEquals("2 Hill Road", server().data.addressesOf(user).get(0).getString("address"));
         assertEquals("2 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
+    }
+
+    @Test
+    public void oneStepBuyNoteBoxShowsTheRemarksCharactersLeft() throws Exception {
+        signedInUser();
+        PaymentActivity buy = oneStepBuy();
+        buy.findViewById(R.id.buy_memo_check).performClick();
+        type(buy, R.id.buy_remark, "Ring twice");
+
+        assertTrue(buy.memoInput.isShown());
+        assertTrue(buy.extraView.isShown());
+        assertEquals("90/100", buy.extraView.getText().toString());
+    }
+
+    @Test
+    public void oneStepBuyRefusedForAProductOffSaleOpensNoPayScreen() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        JSONObject tote = server().data.product(8);
+        synchronized (server().data) {
+            tote.put("onsale", false);
+        }
+        try {
+            buy.submitButton.performClick();
+            ShopTestSupport.idleUntil(buy.submitButton::isEnabled);
+        } finally {
+            synchronized (server().data) {
+                tote.remove("onsale");
+            }
+        }
+        ShopTestSupport.idleFor(300);
+
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        assertNull(lastOrderOf(user));
+    }
+
+    @Test
+    public void oneStepBuyOrdersToAnAddressChosenFromTheList() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        savedAddress(user, "5 Hill Road", 1, 101);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        buy.submitView.performClick();
+        Intent sent = started(buy);
+        SelectAddressActivity select = open(SelectAddressActivity.class, sent);
+        ShopTestSupport.idleUntil(() -> select.addressListLayout.getChildCount() == 3);
+        select.addressListLayout.getChildAt(1).performClick();
+        returnTo(buy, sent, select);
+        ShopTestSupport.idleUntil(() -> "5 Hill Road".equals(buy.nameLabel.getText().toString()));
+
+        buy.submitButton.performClick();
+        started(buy);
+        assertEquals("5 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
     }
 
     /** The one-page buy as opened for two tote bags from the cart, paid online. */
