@@ -20,9 +20,11 @@ final class CartRightClickListener implements View.OnClickListener {
 		if (activity.selectedIndex == 2) {
 			activity.selectedIndex = 1;
 			activity.rightButton.setBackgroundResource(R.drawable.edit);
+			activity.rightButton.setText(R.string.edit);
 		} else {
 			activity.selectedIndex = 2;
 			activity.rightButton.setBackgroundResource(R.drawable.finish);
+			activity.rightButton.setText(R.string.address_area_done);
 		}
 		activity.cartAdapter.notifyDataSetChanged();
 	}

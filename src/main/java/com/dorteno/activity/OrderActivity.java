@@ -144,7 +144,7 @@ public class OrderActivity extends Activity {
 		this.homeButton = ((Button) findViewById(R.id.gohome_btn));
 		this.homeButton.setVisibility(View.GONE);
 		this.titleText = ((TextView) findViewById(R.id.title_name));
-		this.rightButton.setText("");
+		this.rightButton.setText(R.string.refresh);
 		this.rightButton.setBackgroundResource(R.drawable.refresh);
 		this.rightButton.setOnClickListener(new OrderRefreshClickListener(this));
 		this.titleText.setText(R.string.order);

@@ -200,6 +200,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 		titleView.setText(R.string.main_car);
 		homeButton.setVisibility(View.GONE);
 		rightButton.setBackgroundResource(R.drawable.edit);
+		rightButton.setText(R.string.edit);
 		rightButton.setOnClickListener(new CartRightClickListener(this));
 		utils = new Utils();
 
@@ -234,6 +235,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		rightButton.setBackgroundResource(R.drawable.edit);
+		rightButton.setText(R.string.edit);
 		selectedIndex = 0;
 		payButton.setEnabled(true);
 		payButton.setTextColor(Color.parseColor("#ffffff"));
