@@ -3,6 +3,9 @@ package com.dorteno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,5 +74,19 @@ public final class ShopTestSupport {
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The first Button in the view tree, depth first (the splash page's "Skip"). */
+    public static Button firstButton(View v) {
+        if (v instanceof Button) {
+            return (Button) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = firstButton(((ViewGroup) v).getChildAt(i));
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -67,7 +66,7 @@ public class StartApp {
             if (name.equals("LogoActivity")) {
                 View page = ((ViewFlipper) root.findViewById(R.id.logo_viewflipper)).getCurrentView();
                 System.out.println("  (user taps Skip)");
-                firstButton(page).performClick();
+                ShopTestSupport.firstButton(page).performClick();
             } else if (name.equals("SubbranchListActivity")) {
                 ListView shops = (ListView) root.findViewById(R.id.subbranchList);
                 System.out.println("  (user picks the first shop)");
@@ -123,18 +122,5 @@ public class StartApp {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             printTexts(((ViewGroup) v).getChildAt(i));
         }
-    }
-
-    private static Button firstButton(View v) {
-        if (v instanceof Button) {
-            return (Button) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = firstButton(((ViewGroup) v).getChildAt(i));
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 }

@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -92,21 +91,8 @@ public class StartTest {
     /** Waits for the splash pictures of init, then taps "Skip" and returns the screen LogoActivity opens. */
     static Intent skipSplash(LogoActivity logo) {
         ShopTestSupport.idleUntil(() -> logo.viewFlipper.getVisibility() == View.VISIBLE);
-        firstButton(logo.viewFlipper.getCurrentView()).performClick();
+        ShopTestSupport.firstButton(logo.viewFlipper.getCurrentView()).performClick();
         return started(logo);
-    }
-
-    static Button firstButton(View v) {
-        if (v instanceof Button) {
-            return (Button) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = firstButton(((ViewGroup) v).getChildAt(i));
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 
     /** The tab host as LogoActivity / SubbranchListActivity start it. */
