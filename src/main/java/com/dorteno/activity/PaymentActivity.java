@@ -257,14 +257,17 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		// The switch is on resultCode, not requestCode. 300 clears the chosen address and reloads
-		// the list, and 22 passes success up to the caller.
+		// The switch is on resultCode, not requestCode. 300, or RESULT_OK with an empty id (every
+		// address deleted), clears the chosen address and reloads the list, and 22 passes success
+		// up to the caller.
+		if (resultCode == RESULT_OK && "".equals(intent.getStringExtra("useraddressid"))) {
+			resultCode = 300;
+		}
 		switch (resultCode) {
 		case RESULT_OK:
 			addressSelected = 1;
 			Bundle bundle = intent.getExtras();
 			receiveName = bundle.getString("receivename");
-			// The extra must be a numeric string; anything else throws NumberFormatException.
 			addressId = new Integer(bundle.getString("useraddressid"));
 			mobile = bundle.getString("mobile");
 			address = bundle.getString("address");
@@ -370,7 +373,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		invoiceTitleInput = (EditText) headerView.findViewById(R.id.buy_invoice_title);
 		secondCheckBox = (CheckBox) headerView.findViewById(R.id.buy_memo_check);
 		memoInput = (EditText) headerView.findViewById(R.id.buy_memo);
-		remarkInput = (EditText) headerView.findViewById(R.id.buy_remark);
+		remarkInput = (EditText) headerView.findViewById(R.id.buy_memo);
 		extraView = (TextView) headerView.findViewById(R.id.buy_remark_count);
 		footerView = LayoutInflater.from(this).inflate(R.layout.buy_footer, null);
 		submitButton = (Button) footerView.findViewById(R.id.buy_submit);

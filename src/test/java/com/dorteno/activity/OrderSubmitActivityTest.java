@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -34,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The order form (OrderSubmitActivity) opened from the cart: settings, address, freight, the child screens, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,15 +181,46 @@ public class OrderSubmitActivityTest {
     }
 
     @Test
-    public void oneStepBuyNoteBoxShowsTheRemarksCharactersLeft() throws Exception {
-        signedInUser();
+    public void oneStepBuyNoteBoxCountsTheNoteThatTheOrderCarries() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
         PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
         buy.findViewById(R.id.buy_memo_check).performClick();
-        type(buy, R.id.buy_remark, "Ring twice");
+        type(buy, R.id.buy_memo, "Leave at the door");
 
         assertTrue(buy.memoInput.isShown());
         assertTrue(buy.extraView.isShown());
-        assertEquals("90/100", buy.extraView.getText().toString());
+        assertEquals("83/100", buy.extraView.getText().toString());
+        buy.submitButton.performClick();
+        started(buy);
+        assertEquals("Leave at the door", lastOrderOf(user).getString("memo"));
+    }
+
+    @Test
+    public void oneStepBuyWithEveryAddressDeletedTakesATypedAddress() throws Exception {
+        String user = signedInUser();
+        savedAddress(user, "9 Lake Street", 3, 301);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        buy.submitView.performClick();
+        Intent sent = started(buy);
+        SelectAddressActivity select = open(SelectAddressActivity.class, sent);
+        ShopTestSupport.idleUntil(() -> select.addressListLayout.getChildCount() == 2);
+        select.addressListLayout.getChildAt(0).performLongClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        List<JSONObject> onServer = server().data.addressesOf(user);
+        ShopTestSupport.idleUntil(onServer::isEmpty);
+        select.findViewById(R.id.gohome_btn).performClick();
+        returnTo(buy, sent, select);
+        ShopTestSupport.idleUntil(() -> buy.findViewById(R.id.buy_name).isShown() && !buy.nameLabel.isShown());
+
+        type(buy, R.id.buy_name, "Han Meimei");
+        type(buy, R.id.buy_phone, "13900139000");
+        type(buy, R.id.buy_address_input, "2 Hill Road");
+        buy.submitButton.performClick();
+        started(buy);
+        assertEquals("2 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
     }
 
     @Test
