@@ -147,9 +147,7 @@ public class OrderSubmitActivityTest {
     @Test
     public void oneStepBuyTotalsTheSalePricesAndOrdersToTheChosenAddress() throws Exception {
         String user = signedInUser();
-        savedAddress(user, "9 Lake Street", 3, 301);
-        PaymentActivity buy = oneStepBuy();
-        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        PaymentActivity buy = oneStepBuyWithSavedAddress(user);
         assertEquals(string(R.string.online_payment), text(buy, R.id.title_name));
         assertEquals("¥118.00", buy.footerPriceView.getText().toString());
 
@@ -183,9 +181,7 @@ public class OrderSubmitActivityTest {
     @Test
     public void oneStepBuyNoteBoxCountsTheNoteThatTheOrderCarries() throws Exception {
         String user = signedInUser();
-        savedAddress(user, "9 Lake Street", 3, 301);
-        PaymentActivity buy = oneStepBuy();
-        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        PaymentActivity buy = oneStepBuyWithSavedAddress(user);
         buy.findViewById(R.id.buy_memo_check).performClick();
         type(buy, R.id.buy_memo, "Leave at the door");
 
@@ -200,9 +196,7 @@ public class OrderSubmitActivityTest {
     @Test
     public void oneStepBuyWithEveryAddressDeletedTakesATypedAddress() throws Exception {
         String user = signedInUser();
-        savedAddress(user, "9 Lake Street", 3, 301);
-        PaymentActivity buy = oneStepBuy();
-        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        PaymentActivity buy = oneStepBuyWithSavedAddress(user);
         buy.submitView.performClick();
         Intent sent = started(buy);
         SelectAddressActivity select = open(SelectAddressActivity.class, sent);
@@ -226,9 +220,7 @@ public class OrderSubmitActivityTest {
     @Test
     public void oneStepBuyRefusedForAProductOffSaleOpensNoPayScreen() throws Exception {
         String user = signedInUser();
-        savedAddress(user, "9 Lake Street", 3, 301);
-        PaymentActivity buy = oneStepBuy();
-        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        PaymentActivity buy = oneStepBuyWithSavedAddress(user);
         JSONObject tote = server().data.product(8);
         synchronized (server().data) {
             tote.put("onsale", false);
@@ -265,6 +257,14 @@ public class OrderSubmitActivityTest {
         buy.submitButton.performClick();
         started(buy);
         assertEquals("5 Hill Road", lastOrderOf(user).getJSONObject("address").getString("address"));
+    }
+
+    /** The one-page buy for a user whose one saved address, "9 Lake Street", shows in its header. */
+    private static PaymentActivity oneStepBuyWithSavedAddress(String user) throws Exception {
+        savedAddress(user, "9 Lake Street", 3, 301);
+        PaymentActivity buy = oneStepBuy();
+        ShopTestSupport.idleUntil(() -> "9 Lake Street".equals(buy.nameLabel.getText().toString()));
+        return buy;
     }
 
     /** The one-page buy as opened for two tote bags from the cart, paid online. */
