@@ -373,7 +373,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		invoiceTitleInput = (EditText) headerView.findViewById(R.id.buy_invoice_title);
 		secondCheckBox = (CheckBox) headerView.findViewById(R.id.buy_memo_check);
 		memoInput = (EditText) headerView.findViewById(R.id.buy_memo);
-		remarkInput = (EditText) headerView.findViewById(R.id.buy_memo);
+		remarkInput = memoInput; // one note box: the one Note shows is counted and sent
 		extraView = (TextView) headerView.findViewById(R.id.buy_remark_count);
 		footerView = LayoutInflater.from(this).inflate(R.layout.buy_footer, null);
 		submitButton = (Button) footerView.findViewById(R.id.buy_submit);
