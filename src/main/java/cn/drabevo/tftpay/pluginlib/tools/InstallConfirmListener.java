@@ -17,7 +17,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		TempusToolsHelper.chmod("777", apkPath);
+		TempusToolsHelper.chmod("644", apkPath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse("file://" + apkPath),
