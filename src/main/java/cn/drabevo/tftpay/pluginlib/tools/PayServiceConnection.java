@@ -19,7 +19,7 @@ final class PayServiceConnection implements ServiceConnection {
 			final IBinder service) {
 		synchronized (helper.lock) {
 			helper.mITempusPay = ITempusPay.Stub.asInterface(service);
-			helper.lock.notify();
+			helper.lock.notifyAll();
 		}
 	}
 
