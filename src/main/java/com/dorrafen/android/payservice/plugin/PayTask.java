@@ -54,12 +54,14 @@ final class PayTask implements Runnable {
 			pay.mbPaying = false;
 
 			pay.mActivity.getApplicationContext().unbindService(pay.mYijixPayConnection);
+			pay.mYijixPay = null;
 
 			Message msg = new Message();
 			msg.what = what;
 			msg.obj = response;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
+			pay.mbPaying = false;
 			e.printStackTrace();
 
 			Message msg = new Message();
