@@ -101,6 +101,10 @@ public class DHotelService extends Service {
     @Override
     public void onDestroy() {
         Log.e("DHotelService", "DHotelService::OnDestroy");
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         super.onDestroy();
     }
 
