@@ -90,6 +90,7 @@ public class ArticleCategoryActivity extends Activity
 			// The footer is dropped so the list does not keep showing a loading row for data that
 			// will never arrive.
 			listView.removeFooterView(footerView);
+			loadingMore = false;
 			loadingLayout.setVisibility(LinearLayout.GONE);
 			emptyView.setVisibility(0);
 			listView.setEmptyView(emptyView);
@@ -177,6 +178,8 @@ public class ArticleCategoryActivity extends Activity
 			long id) {
 
 		Category category = (Category) listView.getAdapter().getItem(position);
+		if (category == null)
+			return;
 		Intent intent = new Intent();
 		// A finalCat of 1 opens the article list for the category. Any other value opens this
 		// activity again one level down, so categories can nest to any depth.
@@ -248,10 +251,10 @@ public class ArticleCategoryActivity extends Activity
 						&& (view.getLastVisiblePosition() == view.getCount() - 1)) {
 					// pageIndex is increased before the request, so loadCategoryList asks for the
 					// next page.
-					pageIndex++;
 					if (!this.loadingMore) {
+						pageIndex++;
+						this.loadingMore = true;
 						loadCategoryList(categoryId, 2);
-						this.loadingMore = false;
 					}
 				} else {
 					listView.removeFooterView(footerView);

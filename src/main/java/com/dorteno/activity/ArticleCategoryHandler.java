@@ -96,6 +96,7 @@ final class ArticleCategoryHandler extends Handler {
 			activity.loadingLayout.setVisibility(8);
 			activity.emptyView.setVisibility(0);
 			activity.listView.setEmptyView(activity.emptyView);
+			activity.onLoad();
 			break;
 		}
 	}
