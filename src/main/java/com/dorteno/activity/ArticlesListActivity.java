@@ -116,6 +116,7 @@ public class ArticlesListActivity extends Activity implements
 					getResources().getString(R.string.xml_get_data_fail),
 					Toast.LENGTH_SHORT).show();
 			articleList.removeFooterView(footerView);
+			loading = false;
 			loadingLayout.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 			articleList.setEmptyView(emptyView);
@@ -130,6 +131,9 @@ public class ArticlesListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int position,
 			long id) {
+		if (position >= articles.size()) {
+			return;
+		}
 		Intent intent = new Intent(ArticlesListActivity.this,
 				ArticleDetailActivity.class);
 		intent.putExtra("id", ((Article) articles.get(position)).getId() + "");
@@ -178,10 +182,10 @@ public class ArticlesListActivity extends Activity implements
 					Utils.log();
 					String countLog = "suc view.getCount() - 1 = " + (view.getCount() - 1);
 					Utils.log();
-					page++;
 					if (!loading) {
+						loading = true;
+						page++;
 						this.loadArticles(2);
-						loading = false;
 					}
 
 				} else {

@@ -80,6 +80,7 @@ final class ArticlesListHandler extends Handler {
                     activity.articleList.removeFooterView(activity.footerView);
                     activity.page = activity.page - 1;
                 }
+                activity.onLoadMoreFinished();
                 break;
         }
     }
