@@ -671,7 +671,7 @@ AdapterView.OnItemClickListener {
 									for(int i=0;i<selectedAttrIds.length;i++){//拼可选属性
 										attrs+=(selectedAttrIds[i]+",");
 									}
-									loadPrice(productId,attrs.subSequence(0, attrs.length()-1).toString(),2);
+									loadPrice(productId,attrs.length()>0?attrs.substring(0, attrs.length()-1):attrs,2);
 								}
 							}else{
 								buildAttrPayload();
@@ -723,7 +723,7 @@ AdapterView.OnItemClickListener {
 									for(int i=0;i<selectedAttrIds.length;i++){//拼可选属性
 										attrs+=(selectedAttrIds[i]+",");
 									}
-									loadPrice(productId,attrs.subSequence(0, attrs.length()-1).toString(),2);
+									loadPrice(productId,attrs.length()>0?attrs.substring(0, attrs.length()-1):attrs,2);
 								}
 							}
 							else{
