@@ -22,8 +22,9 @@ final class FeedCallback extends JsonCallback {
 
 	@Override
 	public final void onFailure(Throwable paramThrowable) {
-		// Failure sends no message, so the progress dialog stays until dismissed elsewhere.
+		// Failure sends the message with its prior code.
 		Utils.log();
+		this.activity.handler.sendMessage(this.message);
 	}
 
 	@Override
