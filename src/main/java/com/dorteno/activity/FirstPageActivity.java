@@ -402,7 +402,6 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 				if (map.get("listData") != null) {
 					List listData = (List) map.get("listData");
 					if (listData.size() > 0) {
-						Map firstEntry = (Map) listData.get(0);
 						int detailIndex = 0;
 						for (int j = 0; j < listData.size(); j++) {
 							Map entry = (Map) listData.get(j);
@@ -417,9 +416,8 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 										.append(entry.get("level").toString()).append("|")
 										.append(entry.get("finalcat").toString())
 										.toString());
-								// The picture always comes from the first entry of listData, which
-								// need not be the entry whose tag was just set.
-								detailImage.loadWithPlaceholder(new ImageRequest(firstEntry.get(
+								// The picture comes from the same entry whose tag was just set.
+								detailImage.loadWithPlaceholder(new ImageRequest(entry.get(
 										"showpic").toString()), defaultImageId);
 							} else {
 								// Non-picture entries fill detail slots in order. Only four slots
@@ -488,10 +486,13 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 
 	public void refresh(View v) {
 		loadingLayout.setVisibility(View.VISIBLE);
+		bannerList.clear();
+		popularList.clear();
+		listItems.clear();
 		popularContainer.removeAllViews();
+		listContainer.removeAllViews();
 		bannerFlipper.removeAllViews();
-		// Unlike onResume, this does not clear the data lists or listContainer, and it does not
-		// reset currentIndex.
+		// Unlike onResume, this does not reset currentIndex.
 		pageControl.removeAllViews();
 		loadFirstPageData();
 	}
@@ -570,6 +571,12 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerTimer.cancel();
+		super.onDestroy();
 	}
 
 	final void updateTitle(int index) {
