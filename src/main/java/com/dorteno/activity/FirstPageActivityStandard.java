@@ -113,6 +113,12 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 		loadData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	protected void onResume(){
 		super.onResume();
 		
