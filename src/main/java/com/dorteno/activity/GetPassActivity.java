@@ -71,19 +71,19 @@ public class GetPassActivity extends Activity {
 			// Both answer and username are encoded as UTF-8. If an exception occurs before
 			// encodedAnswer is assigned, it keeps its previous value, which is null on the first
 			// try.
+			String encodedUsername = username;
 			try {
 				encodedAnswer = URLEncoder.encode(answerInput.getText()
 						.toString(), "UTF-8");
-				// This overwrites the field, so each retry encodes the value again. A second
-				// submit sends text that has been encoded twice.
-				username = URLEncoder.encode(username, "UTF-8");
+				// The field keeps the plain value, so each submit encodes the username once.
+				encodedUsername = URLEncoder.encode(username, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
 			DHotelRequestParams params = new DHotelRequestParams();
 			params.addParam("answer", encodedAnswer);
-			params.addParam("username", username);
+			params.addParam("username", encodedUsername);
 			params.addParam("userid", userId);
 			
 			GetPassCallback listener = new GetPassCallback(this);
