@@ -32,7 +32,7 @@ final class HelpMessageHandler extends Handler {
                         .getInfoIntro()));
                 activity.imageView.loadWithPlaceholder(new ImageRequest(briefinfo
                         .getShowPic()), R.drawable.def_icon);
-                activity.imageView.setVisibility(View.GONE);
+                activity.imageView.setVisibility(View.VISIBLE);
                 if (briefinfo.getInfoIntro().equals("") && briefinfo.getInfoName().equals("") && briefinfo.getShowPic().equals("")) {
                     activity.imageView.setVisibility(View.GONE);
                     activity.contentLayout.setVisibility(View.GONE);
@@ -40,8 +40,8 @@ final class HelpMessageHandler extends Handler {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 } else if (briefinfo.getInfoIntro().equals("") && !briefinfo.getShowPic().equals("")) {
                     activity.contentView.setVisibility(View.GONE);
-                    activity.imageView.setVisibility(View.GONE);
-                } else if (!briefinfo.getInfoIntro().equals("") && briefinfo.getShowPic().equals("")) {
+                    activity.imageView.setVisibility(View.VISIBLE);
+                } else if (briefinfo.getShowPic().equals("")) {
                     activity.imageView.setVisibility(View.GONE);
                 }
             }
