@@ -22,7 +22,6 @@ final class HomePageCategoryClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity,
                 MultipleCategoryActivity.class);
         intent.putExtra("fromFirstPageStandard", "firsrtpageStandard");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, 100);
     }
 }
