@@ -119,6 +119,8 @@ final class HomeProductAdapter extends BaseAdapter {
         }
         if (position % 2 != 0) {
             productView.setBackgroundResource(R.drawable.list_item_deep);
+        } else {
+            productView.setBackgroundResource(0);
         }
         return productView;
     }
