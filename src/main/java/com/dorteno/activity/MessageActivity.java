@@ -135,8 +135,8 @@ public class MessageActivity extends Activity implements
 	}
 
 	/**
-	 * Login result. A non-empty token reloads the messages as the stored user. Any other outcome
-	 * closes the screen.
+	 * Login result. A non-empty token reloads the messages as the stored user. Any other login
+	 * outcome closes the screen.
 	 */
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
@@ -157,9 +157,9 @@ public class MessageActivity extends Activity implements
 			} else {
 				finish();
 			}
-		} else {
+		} else if (paramInt1 == LOGIN_REQUEST) {
 			// This finish() only runs for types 6 and 7 without a token. The unconditional
-			// finish() below closes the screen on every non-OK result.
+			// finish() below closes the screen on every non-OK login result.
 			if (((this.infoType == 6) || (this.infoType == 7))
 					&& (PreferenceStore.getString2("token", "").equals("")))
 				finish();
@@ -178,6 +178,9 @@ public class MessageActivity extends Activity implements
 			Intent localIntent = new Intent(
 					Settings.ACTION_WIRELESS_SETTINGS);
 			startActivityForResult(localIntent, SETTING_REQUEST);
+			break;
+		case R.id.refresh_net:
+			loadMessages();
 			break;
 		}
 	}
