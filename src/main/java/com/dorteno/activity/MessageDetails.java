@@ -205,7 +205,10 @@ public class MessageDetails extends Activity implements View.OnClickListener {
             }
         else {
             new MessageDetailsReloadThread(this).start();
-            requestDetails();
+            if (this.infoType == 5)
+                showCachedInfo();
+            else
+                requestDetails();
         }
     }
 
