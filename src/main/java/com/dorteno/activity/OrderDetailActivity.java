@@ -291,8 +291,9 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
             for (int i = 0; i < items.size(); i++) {
                 int productid = ((Order) items.get(i)).getProductId();
                 int quantity = ((Order) items.get(i)).getQuantity();
+                String attrText = ((Order) items.get(i)).getAttr();
                 JSONArray arrayAttrs = new JSONArray(
-                        ((Order) items.get(i)).getAttr());
+                        "".equals(attrText) ? "[]" : attrText);
                 if (arrayAttrs.length() > 0) {
 
                     String attrs = "";
