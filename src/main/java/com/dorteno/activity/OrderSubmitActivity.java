@@ -120,6 +120,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 					DHotelApplication.getContext(),
 					"getFreightActivity",
 					params, callback);
+		} else if (requestType == 1) {
+			dismissProgress();
 		}
 		
 	}
@@ -402,9 +404,12 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.linReceiveDate:
-			// The cast requires "receivemode" to be stored as an Integer; a String or missing
-			// value throws here. saveOrder compares the same key with the String "0", so the two
-			// paths read it differently.
+			// The cast requires "receivemode" to be stored as an Integer; a String value throws
+			// here, and a missing value leaves the row inactive. saveOrder compares the same key
+			// with the String "0", so the two paths read it differently.
+			if (orderConfig.get("receivemode") == null) {
+				break;
+			}
 			if (((Integer) orderConfig.get("receivemode")).intValue() == 0) {
 				timeOptions.clear();
 				timeOptions.add(getApplicationContext().getResources().getString(R.string.only_workday_send));
@@ -632,6 +637,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 	public void submit(View button) {
 		// Runs checks in on-screen order and stops at the first missing field. The "buyerinfoshow"
 		// key must be present in orderConfig, which comes from the mbconfig request.
+		if (orderConfig.get("buyerinfoshow") == null) {
+			return;
+		}
 		String buyerinfoshow = orderConfig.get("buyerinfoshow").toString();
 		if ("1".equals(buyerinfoshow) && ordererInfoText.getText().toString().length() == 0) {
 			showAlert(String.format(getString(R.string.can_not_be_null), getString(R.string.orderer_info).replace(":", "")));
@@ -653,13 +661,15 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
 			params.addParam("token", PreferenceStore.getString2("token",""));
 			SubmitOrderCallback callback = new SubmitOrderCallback(this);
-			// With no network, no request is sent, and the progress dialog and disabled button
-			// stay in place.
+			// With no network, no request is sent; the progress dialog is dismissed and the
+			// button is re-enabled.
 			if(Utils.isNetworkAvailable(this)){
 				ApiClient.sendRequest(
 						DHotelApplication.getContext(),
 						"checkInventory",
 						params, callback);
+			} else {
+				dismissProgress();
 			}
 			joinProductIds();
 			EventReporter.report(getApplicationContext(), "mb","PO02","", productIdsJoined, "");
