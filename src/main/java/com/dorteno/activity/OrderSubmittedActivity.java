@@ -97,6 +97,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
                 ApiClient.sendRequest(DHotelApplication.getContext(),
                         "tftaddorder", reqparams, cb);
             } else {
+                activity.dismissProgress();
                 Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             }
         }
@@ -201,6 +202,9 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
             activity.dismissProgress();
             ApiClient.sendRequest(DHotelApplication.getContext(),
                     "shoppayconfig", reqparams, cb);
+        } else {
+            activity.dismissProgress();
+            Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -238,6 +242,10 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         if (flag)
             ApiClient.sendRequest(DHotelApplication.getContext(),
                     "checkInventory", reqparams, cb);
+        else {
+            dismissProgress();
+            Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
