@@ -161,11 +161,12 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		params.addParam("paymentmethod", activity.paymentMethod+"");
 
 		OrderInfoCallback callback = new OrderInfoCallback(activity, message);
-		// When there is no network, the submit button is enabled again but the progress dialog
-		// shown above stays open.
+		// When there is no network, the submit button is enabled again and the progress dialog
+		// shown above is dismissed.
 		if (Utils.isNetworkAvailable(activity)) {
 			ApiClient.sendRequest(activity, "saveorder", params, callback);
 		} else {
+			activity.dismissProgress();
 			activity.submitButton.setEnabled(true);
 		}
 	}
@@ -199,6 +200,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 			ApiClient.sendRequest(DHotelApplication.getContext(),
 					"saveaddress", params, handler);
 		} else {
+			dismissProgress();
 			submitButton.setEnabled(true);
 		}
 	}
