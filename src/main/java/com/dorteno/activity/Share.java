@@ -141,10 +141,11 @@ public class Share extends Activity implements Runnable{
 		                        PackageManager.GET_META_DATA);
 		        Bundle bundle = ai.metaData;
 		        // When the metadata value is non-empty, its first character is dropped. If either
-		        // key is missing from metadata, get() returns null and toString() throws.
-		        if(bundle.get("SINA_SAPP_KEY").toString().length()>0)
+		        // key is missing from metadata, its value stays empty.
+		        if(bundle != null && bundle.get("SINA_SAPP_KEY") != null && bundle.get("SINA_SAPP_KEY").toString().length()>0)
 		        	sinaAppKey = bundle.get("SINA_SAPP_KEY").toString().substring(1);
-		        sinaAppSecret = bundle.get("SINA_SAPP_SECRET").toString();
+		        if(bundle != null && bundle.get("SINA_SAPP_SECRET") != null)
+		        	sinaAppSecret = bundle.get("SINA_SAPP_SECRET").toString();
 		       
 		      } catch (PackageManager.NameNotFoundException e) {
 		        e.printStackTrace();
@@ -154,9 +155,9 @@ public class Share extends Activity implements Runnable{
 		                .getPackageManager().getApplicationInfo(getPackageName(),
 		                        PackageManager.GET_META_DATA);
 		        Bundle bundle = ai.metaData;
-		        // wxAppId stays null if WXAPP_ID is absent, and shareWeixin would then throw on
-		        // length().
-		        wxAppId = bundle.getString("WXAPP_ID");
+		        // wxAppId stays null if WXAPP_ID or the metadata is absent, and shareWeixin then
+		        // treats WeChat as not configured.
+		        wxAppId = bundle == null ? null : bundle.getString("WXAPP_ID");
 		        
 		      } catch (PackageManager.NameNotFoundException e) {
 		        e.printStackTrace();
@@ -442,7 +443,7 @@ public class Share extends Activity implements Runnable{
 	}
 	
 	public void shareWeixin(View view){
-		if(wxAppId.length()<=0){
+		if(wxAppId == null || wxAppId.length()<=0){
 			Toast.makeText(getApplicationContext(), R.string.xml_share_no_open, Toast.LENGTH_SHORT).show();
 			return;
 		}
