@@ -131,8 +131,8 @@ public class ShoppingTrolleyActivity extends Activity implements
 		String priceids = "";
 		switch (id) {
 		case R.id.pay1:
-			// The pay button stays disabled after a submission and is enabled again in onResume or
-			// when not logged in.
+			// The pay button stays disabled after a submission and is enabled again in onResume,
+			// when nothing is checked or when not logged in.
 			payButton.setEnabled(false);
 			if (!"".equals(token.trim())) {
 				if (checkedStates.contains(true)) {
@@ -164,6 +164,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 							R.string.shop_commit_nobuy, Toast.LENGTH_SHORT)
 							.show();
 					ids = "";
+					payButton.setEnabled(true);
 				}
 
 			} else {
