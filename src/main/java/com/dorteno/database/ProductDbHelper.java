@@ -60,9 +60,9 @@ public final class ProductDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// This plain DROP runs outside the try and throws if product does not exist, so the
-		// upgrade fails before the guarded DROP IF EXISTS below is reached.
-		db.execSQL("DROP TABLE product");
+		// This DROP runs outside the try and does nothing if product does not exist, so the
+		// upgrade still reaches the guarded DROP IF EXISTS below.
+		db.execSQL("DROP TABLE IF EXISTS product");
 		Utils.log();
 		try{
 			db.execSQL("DROP TABLE IF EXISTS product");
