@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
@@ -17,6 +18,7 @@ public class SmartImageView extends ImageView {
   Bitmap bitmap;
   String currentKey;
   private ImageLoader loader;
+  private ViewTreeObserver.OnPreDrawListener animationStarter;
   boolean animated = false;
 
   public SmartImageView(Context paramContext) {
@@ -39,7 +41,11 @@ public class SmartImageView extends ImageView {
         Drawable drawable = getDrawable();
         if ((drawable != null) && (drawable.getClass().equals(AnimationDrawable.class))) {
           this.animation = ((AnimationDrawable) drawable);
-          getViewTreeObserver().addOnPreDrawListener(new AnimationStarter(this));
+          if (animationStarter != null) {
+            getViewTreeObserver().removeOnPreDrawListener(animationStarter);
+          }
+          animationStarter = new AnimationStarter(this);
+          getViewTreeObserver().addOnPreDrawListener(animationStarter);
         }
       }
 
