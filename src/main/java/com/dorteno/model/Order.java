@@ -132,8 +132,8 @@ public final class Order implements Serializable {
     public int getPayState() {
 	if (paymentMethod == 1 && status == 0) {
 	    return 0;
-	} else if ((paymentMethod == 0 && status == 2)
-		|| (paymentMethod == 0 && status == 1)) {
+	} else if ((paymentMethod == 0 && status >= 1 && status <= 5)
+		|| (paymentMethod == 1 && status == 4)) {
 	    return -1;
 	}
 	return 1;
