@@ -64,11 +64,13 @@ public final class AlipayPayer {
 		}
 		paying = true;
 		activity = payActivity;
+		boolean bound = true;
 		if (alixPay == null) {
-			activity.getApplicationContext().bindService(
+			bound = activity.getApplicationContext().bindService(
 					new Intent(IAlixPay.class.getName()).setPackage(ALIPAY_PACKAGE),
 					connection, Context.BIND_AUTO_CREATE);
 		}
+		final boolean serviceBound = bound;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -76,6 +78,9 @@ public final class AlipayPayer {
 				msg.what = PAY_RESULT;
 				try {
 					synchronized (lock) {
+						if (!serviceBound) {
+							throw new IllegalStateException("Alipay service not available");
+						}
 						if (alixPay == null) {
 							lock.wait();
 						}
@@ -85,6 +90,7 @@ public final class AlipayPayer {
 					paying = false;
 					alixPay.unregisterCallback(callback);
 					activity.getApplicationContext().unbindService(connection);
+					alixPay = null;
 					msg.obj = result;
 				} catch (Exception e) {
 					paying = false;
