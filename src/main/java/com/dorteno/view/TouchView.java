@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -99,6 +100,8 @@ public class TouchView extends ImageView {
 			// Move the view back inside the parent bounds and animate the jump
 			offsetY = 0;
 			offsetX = 0;
+			parentWidth = ((View) getParent()).getWidth();
+			parentHeight = ((View) getParent()).getHeight();
 			if (getHeight() <= parentHeight || getTop() < 0) {
 				if (getTop() < 0) {
 					offsetY = getTop();
