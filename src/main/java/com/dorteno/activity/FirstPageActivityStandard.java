@@ -157,11 +157,13 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 	}
 	
 	/**
-	 * Clears both containers before reloading. Without this, the builders would append a second
-	 * set of banners and product rows.
+	 * Clears both lists and containers before reloading. Without this, the builders would append
+	 * a second set of banners and product rows.
 	 */
 	public void refresh(View view) {
 		loadingLayout.setVisibility(View.VISIBLE);
+		advertList.clear();
+		productList.clear();
 		xiaotuLayout.removeAllViews();
 		viewFlipper.removeAllViews();
 		loadData();
