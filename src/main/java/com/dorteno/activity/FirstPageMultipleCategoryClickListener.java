@@ -18,9 +18,6 @@ final class FirstPageMultipleCategoryClickListener
     public final void onClick(View view) {
         Intent intent = new Intent(activity, MultipleCategoryActivity.class);
         intent.putExtra("fromFirstPage", "firsrtpage");
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so the result for request 100 may be
-        // cancelled immediately instead of delivered.
-        intent.addFlags(0x10000000);
         activity.startActivityForResult(intent, 100);
     }
 }

@@ -24,7 +24,6 @@ final class FirstPageOpenCategoryListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.activity, MultipleCategoryActivity.class);
         intent.putExtra("fromFirstPageStandard", "firsrtpageStandard");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, 100);
     }
 }
