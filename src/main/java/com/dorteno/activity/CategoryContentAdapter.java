@@ -73,10 +73,10 @@ final class CategoryContentAdapter extends BaseAdapter {
             vh.name.setTextColor(Color.BLACK);
             vh.price.setTextColor(gray);
         }
-        // Rows are reused but the background is never reset, so an odd-row background can carry
-        // over to an even row.
         if(position % 2 != 0)
             convertView.setBackgroundResource(R.drawable.list_item_deep);
+        else
+            convertView.setBackgroundResource(0);
         return convertView;
     }
 }

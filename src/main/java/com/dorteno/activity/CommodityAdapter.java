@@ -82,10 +82,10 @@ final class CommodityAdapter extends BaseAdapter
         // Both prices are prefixed with the currency string from xml_rmb.
         holder.price.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.xml_rmb)))).append(product.getPrice()).toString());
         holder.specialPrice.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.xml_rmb)))).append(product.getSpecialPrice()).toString());
-        // Odd rows get the deep background, but even rows never reset it, so a recycled odd row
-        // can keep the deep colour.
         if(i % 2 != 0)
             view.setBackgroundResource(R.drawable.list_item_deep);
+        else
+            view.setBackgroundResource(0);
         return view;
     }
 };

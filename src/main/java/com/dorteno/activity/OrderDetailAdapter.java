@@ -112,10 +112,10 @@ final class OrderDetailAdapter extends BaseAdapter {
 			holder.attrLayout.removeAllViews();
 			holder.attrLayout.setVisibility(View.GONE);
 		}
-		// Odd positions get the darker background, but even positions never reset it, so a
-		// recycled view can keep that background.
 		if (position % 2 != 0) {
 			convertView.setBackgroundResource(R.drawable.list_item_deep);
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 		// 商品数量
 		holder.countView.setText(String.format(activity.getString(R.string.count_num), Integer.valueOf(order.getQuantity())));

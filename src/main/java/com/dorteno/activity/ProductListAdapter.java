@@ -101,12 +101,14 @@ final class ProductListAdapter extends BaseAdapter
 			holder.name.setTextColor(-16777216);
 			holder.price.setTextColor(activity.getResources().getColor(R.color.gray));
 		}// end else
-		// Only odd rows set a background, so a recycled odd-row view keeps the deep background
-		// when it is reused at an even position.
 		if ((position % 2) != 0)
 		{
 			view.setBackgroundResource(R.drawable.list_item_deep);
 		}// end if
+		else
+		{
+			view.setBackgroundResource(0);
+		}// end else
 		return view;
 	}// end method
 }// end class

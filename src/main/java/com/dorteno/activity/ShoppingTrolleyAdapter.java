@@ -178,10 +178,10 @@ final class ShoppingTrolleyAdapter extends BaseAdapter {
 
         viewHolder.numUpButton.setOnClickListener(new IncreaseClickListener(this, numTextView, marketPriceView, item));
 
-        // Odd rows get the darker background, but even rows are never reset, so a recycled odd row
-        // keeps that background.
         if (position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.list_item_deep);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;

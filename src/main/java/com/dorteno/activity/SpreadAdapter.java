@@ -101,9 +101,10 @@ final class SpreadAdapter extends BaseAdapter {
         }
 
 
-        // Odd rows get the darker background, but even rows are never reset.
         if (position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.list_item_deep);
+        } else {
+            convertView.setBackgroundResource(0);
         }
         return convertView;
     }
