@@ -436,6 +436,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.linReceiveTime:
+			if (orderConfig.get("receivehours") == null) {
+				break;
+			}
 			intent = new Intent(this, ReceiveTimeActivity.class);
 			intent.putExtra("viewId", receiveTimeText.getId());
 			intent.putExtra("type", "2");
@@ -446,6 +449,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.linPayWay:
+			if (orderConfig.get("pay-hdfk") == null) {
+				break;
+			}
 			timeOptions.clear();
 			if (1 == ((Integer) orderConfig.get("pay-hdfk")).intValue()) {
 				timeOptions.add(getApplicationContext().getResources().getString(R.string.cash_on_delivery));
@@ -481,6 +487,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.linLeaveMessage:
+			if (orderConfig.get("leavewordshow") == null) {
+				break;
+			}
 			intent = new Intent(this,LeaveMessageActivity.class);
 			intent.putExtra("type","1");
 			intent.putExtra("hintText", orderConfig.get("leavewordshow").toString());
