@@ -154,6 +154,8 @@ public class CategoryContentActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+			if (position >= products.size())
+				return;
 			int productID = ((Product) products.get(position)).getId();
 			Intent intentTip = new Intent(getApplicationContext(),
 					CommodityActivity.class);

@@ -301,6 +301,8 @@ public class SearchActivity extends Activity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The tapped row's own text is the keyword. fromHistory tells saveSearchHistory not to
 		// read the text box.
+		if (appList.getAdapter().getItem(position) == null)
+			return;
 		String keyword = (String) appList.getAdapter().getItem(position)
 				.toString().trim(); // 选中的历史搜索关键字
 		this.fromHistory = true;

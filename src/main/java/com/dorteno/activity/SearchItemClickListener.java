@@ -25,6 +25,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// This assumes the list has no header views; a header would shift positions away from
 		// cache indexes.
+		if (position >= activity.resultCache.size())
+			return;
 		int productId = ((Product) activity.resultCache.get(position)).getId();
 		Intent i = new Intent(activity.getApplicationContext(), CommodityActivity.class);
 		Bundle b = new Bundle();
