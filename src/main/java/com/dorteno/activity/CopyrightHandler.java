@@ -32,9 +32,7 @@ final class CopyrightHandler extends Handler {
 			activity.contentView.setText(Html.fromHtml(localInfoBrief.getInfoIntro()));
 			Integer localInteger = Integer.valueOf(R.drawable.def_icon);
 			activity.image.loadWithPlaceholder(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
-			// Hides the image right after starting its load, so the later image-hiding branches
-			// only repeat this.
-			activity.image.setVisibility(8);
+			activity.image.setVisibility(0);
 			// Both empty: the scroll area is hidden and the empty view shown with its current
 			// text.
 			if ((localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {
@@ -46,7 +44,7 @@ final class CopyrightHandler extends Handler {
 			}
 			if ((localInfoBrief.getInfoIntro().equals("")) && (!localInfoBrief.getShowPic().equals(""))) {
 				activity.contentView.setVisibility(8);
-				activity.image.setVisibility(8);
+				activity.image.setVisibility(0);
 				return;
 			}
 			if ((!localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {

@@ -40,8 +40,7 @@ public final void handleMessage(Message message)
         SmartImageView smartimageview = activity.imageView;
         ImageRequest webimage = new ImageRequest(infobrief.getShowPic());
         smartimageview.loadWithPlaceholder(webimage, integer);
-        // The picture is hidden in every branch, so only the text is ever shown.
-        activity.imageView.setVisibility(8);
+        activity.imageView.setVisibility(0);
         // Both fields empty shows the empty view instead of the scroll content.
         if(infobrief.getInfoIntro().equals("") && infobrief.getShowPic().equals(""))
         {
@@ -53,7 +52,7 @@ public final void handleMessage(Message message)
         if(infobrief.getInfoIntro().equals("") && !infobrief.getShowPic().equals(""))
         {
             activity.contentView.setVisibility(8);
-            activity.imageView.setVisibility(8);
+            activity.imageView.setVisibility(0);
         } else
         if(!infobrief.getInfoIntro().equals("") && infobrief.getShowPic().equals(""))
             activity.imageView.setVisibility(8);
