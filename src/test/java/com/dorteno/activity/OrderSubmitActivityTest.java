@@ -24,7 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.dorteno.ShopTestSupport;
@@ -35,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -142,6 +146,22 @@ public class OrderSubmitActivityTest {
         assertNull(lastOrderOf(user));
         assertEquals(before, stock(6));
         assertTrue(form.submitButton.isEnabled());
+    }
+
+    @Test
+    public void offlineTheFormNeitherCrashesOnTheReceiveDateRowNorStaysStuckAfterSubmit() throws Exception {
+        inCart(8, "Canvas tote bag", "59.00", 1, "", "-1");
+        Context ctx = com.dorteno.DHotelApplication.getContext();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderSubmitActivity form = open(OrderSubmitActivity.class, new Intent(ctx, OrderSubmitActivity.class)
+                .putExtra("tag", "shoppingTrolley").putExtra("ids", "8").putExtra("priceid", "-1"));
+
+        form.findViewById(R.id.linReceiveDate).performClick();
+        form.findViewById(R.id.submitButton).performClick();
+
+        assertTrue(form.submitButton.isEnabled());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
     }
 
     @Test
