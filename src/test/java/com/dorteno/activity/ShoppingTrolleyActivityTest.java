@@ -132,4 +132,16 @@ public class ShoppingTrolleyActivityTest {
         assertEquals("-1", submit.getStringExtra("priceid"));
         assertEquals("shoppingTrolley", submit.getStringExtra("tag"));
     }
+
+    @Test
+    public void settleWithNothingCheckedSaysSoAndLeavesPayEnabled() throws Exception {
+        loggedInAs(newUser("cart" + next(), "secret1", ""));
+        inCart(8, "Canvas tote bag", "59.00", 1);
+        ShoppingTrolleyActivity a = openCart();
+
+        row(a, 0).findViewById(R.id.checkbox).performClick();
+        a.payButton.performClick();
+        assertEquals(CommodityActivityTest.text(R.string.shop_commit_nobuy), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.payButton.isEnabled());
+    }
 }
