@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +227,27 @@ public class CommodityActivityTest {
                 ((TextView) a.alertDialog.findViewById(R.id.text)).getText().toString());
         assertEquals(0, ProductDao.getCartTotal());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProductWithoutAttributesAndAPriceRangeGoesIntoTheCart() throws Exception {
+        JSONObject tote = ShopTestSupport.server().data.product(8);
+        synchronized (ShopTestSupport.server().data) { // two SKUs without attribute values: the price is a range
+            tote.put("skus", new JSONArray()
+                    .put(new JSONObject("{id:'80101',values:[],price:'89.00',specialprice:'59.00',inventory:50}"))
+                    .put(new JSONObject("{id:'80102',values:[],price:'99.00',specialprice:'69.00',inventory:50}")));
+        }
+        try {
+            CommodityActivity a = openProduct(8);
+            assertEquals("¥59.00-69.00", text(a, R.id.specialprice));
+            a.commodityInput.setText("1");
+            a.add_shoppingcart.performClick();
+            ShopTestSupport.idleUntil(() -> ProductDao.getCartTotal() == 1);
+        } finally {
+            synchronized (ShopTestSupport.server().data) {
+                tote.remove("skus");
+            }
+        }
+        assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
     }
 }
