@@ -3,6 +3,8 @@ package com.dorteno.activity;
 import static com.dorteno.activity.AccountSteps.open;
 import static com.dorteno.activity.AccountSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,18 @@ public class ArticlesTest {
         assertEquals(3, list.lastItemIndex);
         assertEquals(0, list.articleList.getFooterViewsCount());
         assertEquals(1, list.page);
+    }
+
+    @Test
+    public void tappingTheArticleListsLoadingFooterOpensNothing() {
+        Intent news = new Intent(DHotelApplication.getContext(), ArticlesListActivity.class)
+                .putExtra("cid", "2").putExtra("clevel", 1).putExtra("titlename", "Shop news");
+        ArticlesListActivity list = open(ArticlesListActivity.class, news);
+        ShopTestSupport.idleUntil(() -> list.adapter != null);
+        list.articleList.addFooterView(list.footerView); // as scrolling to the bottom puts it back
+        list.articleList.performItemClick(list.footerView, 3, 3);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
     }
 
     @Test
