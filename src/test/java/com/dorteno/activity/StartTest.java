@@ -333,6 +333,12 @@ public class StartTest {
         Intent row = shadowOf(home).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), row.getComponent().getClassName());
         assertEquals(5, row.getIntExtra("id", 0));
+
+        home.refresh(null); // the Retry button of the "no content" screen
+        ShopTestSupport.idleUntil(() -> home.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(4, home.bannerFlipper.getChildCount());
+        assertEquals(2, home.popularContainer.getChildCount());
+        assertEquals(3, home.listContainer.getChildCount());
     }
 
     @Test
