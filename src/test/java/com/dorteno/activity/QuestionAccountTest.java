@@ -67,7 +67,7 @@ public class QuestionAccountTest {
 
     @Test
     public void forgottenPasswordIsResetByTheAnswer() throws Exception {
-        JSONObject u = newUser("ned" + next(), "oldpass1", "");
+        JSONObject u = newUser("ned" + next() + "@mail.example", "oldpass1", "");
         synchronized (ShopTestSupport.server().data) {
             u.put("question", "Town?").put("answer", "Ghent");
         }
@@ -76,9 +76,14 @@ public class QuestionAccountTest {
         click(forgot, R.id.submitButton);
 
         GetPassActivity answer = open(GetPassActivity.class, started(forgot));
+        type(answer, R.id.answer, "Bruges");
+        click(answer, R.id.submitButton);
+        ShopTestSupport.idleUntil(answer.submitButton::isEnabled); // wrong: the user may try again
         type(answer, R.id.answer, "Ghent");
         click(answer, R.id.submitButton);
-        SetNewPassActivity newPass = open(SetNewPassActivity.class, started(answer));
+        Intent next = started(answer);
+        assertEquals(u.getString("username"), next.getStringExtra("username")); // as typed, not URL-encoded
+        SetNewPassActivity newPass = open(SetNewPassActivity.class, next);
         type(newPass, R.id.password, "newpass4");
         type(newPass, R.id.confirmPassword, "newpass4");
         click(newPass, R.id.submitButton);
