@@ -120,6 +120,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 					DHotelApplication.getContext(),
 					"getFreightActivity",
 					params, callback);
+		} else if (requestType == 1) {
+			dismissProgress();
 		}
 		
 	}
@@ -402,9 +404,12 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.linReceiveDate:
-			// The cast requires "receivemode" to be stored as an Integer; a String or missing
-			// value throws here. saveOrder compares the same key with the String "0", so the two
-			// paths read it differently.
+			// The cast requires "receivemode" to be stored as an Integer; a String value throws
+			// here, and a missing value leaves the row inactive. saveOrder compares the same key
+			// with the String "0", so the two paths read it differently.
+			if (orderConfig.get("receivemode") == null) {
+				break;
+			}
 			if (((Integer) orderConfig.get("receivemode")).intValue() == 0) {
 				timeOptions.clear();
 				timeOptions.add(getApplicationContext().getResources().getString(R.string.only_workday_send));
@@ -431,6 +436,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.linReceiveTime:
+			if (orderConfig.get("receivehours") == null) {
+				break;
+			}
 			intent = new Intent(this, ReceiveTimeActivity.class);
 			intent.putExtra("viewId", receiveTimeText.getId());
 			intent.putExtra("type", "2");
@@ -441,6 +449,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.linPayWay:
+			if (orderConfig.get("pay-hdfk") == null) {
+				break;
+			}
 			timeOptions.clear();
 			if (1 == ((Integer) orderConfig.get("pay-hdfk")).intValue()) {
 				timeOptions.add(getApplicationContext().getResources().getString(R.string.cash_on_delivery));
@@ -476,6 +487,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.linLeaveMessage:
+			if (orderConfig.get("leavewordshow") == null) {
+				break;
+			}
 			intent = new Intent(this,LeaveMessageActivity.class);
 			intent.putExtra("type","1");
 			intent.putExtra("hintText", orderConfig.get("leavewordshow").toString());
@@ -632,6 +646,9 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 	public void submit(View button) {
 		// Runs checks in on-screen order and stops at the first missing field. The "buyerinfoshow"
 		// key must be present in orderConfig, which comes from the mbconfig request.
+		if (orderConfig.get("buyerinfoshow") == null) {
+			return;
+		}
 		String buyerinfoshow = orderConfig.get("buyerinfoshow").toString();
 		if ("1".equals(buyerinfoshow) && ordererInfoText.getText().toString().length() == 0) {
 			showAlert(String.format(getString(R.string.can_not_be_null), getString(R.string.orderer_info).replace(":", "")));
@@ -653,13 +670,15 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
 			params.addParam("token", PreferenceStore.getString2("token",""));
 			SubmitOrderCallback callback = new SubmitOrderCallback(this);
-			// With no network, no request is sent, and the progress dialog and disabled button
-			// stay in place.
+			// With no network, no request is sent; the progress dialog is dismissed and the
+			// button is re-enabled.
 			if(Utils.isNetworkAvailable(this)){
 				ApiClient.sendRequest(
 						DHotelApplication.getContext(),
 						"checkInventory",
 						params, callback);
+			} else {
+				dismissProgress();
 			}
 			joinProductIds();
 			EventReporter.report(getApplicationContext(), "mb","PO02","", productIdsJoined, "");
