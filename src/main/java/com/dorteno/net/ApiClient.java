@@ -26,238 +26,234 @@ public final class ApiClient {
 		requestQueue.setCookieStore(new CookieSerializer(DHotelApplication.getContext()));
 		threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(5);
 		requestQueue.setThreadPool(threadPool);
-		Context localContext = DHotelApplication.getContext();
-		if (localContext.getPackageManager().hasSystemFeature(
+		Context context = DHotelApplication.getContext();
+		if (context.getPackageManager().hasSystemFeature(
 				"android.hardware.location.network")) {
-			locationManager = (LocationManager) localContext
+			locationManager = (LocationManager) context
 					.getSystemService("location");
 		}
 	}
 
-	public static void sendRequest(Context paramContext, String paramString,
-			DHotelRequestParams paramDHotelRequestParams,
-			JsonCallback paramJsonCallback) {
-		String str1 = null;
+	public static void sendRequest(Context context, String action,
+			DHotelRequestParams params,
+			JsonCallback callback) {
+		String url = null;
 		
-		if (paramJsonCallback != null){
-			paramJsonCallback.setRequest(paramString, paramDHotelRequestParams);
+		if (callback != null){
+			callback.setRequest(action, params);
 		}
 
-		HttpRequestClient client = requestQueue;
-		if ("init".equals(paramString)) {
-			str1 = "http://api.mb.storefront.example/" + "app/v2.3/" + "init.do";
+		if ("init".equals(action)) {
+			url = "http://api.mb.storefront.example/" + "app/v2.3/" + "init.do";
 		} else {
 			String pageinfo = null;	// page path information
-			if ("productlist".equals(paramString)) {
+			if ("productlist".equals(action)) {
 				pageinfo = "productlist.do";
-			} else if ("statevent".equals(paramString)) {
-				str1 = "http://api.stat.storefront.example/app/statevent.do";
+			} else if ("statevent".equals(action)) {
+				url = "http://api.stat.storefront.example/app/statevent.do";
 				pageinfo = null;
-			} else if ("advlist".equals(paramString)) {
+			} else if ("advlist".equals(action)) {
 				pageinfo = "advlist.do";
-			} else if ("showproductinfo".equals(paramString)) {
+			} else if ("showproductinfo".equals(action)) {
 				pageinfo = "showproductinfo.do";
-			} else if ("updateversion".equals(paramString)) {
-				str1 = "http://api.mb.storefront.example/"+"app/v2.3/"+"updateversion.do";
+			} else if ("updateversion".equals(action)) {
+				url = "http://api.mb.storefront.example/"+"app/v2.3/"+"updateversion.do";
 				pageinfo = null;
-			} else if ("LOGIN".equals(paramString)) {
+			} else if ("LOGIN".equals(action)) {
 				pageinfo = "login.do";
-			} else if ("getPass".equals(paramString)) {
+			} else if ("getPass".equals(action)) {
 				pageinfo = "getpasswordquestion.do";
-			} else if ("REGIST".equals(paramString)) {
+			} else if ("REGIST".equals(action)) {
 				pageinfo = "reguser.do";
-			} else if ("SMSREGIST".equals(paramString)) {
+			} else if ("SMSREGIST".equals(action)) {
 				pageinfo = "smsReg.do";
-			} else if ("SMSGETAUTHCODE".equals(paramString)) {
+			} else if ("SMSGETAUTHCODE".equals(action)) {
 				pageinfo = "smsGetAuthcode.do";
-			} else if ("SMSCHECKAUTHCODE".equals(paramString)) {
+			} else if ("SMSCHECKAUTHCODE".equals(action)) {
 				pageinfo = "checkAuthcode.do";
-			} else if ("SMSBIND".equals(paramString)) {
+			} else if ("SMSBIND".equals(action)) {
 				pageinfo = "smsBind.do";
-			} else if ("SMSBINDOLDUSER".equals(paramString)) {
+			} else if ("SMSBINDOLDUSER".equals(action)) {
 				pageinfo = "bindOldUser.do";
-			} else if ("SMSCONFIRMREG".equals(paramString)) {
+			} else if ("SMSCONFIRMREG".equals(action)) {
 				pageinfo = "smsConfirmReg.do";
-			} else if ("SMSCHECKUSER".equals(paramString)) {
+			} else if ("SMSCHECKUSER".equals(action)) {
 				pageinfo = "checkUser.do";
-			} else if ("SMSUPDATEPASS".equals(paramString)) {
+			} else if ("SMSUPDATEPASS".equals(action)) {
 				pageinfo = "smsUpdatePass.do";
-			} else if ("CHECKAUTHCODEBYPHONE".equals(paramString)) {
+			} else if ("CHECKAUTHCODEBYPHONE".equals(action)) {
 				pageinfo = "checkAuthcodeByPhone.do";
-			} else if ("SMUPDATEPASS".equals(paramString)) {
+			} else if ("SMUPDATEPASS".equals(action)) {
 				pageinfo = "updatePass.do";
-			} else if ("ANSWERISRIGHI".equals(paramString)) {
+			} else if ("ANSWERISRIGHI".equals(action)) {
 				pageinfo = "getpasswordisright.do";
-			} else if ("UPDATEPASS".equals(paramString)) {
+			} else if ("UPDATEPASS".equals(action)) {
 				pageinfo = "updatepassword.do";
-			} else if ("GetPassSet".equals(paramString)) {
+			} else if ("GetPassSet".equals(action)) {
 				pageinfo = "updatepasswordset.do";
-			} else if ("spread".equals(paramString)) {
+			} else if ("spread".equals(action)) {
 				pageinfo = "advlist.do";
-			} else if ("categorylist".equals(paramString)) {
+			} else if ("categorylist".equals(action)) {
 				pageinfo = "categorylist.do";
-			} else if ("getOrderList".equals(paramString)) {
+			} else if ("getOrderList".equals(action)) {
 				pageinfo = "getorderlist.do";
-			} else if ("getshoplist".equals(paramString)) {
+			} else if ("getshoplist".equals(action)) {
 				pageinfo = "getshoplist.do";
-			} else if ("updateshopid".equals(paramString)) {
+			} else if ("updateshopid".equals(action)) {
 				pageinfo = "updateshopid.do";
-			} else if ("getcorpInfodetail".equals(paramString)) {
+			} else if ("getcorpInfodetail".equals(action)) {
 				pageinfo = "getcorpInfodetail.do";
-			} else if ("favoriteslist".equals(paramString)) {
+			} else if ("favoriteslist".equals(action)) {
 				pageinfo = "favoriteslist.do";
-			} else if ("removefavorite".equals(paramString)) {
+			} else if ("removefavorite".equals(action)) {
 				pageinfo = "removefavorite.do";
-			} else if ("saveleaveword".equals(paramString)) {
+			} else if ("saveleaveword".equals(action)) {
 				pageinfo = "saveleaveword.do";
-			} else if ("orderdetail".equals(paramString)) {
+			} else if ("orderdetail".equals(action)) {
 				pageinfo = "showorderinfo.do";
-			} else if ("cancelorder".equals(paramString)) {
+			} else if ("cancelorder".equals(action)) {
 				pageinfo = "cancelorder.do";
-			} else if ("attrvaluelist".equals(paramString)) {
+			} else if ("attrvaluelist".equals(action)) {
 				pageinfo = "attrvaluelist.do";
-			} else if ("attrprice".equals(paramString)) {
+			} else if ("attrprice".equals(action)) {
 				pageinfo = "attrprice.do";
-			} else if ("saveaddress".equals(paramString)) {
+			} else if ("saveaddress".equals(action)) {
 				pageinfo = "saveorderaddress.do";
-			} else if ("getReceivArea".equals(paramString)) {
+			} else if ("getReceivArea".equals(action)) {
 				pageinfo = "getReceivArea.do";
-			} else if ("checkInventory".equals(paramString)) {
+			} else if ("checkInventory".equals(action)) {
 				pageinfo = "checkInventory.do";
-			} else if ("removeaddress".equals(paramString)) {
+			} else if ("removeaddress".equals(action)) {
 				pageinfo = "removeorderaddress.do";
-			} else if ("updateaddress".equals(paramString)) {
+			} else if ("updateaddress".equals(action)) {
 				pageinfo = "updateorderaddress.do";
-			} else if ("removeorder".equals(paramString)) {
+			} else if ("removeorder".equals(action)) {
 				pageinfo = "removeorder.do";
-			} else if ("getmsglist".equals(paramString)) {
+			} else if ("getmsglist".equals(action)) {
 				pageinfo = "getmsglist.do";
-			} else if ("getfsgglist".equals(paramString)) {
+			} else if ("getfsgglist".equals(action)) {
 				pageinfo = "getfsgglist.do";
-			} else if ("getgglist.do".equals(paramString)) {
+			} else if ("getgglist.do".equals(action)) {
 				pageinfo = "getgglist.do";
-			} else if ("showmsginfo".equals(paramString)) {
+			} else if ("showmsginfo".equals(action)) {
 				pageinfo = "showmsginfo.do";
-			} else if ("getorderaddresslist".equals(paramString)) {
+			} else if ("getorderaddresslist".equals(action)) {
 				pageinfo = "getorderaddresslist.do";
-			} else if ("getpaypathlist".equals(paramString)) {
+			} else if ("getpaypathlist".equals(action)) {
 				pageinfo = "getpaypathlist.do";
-			} else if ("getFreightActivity".equals(paramString)) {
+			} else if ("getFreightActivity".equals(action)) {
 				pageinfo = "getFreightActivity.do";
-			} else if ("shoppayconfig".equals(paramString)) {
+			} else if ("shoppayconfig".equals(action)) {
 				pageinfo = "shoppayconfig.do";
-			} else if ("mbconfig".equals(paramString)) {
+			} else if ("mbconfig".equals(action)) {
 				pageinfo = "mbconfig.do";
-			} else if ("promotionslist".equals(paramString)) {
+			} else if ("promotionslist".equals(action)) {
 				pageinfo = "promotionslist.do";
-			} else if ("showpromotions".equals(paramString)) {
+			} else if ("showpromotions".equals(action)) {
 				pageinfo = "showpromotions.do";
-			} else if ("savefavorite".equals(paramString)) {
+			} else if ("savefavorite".equals(action)) {
 				pageinfo = "savefavorite.do";
-			} else if ("saveorder".equals(paramString)) {
+			} else if ("saveorder".equals(action)) {
 				pageinfo = "saveorder.do";
-			} else if ("tftaddorder".equals(paramString)) {
+			} else if ("tftaddorder".equals(action)) {
 				pageinfo = "tftaddorder.do";
-			} else if ("share".equals(paramString)) {
+			} else if ("share".equals(action)) {
 				pageinfo = "share.do";
-			} else if ("showleaveword".equals(paramString)) {
+			} else if ("showleaveword".equals(action)) {
 				pageinfo = "showleaveword.do";
-			} else if ("showdydinfo".equals(paramString)) {
+			} else if ("showdydinfo".equals(action)) {
 				pageinfo = "showdydinfo.do";
-			} else if ("gettzwlist".equals(paramString)) {
+			} else if ("gettzwlist".equals(action)) {
 				pageinfo = "gettzwlist.do";
-			} else if ("showmenu".equals(paramString)) {
+			} else if ("showmenu".equals(action)) {
 				pageinfo = "showmenu.do";
-			} else if ("getpagelist".equals(paramString)) {
+			} else if ("getpagelist".equals(action)) {
 				pageinfo = "getpagelist.do";
-			} else if ("showpageinfo".equals(paramString)) {
+			} else if ("showpageinfo".equals(action)) {
 				pageinfo = "showpageinfo.do";
-			} else if ("getpagecategorylist".equals(paramString)) {
+			} else if ("getpagecategorylist".equals(action)) {
 				pageinfo = "getpagecategorylist.do";
-			} else if ("getleavewordlist".equals(paramString)) {
+			} else if ("getleavewordlist".equals(action)) {
 				pageinfo = "getleavewordlist.do";
-			} else if ("getProductSearch".equals(paramString)) {
+			} else if ("getProductSearch".equals(action)) {
 				pageinfo = "getProductSearch.do";
-			} else if ("getDydInfo".equals(paramString)) {
+			} else if ("getDydInfo".equals(action)) {
 				pageinfo = "getDydInfo.do";
-			} else if ("showdydinfolist".equals(paramString)) {
+			} else if ("showdydinfolist".equals(action)) {
 				pageinfo = "showdydinfolist.do";
-			} else if ("getApplogo".equals(paramString)) {
+			} else if ("getApplogo".equals(action)) {
 				pageinfo = "getApplogo.do";
 			}
 			
 			if(pageinfo != null){
-				String str2 = "app/v2.3/";
-				str1 = baseUrl + str2 + pageinfo;
+				url = baseUrl + "app/v2.3/" + pageinfo;
 				Utils.log();
 									
-			}else if (str1 == null) {
+			}else if (url == null) {
 				// unknown keys are used as the full URL
-				str1 = paramString;
+				url = action;
 			}
 			
 			
 		}
 
-		if (paramDHotelRequestParams == null){
-			paramDHotelRequestParams = new DHotelRequestParams();
+		if (params == null){
+			params = new DHotelRequestParams();
 		}
 		Utils.collectDeviceInfo();
 		requestQueue.setNetworkType(Utils.networkType);
-		if ("statevent".equals(paramString)) {
-			paramDHotelRequestParams.addParam("tenantid", Utils.channelId);
-			paramDHotelRequestParams.addParam("clientid", Utils.uid);
-			paramDHotelRequestParams.addParam("imei", Utils.imei);
-			paramDHotelRequestParams.addParam("shopid", LogoActivity.shopId);
+		if ("statevent".equals(action)) {
+			params.addParam("tenantid", Utils.channelId);
+			params.addParam("clientid", Utils.uid);
+			params.addParam("imei", Utils.imei);
+			params.addParam("shopid", LogoActivity.shopId);
 		} else {
-			paramDHotelRequestParams.addParam("apivcode", "v2.3/".substring(0,
+			params.addParam("apivcode", "v2.3/".substring(0,
 					4));
-			paramDHotelRequestParams.addParam("imei", Utils.imei);
-			paramDHotelRequestParams.addParam("imsi", Utils.imsi);
-			paramDHotelRequestParams.addParam("clientid", Utils.uid);
-			paramDHotelRequestParams.addParam("tenantid", Utils.channelId);
+			params.addParam("imei", Utils.imei);
+			params.addParam("imsi", Utils.imsi);
+			params.addParam("clientid", Utils.uid);
+			params.addParam("tenantid", Utils.channelId);
 			String token = PreferenceStore.getString2("token", "");
 			if (!token.equals("")) {
-				paramDHotelRequestParams.addParam("token", token);
-				paramDHotelRequestParams.addParam("userid", ""
+				params.addParam("token", token);
+				params.addParam("userid", ""
 						+ PreferenceStore.getInt2("userid", 0));
 			}
-			String clientId = "clientid = " + Utils.uid + " tenantid = "
-					+ Utils.channelId;
 			Utils.log();
 
-			paramDHotelRequestParams.addParam("apkversion", Utils.versionCode);
-			paramDHotelRequestParams.addParam("appversion", Utils.versionName);
-			paramDHotelRequestParams
+			params.addParam("apkversion", Utils.versionCode);
+			params.addParam("appversion", Utils.versionName);
+			params
 					.addParam("packagename", Utils.packageName);
-			paramDHotelRequestParams
+			params
 					.addParam("networking", Utils.networkType);
-			paramDHotelRequestParams.addParam("device", Utils.deviceName);
-			paramDHotelRequestParams.addParam("shopid", LogoActivity.shopId);
-			paramDHotelRequestParams.addParam("manufacturer",
+			params.addParam("device", Utils.deviceName);
+			params.addParam("shopid", LogoActivity.shopId);
+			params.addParam("manufacturer",
 					Utils.manufacturer);
-			paramDHotelRequestParams.addParam("sysversion",
+			params.addParam("sysversion",
 					Utils.releaseVersion);
-			paramDHotelRequestParams.addParam("systype", "android");
-			paramDHotelRequestParams.addParam("operators",
+			params.addParam("systype", "android");
+			params.addParam("operators",
 					Utils.urlEncode(Utils.operator));
-			paramDHotelRequestParams.addParam("resolution", Utils.extra5);
-			paramDHotelRequestParams.addParam("mac", Utils.macAddress);
-			paramDHotelRequestParams.addParam("appname",
+			params.addParam("resolution", Utils.extra5);
+			params.addParam("mac", Utils.macAddress);
+			params.addParam("appname",
 					Utils.urlEncode(Utils.appName));
-			paramDHotelRequestParams.addParam("signature", Utils.signature);
-			paramDHotelRequestParams.addParam("unpackid", Utils.unpackId);
+			params.addParam("signature", Utils.signature);
+			params.addParam("unpackid", Utils.unpackId);
 			if (locationManager != null) {
 				if (lastLocation == null)
 					lastLocation = locationManager
 							.getLastKnownLocation("network");
 				if (lastLocation != null){
-					paramDHotelRequestParams.addParam("xylocation",
+					params.addParam("xylocation",
 							lastLocation.getLongitude() + ","
 									+ lastLocation.getLatitude());
 				}
 			}
 		}
-		client.execute(paramContext, str1, paramDHotelRequestParams, paramJsonCallback);
+		requestQueue.execute(context, url, params, callback);
 	}
 }
