@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ShopServer;
 
-/** The start (issue 3): launcher, shop choice, the tab host and its five tabs, against the replacement server. */
+/** The start: launcher, shop choice, the tab host and its five tabs, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostedTabs.RealTabHost.class, HostedTabs.RealTabSpec.class, HostedTabs.TabContent.class})
 public class StartTest {
