@@ -34,18 +34,18 @@ final class OrderInfoCallback extends com.dorteno.net.JsonCallback {
         response.toString();
         Utils.log();
 
-        activity.unusedText = response.optString("result", "fail");
-        activity.pendingTag = response.optString("ordercode", "");
-        activity.extraTextTwo = response.optString("createtime", "");
-        activity.extraTextOne = response.optString("orderprice", "");
+        activity.orderResult = response.optString("result", "fail");
+        activity.orderCode = response.optString("ordercode", "");
+        activity.createTime = response.optString("createtime", "");
+        activity.orderPrice = response.optString("orderprice", "");
 
-        if (activity.unusedText.equals("succeed")) {
+        if (activity.orderResult.equals("succeed")) {
         	activity.handler.sendEmptyMessage(100);
         } else {
         	activity.handler.sendEmptyMessage(0);
         }
 
-        if (1 == activity.paymentMethod && activity.unusedText.equals("succeed")) {
+        if (1 == activity.paymentMethod && activity.orderResult.equals("succeed")) {
             message.what = 5;
             activity.handler.sendMessage(message);
         }

@@ -51,7 +51,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	private String token;
 	PaymentListAdapter orderAdapter;
 	Utils utils;
-	String unusedText;
+	String orderResult;
 	int userId, addressId, invoiceFlag = 0;
 	int addressSelected, paymentMethod;
 	private SharedPreferences prefs;
@@ -59,9 +59,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	private EditText nameInput, phoneInput, zipcodeInput, addressInput;
 	private TextView emptyTextView;
 	TextView extraView;
-	String address, zipcode, receiveName, mobile, extraTextOne, extraTextTwo;
+	String address, zipcode, receiveName, mobile, orderPrice, createTime;
 
-	String pendingTag = "", tag = "";
+	String orderCode = "", tag = "";
 	Handler handler = new PaymentHandler(this);
 
 	List productIds, priceIds;

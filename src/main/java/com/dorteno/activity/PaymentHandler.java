@@ -77,7 +77,7 @@ final class PaymentHandler extends Handler {
             	activity.getApplicationContext(),
                 "mb",
                 "PO02",
-                activity.pendingTag,
+                activity.orderCode,
                 orderCartItemIds,
                 URLEncoder.encode(activity.getString(R.string.payment_order_commit)));
             PaymentActivity.submitOrder(activity);
@@ -100,9 +100,9 @@ final class PaymentHandler extends Handler {
                     : orderCartItemIds.length());
             Intent actIntent = new Intent(activity,
                 OrderSubmittedActivity.class);
-            actIntent.putExtra("amount", activity.extraTextOne);
-            actIntent.putExtra("orderCode", activity.pendingTag);
-            actIntent.putExtra("makeOrderTime", activity.extraTextTwo);
+            actIntent.putExtra("amount", activity.orderPrice);
+            actIntent.putExtra("orderCode", activity.orderCode);
+            actIntent.putExtra("makeOrderTime", activity.createTime);
             actIntent.putExtra("proids", orderCartItemIds);
             actIntent.putExtra("pids", activity.buildProductIds());
             activity.startActivityForResult(actIntent, 22);
