@@ -17,7 +17,7 @@ final class CreateNumberClickListener implements View.OnClickListener
 		handler.activity.dismissDialog();
 
 		/** 创建新账号功能 */
-		OrderDetailActivity.showPhoneInputDialog(handler.activity, 0, "", handler.activity.extraText);	
+		OrderDetailActivity.showPhoneInputDialog(handler.activity, 0, "", handler.activity.tftPhoneNumber);	
 	}
 	private final OrderDetailHandler handler;
 }

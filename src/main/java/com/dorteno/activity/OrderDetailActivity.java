@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OrderDetailActivity extends Activity implements ITempusCallInfo {
-    String extraText;
+    String tftPhoneNumber;
     private TextView titleText;
     private Button homeButton;
     private Button rightButton;
@@ -46,7 +46,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
     OrderDetailAdapter orderAdapter;
     private int msgType = 0;
     private String orderState = "";
-    int requestCount;
+    int tftPluginStatus;
     private Button submitButton;
     Button cancelButton;
 

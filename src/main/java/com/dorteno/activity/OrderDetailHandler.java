@@ -22,7 +22,7 @@ final class OrderDetailHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		// 获取用户保存的充值手机号
-		activity.extraText = PreferenceStore.getString2(
+		activity.tftPhoneNumber = PreferenceStore.getString2(
 				"phoneNumberTFT", "");
 		switch (msg.what) {
 		case 100:
@@ -77,12 +77,12 @@ final class OrderDetailHandler extends Handler {
 		case 11331101:// 查询账户状态
 			// msg.obj must be an Integer. -2 triggers install, -1 clears the stored number and
 			// offers login or a new account, and 0 resends and queries the account.
-			activity.requestCount = (Integer) msg.obj;
-			if (activity.requestCount == -2) {
+			activity.tftPluginStatus = (Integer) msg.obj;
+			if (activity.tftPluginStatus == -2) {
 				activity.payHelper.applyInstall();
-			} else if (activity.requestCount == -1) {
+			} else if (activity.tftPluginStatus == -1) {
 				PreferenceStore.remove2("phoneNumberTFT");
-				activity.extraText = PreferenceStore.getString2(
+				activity.tftPhoneNumber = PreferenceStore.getString2(
 						"phoneNumberTFT", "");
 				activity.dialog = Utils.showConfirmDialog(activity,
 						activity.getString(R.string.order_detail),
@@ -90,8 +90,8 @@ final class OrderDetailHandler extends Handler {
 						activity.getString(R.string.create_num),
 						new RetryLoginClickListener(this),
 						new CreateNumberClickListener(this));
-			} else if (activity.requestCount == 0) {
-				OrderDetailActivity.showPhoneInputDialog(activity, -1, "", activity.extraText);
+			} else if (activity.tftPluginStatus == 0) {
+				OrderDetailActivity.showPhoneInputDialog(activity, -1, "", activity.tftPhoneNumber);
 				activity.payHelper.getAccount(this);
 			}
 			break;

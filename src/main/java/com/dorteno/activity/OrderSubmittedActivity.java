@@ -46,8 +46,8 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     private static TextView makeOrderTimeText;
     ProgressDialog progressDialog;
     Dialog dialog;
-    int requestCode;
-    String pendingOrderCode;
+    int tftPluginStatus;
+    String tftPhoneNumber;
     TempusPayHelper payHelper;
     Button yijifuButton;
     Button alipayButton;

@@ -15,6 +15,6 @@ final class OrderSubmittedCreateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         holder.activity.dismissDialog();
-        OrderSubmittedActivity.showPhoneInputDialog(holder.activity, 0, "" , holder.activity.pendingOrderCode);
+        OrderSubmittedActivity.showPhoneInputDialog(holder.activity, 0, "" , holder.activity.tftPhoneNumber);
     }
 }

@@ -18,8 +18,8 @@ final class OrderSubmittedHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// pendingOrderCode is reloaded from preferences before every message is handled.
-		activity.pendingOrderCode = PreferenceStore.getString2("phoneNumberTFT", "");
+		// tftPhoneNumber is reloaded from preferences before every message is handled.
+		activity.tftPhoneNumber = PreferenceStore.getString2("phoneNumberTFT", "");
 		switch (msg.what) {
 			case 1:
 				activity.dismissProgress();
@@ -44,17 +44,17 @@ final class OrderSubmittedHandler extends Handler {
 				activity.dismissProgress();
 				break;
 			case 11331101:
-				activity.requestCode = ((Integer) msg.obj).intValue();
+				activity.tftPluginStatus = ((Integer) msg.obj).intValue();
 	            // Codes: -2 means the plugin must be installed, -1 means a login or account must
 	            // be created, 0 means the account exists.
-	            if (activity.requestCode == -2) {// 需要安装插件
+	            if (activity.tftPluginStatus == -2) {// 需要安装插件
 	            	activity.payHelper.applyInstall();
-	            } else if (activity.requestCode == -1) {// 需要登录创建
+	            } else if (activity.tftPluginStatus == -1) {// 需要登录创建
 	            	PreferenceStore.remove2("phoneNumberTFT");
-	            	activity.pendingOrderCode = PreferenceStore.getString2("phoneNumberTFT", "");
+	            	activity.tftPhoneNumber = PreferenceStore.getString2("phoneNumberTFT", "");
 	            	activity.dialog = Utils.showConfirmDialog(activity, activity.getString(R.string.order_detail), activity.getString(R.string.login), activity.getString(R.string.create_num), new OrderSubmittedLoginListener(this), new OrderSubmittedCreateListener(this));
-	            } else if (activity.requestCode ==  0) {// 支付账号已存在，登录成功
-	            	OrderSubmittedActivity.showPhoneInputDialog(activity, -1, "" , activity.pendingOrderCode);
+	            } else if (activity.tftPluginStatus ==  0) {// 支付账号已存在，登录成功
+	            	OrderSubmittedActivity.showPhoneInputDialog(activity, -1, "" , activity.tftPhoneNumber);
 	            	activity.payHelper.getAccount(this);
 	            }
 				break;

@@ -16,7 +16,7 @@ final class RetryLoginClickListener implements View.OnClickListener
 	public final void onClick(final View arg0) {
 		handler.activity.dismissDialog();
 		// Retries with type 0 and the stored number.
-		OrderDetailActivity.showPhoneInputDialog(handler.activity, 0, "", handler.activity.extraText);			
+		OrderDetailActivity.showPhoneInputDialog(handler.activity, 0, "", handler.activity.tftPhoneNumber);			
 	}
 	private final OrderDetailHandler handler;
 }
