@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.drabevo.tftpay.pluginlib.tools.TempusPayHelper;
 import com.dorteno.signature.SignatureChecker;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.util.Utils;
@@ -69,18 +70,18 @@ final class OrderDetailHandler extends Handler {
 			}
 			break;
 
-		case 11331100:
+		case TempusPayHelper.TFT_PLUGIN_GET_ACCOUNT_MESSAGE:
 			Object obj = msg.obj;
 			Toast.makeText(activity, activity.getString(R.string.open_num), 0).show();
 			break;
 
-		case 11331101:// 查询账户状态
+		case TempusPayHelper.TFT_PLUGIN_CHECK_STATUS_MESSAGE:// 查询账户状态
 			// msg.obj must be an Integer. -2 triggers install, -1 clears the stored number and
 			// offers login or a new account, and 0 resends and queries the account.
 			activity.tftPluginStatus = (Integer) msg.obj;
-			if (activity.tftPluginStatus == -2) {
+			if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NOT_INSTALLED) {
 				activity.payHelper.applyInstall();
-			} else if (activity.tftPluginStatus == -1) {
+			} else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NO_ACCOUNT) {
 				PreferenceStore.remove2("phoneNumberTFT");
 				activity.tftPhoneNumber = PreferenceStore.getString2(
 						"phoneNumberTFT", "");
@@ -90,7 +91,7 @@ final class OrderDetailHandler extends Handler {
 						activity.getString(R.string.create_num),
 						new RetryLoginClickListener(this),
 						new CreateNumberClickListener(this));
-			} else if (activity.tftPluginStatus == 0) {
+			} else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_HAS_ACCOUNT) {
 				OrderDetailActivity.showPhoneInputDialog(activity, -1, "", activity.tftPhoneNumber);
 				activity.payHelper.getAccount(this);
 			}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.drabevo.tftpay.pluginlib.tools.TempusPayHelper;
 import com.dorteno.signature.SignatureChecker;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.util.Utils;
@@ -43,22 +44,22 @@ final class OrderSubmittedHandler extends Handler {
 			case 63582:
 				activity.dismissProgress();
 				break;
-			case 11331101:
+			case TempusPayHelper.TFT_PLUGIN_CHECK_STATUS_MESSAGE:
 				activity.tftPluginStatus = ((Integer) msg.obj).intValue();
 	            // Codes: -2 means the plugin must be installed, -1 means a login or account must
 	            // be created, 0 means the account exists.
-	            if (activity.tftPluginStatus == -2) {// 需要安装插件
+	            if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NOT_INSTALLED) {// 需要安装插件
 	            	activity.payHelper.applyInstall();
-	            } else if (activity.tftPluginStatus == -1) {// 需要登录创建
+	            } else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NO_ACCOUNT) {// 需要登录创建
 	            	PreferenceStore.remove2("phoneNumberTFT");
 	            	activity.tftPhoneNumber = PreferenceStore.getString2("phoneNumberTFT", "");
 	            	activity.dialog = Utils.showConfirmDialog(activity, activity.getString(R.string.order_detail), activity.getString(R.string.login), activity.getString(R.string.create_num), new OrderSubmittedLoginListener(this), new OrderSubmittedCreateListener(this));
-	            } else if (activity.tftPluginStatus ==  0) {// 支付账号已存在，登录成功
+	            } else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_HAS_ACCOUNT) {// 支付账号已存在，登录成功
 	            	OrderSubmittedActivity.showPhoneInputDialog(activity, -1, "" , activity.tftPhoneNumber);
 	            	activity.payHelper.getAccount(this);
 	            }
 				break;
-			case 11331100:
+			case TempusPayHelper.TFT_PLUGIN_GET_ACCOUNT_MESSAGE:
 				String accountStr = (String) msg.obj;
 				accountStr = activity.getString(R.string.open_num) + accountStr;
 				// There is no break here, so execution falls through into case 100 and the

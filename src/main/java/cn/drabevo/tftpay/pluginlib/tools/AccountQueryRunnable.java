@@ -30,7 +30,7 @@ final class AccountQueryRunnable implements Runnable {
 				Log.i("accuntNumber----", "accuntNumber---"
 						+ helper.accuntNumber);
 				Message message = new Message();
-				message.what = 11331100;
+				message.what = TempusPayHelper.TFT_PLUGIN_GET_ACCOUNT_MESSAGE;
 				message.obj = helper.accuntNumber;
 				handler.sendMessage(message);
 			} catch (Exception e) {

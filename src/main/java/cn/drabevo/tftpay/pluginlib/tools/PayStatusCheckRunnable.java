@@ -34,7 +34,7 @@ final class PayStatusCheckRunnable implements Runnable {
 					TempusPayHelper.log.i("plugin has not any accounts");
 				}
 				Message message = new Message();
-				message.what = 11331101;
+				message.what = TempusPayHelper.TFT_PLUGIN_CHECK_STATUS_MESSAGE;
 				message.obj = result;
 				handler.sendMessage(message);
 			} catch (Exception e) {
