@@ -14,7 +14,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			activity.netDialog.dismiss();
 			activity.finish();
 		}

@@ -218,8 +218,8 @@ public class MessageDetails extends Activity implements View.OnClickListener {
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool = true;
-        // Key code 4 is the back key. It finishes the screen and reports the event as consumed.
-        if (paramInt == 4)
+        // The back key finishes the screen and reports the event as consumed.
+        if (paramInt == KeyEvent.KEYCODE_BACK)
             finish();
         else
             bool = super.onKeyDown(paramInt, paramKeyEvent);

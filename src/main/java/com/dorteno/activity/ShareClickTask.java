@@ -100,8 +100,8 @@ public final class ShareClickTask implements  View.OnKeyListener, View.OnTouchLi
   }
 	public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) 
     {
-      // Key code 4 is KEYCODE_BACK. All key events are consumed whether or not they dismiss.
-      if (paramInt == 4)
+      // All key events are consumed whether or not they dismiss.
+      if (paramInt == KeyEvent.KEYCODE_BACK)
     	dismissPopup();
       return true;
     }

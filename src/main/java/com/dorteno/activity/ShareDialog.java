@@ -172,10 +172,10 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 			}
 			// what 23 reports a built request and 22 a failure; the finally block sends the
 			// message on both paths, even after the return in the catch.
-			message.what = 23;
+			message.what = Share.HANDLER_WEIXIN_SHARE_SUCCESS;
 		} catch (Exception e) {
 			e.printStackTrace();
-			message.what = 22;
+			message.what = Share.HANDLER_WEIXIN_SHARE_FAILD;
 			return;
 		} finally {
 			dialog.handler.sendMessage(message);

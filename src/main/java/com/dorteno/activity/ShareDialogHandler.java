@@ -22,13 +22,13 @@ final class ShareDialogHandler extends Handler {
             case 0:
                 this.dialog.progressDialog.dismiss();
                 break;
-            case 22:
-                removeMessages(22);
+            case Share.HANDLER_WEIXIN_SHARE_FAILD:
+                removeMessages(Share.HANDLER_WEIXIN_SHARE_FAILD);
                 this.dialog.progressDialog.dismiss();
                 Toast.makeText(this.dialog.getApplicationContext(), R.string.share_fail, Toast.LENGTH_LONG).show();
                 break;
-            case 23:
-                removeMessages(23);
+            case Share.HANDLER_WEIXIN_SHARE_SUCCESS:
+                removeMessages(Share.HANDLER_WEIXIN_SHARE_SUCCESS);
                 if (this.dialog.wxApi != null && this.dialog.wxRequest != null) {
                     this.dialog.wxApi.sendReq(this.dialog.wxRequest);
                 }

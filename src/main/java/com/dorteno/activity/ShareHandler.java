@@ -24,14 +24,14 @@ final class ShareHandler extends Handler {
                 // starting its thread.
                 this.sharePopup.progressDialog.dismiss();
                 break;
-            case 22:
+            case Share.HANDLER_WEIXIN_SHARE_FAILD:
                 // Clears any queued duplicates of this code so one failure shows only one toast.
-                removeMessages(22);
+                removeMessages(Share.HANDLER_WEIXIN_SHARE_FAILD);
                 this.sharePopup.progressDialog.dismiss();
                 Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.share_fail, Toast.LENGTH_LONG).show();
                 break;
-            case 23:
-                removeMessages(23);
+            case Share.HANDLER_WEIXIN_SHARE_SUCCESS:
+                removeMessages(Share.HANDLER_WEIXIN_SHARE_SUCCESS);
                 // The request is sent from the main thread, after the worker thread has filled
                 // wxRequest.
                 if (this.sharePopup.wxApi != null && this.sharePopup.wxRequest != null) {

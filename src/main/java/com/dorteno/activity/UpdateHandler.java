@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorteno.net.DownloadTask;
 import com.dorteno.zsqd61.R;
 
 /**
@@ -21,12 +22,12 @@ final class UpdateHandler extends Handler {
 		try {
 			switch (message.what) {
 			// 10001 and 10006 both end the download view at once.
-			case 10001:
-			case 10006:
+			case DownloadTask.MSG_DONE:
+			case DownloadTask.MSG_FAILED:
 				activity.notificationManager.cancel(9999);
 				activity.finish();
 				break;
-			case 10002:
+			case DownloadTask.MSG_PROGRESS:
 				Bundle bundle = message.getData();
 
 				int completed = bundle.getInt("completed");

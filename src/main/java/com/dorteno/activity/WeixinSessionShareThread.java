@@ -129,11 +129,11 @@ final class WeixinSessionShareThread extends Thread {
             else if (1 == 2) {
                 sharePopup.wxRequest.scene = 1;
             }
-            message.what = 23;
+            message.what = Share.HANDLER_WEIXIN_SHARE_SUCCESS;
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            message.what = 22;
+            message.what = Share.HANDLER_WEIXIN_SHARE_FAILD;
         }
         finally {
             // The message is posted in finally so the handler always gets a result and dismisses
