@@ -46,7 +46,7 @@ final class AttrItemClickListener implements AdapterView.OnItemClickListener {
 			activity.imglist.smoothScrollTo(activity.spareIndex * activity.screenWidth, 0);
 			activity.pageControl.setCurrentPage(activity.currentPage);
 			
-			SmartImageView images = (SmartImageView)activity.imageViews.get(0);
+			SmartImageView images = activity.imageViews.get(0);
 			Integer defaultIcon = R.drawable.def_icon;
 			images.loadWithPlaceholder(new ImageRequest(path), defaultIcon);
         }

@@ -104,9 +104,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		StringBuffer localStringBuilder = new StringBuffer();
 
 		for (int i = 0; i < cartItems.size(); i++) {
-			int pid = ((Product) cartItems.get(i)).getId();
-			int count = ((Product) cartItems.get(i)).getMaxNum();
-			String str = ((Product) cartItems.get(i)).getSubtitle();
+			int pid = cartItems.get(i).getId();
+			int count = cartItems.get(i).getMaxNum();
+			String str = cartItems.get(i).getSubtitle();
 
 			// Specs must not be null. Each "|" group needs at least four fields after "_" becomes
 			// ",", because columns 2 and 3 are read.
@@ -403,11 +403,11 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		totalPrice = 0;
 		for (int i = 0; i < cartItems.size(); i++) {
 			String log = "价格:"
-					+ ((Product) cartItems.get(i)).getPrice();
+					+ cartItems.get(i).getPrice();
 			Utils.log();
-			double _price = Double.parseDouble(((Product) cartItems.get(i))
+			double _price = Double.parseDouble(cartItems.get(i)
 					.getSpecialPrice());
-			int count = ((Product) cartItems.get(i)).getMaxNum();
+			int count = cartItems.get(i).getMaxNum();
 
 			// Each line is rounded to 2 places with half-up rounding (mode 4) before it is summed.
 			// Example: 3.335 × 1 becomes 3.34, though the double product may sit slightly below

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorteno.database.ProductDao;
-import com.dorteno.model.Product;
 import com.dorteno.util.EventReporter;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
@@ -65,7 +64,7 @@ final class PaymentHandler extends Handler {
             activity.buildProductIds();
             String orderCartItemIds = "";
             for (int i = 0; i < activity.cartItems.size(); i++) {
-                orderCartItemIds += new StringBuilder(String.valueOf(((Product)activity.cartItems.get(i)).getId()))
+                orderCartItemIds += new StringBuilder(String.valueOf(activity.cartItems.get(i).getId()))
                     .append(",");
             }
             orderCartItemIds = orderCartItemIds.substring(0,
@@ -92,7 +91,7 @@ final class PaymentHandler extends Handler {
             }
             orderCartItemIds = "";
             for (int i = 0; i < activity.cartItems.size(); i++) {
-                orderCartItemIds += new StringBuilder(String.valueOf(((Product)activity.cartItems.get(i)).getId()))
+                orderCartItemIds += new StringBuilder(String.valueOf(activity.cartItems.get(i).getId()))
                     .append(",");
             }
             orderCartItemIds = orderCartItemIds.substring(0,
@@ -125,7 +124,7 @@ final class PaymentHandler extends Handler {
                 && "commodityActivity".equals(activity.tag)) {
                 String productId = activity.productIds.get(0).toString();
                 String priceId = activity.priceIds.get(0).toString();
-                ((Product)activity.cartItems.get(0)).getMaxNum();
+                activity.cartItems.get(0).getMaxNum();
                 int index = ProductDao.decrementCart(productId, priceId);
 
                 if (index >= 0) {

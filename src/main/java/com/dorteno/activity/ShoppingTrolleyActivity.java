@@ -141,7 +141,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 					// ids and priceids collect the checked items as "a|b|", and the trailing '|'
 					// is dropped before they are passed on.
 					for (int i = 0; i < checkedStates.size(); i++) {
-						if ((Boolean) checkedStates.get(i)) {
+						if (checkedStates.get(i)) {
 							ids += ((Product) cartItems
 									.get(i)).getId() + "|";
 							priceids += ((Product) cartItems
