@@ -25,7 +25,7 @@ final class AppLogoCallback extends JsonCallback {
 		try {
 			// A response without "logo" stores an empty string, not a missing key.
 			PreferenceStore.remove2("applogourl");
-			PreferenceStore.put("applogourl", (Object) json.optString("logo", ""));
+			PreferenceStore.put("applogourl", json.optString("logo", ""));
 			String content = "applogo ........" + json.toString();
 			Utils.log();
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ final class ConfirmPhoneEditListener implements View.OnClickListener
 		if (originalPhone != reiceiverEdit.getText().toString()) {
 			PreferenceStore.remove2("phoneNumberTFT");
 			PreferenceStore.put("phoneNumberTFT",
-					(Object) reiceiverEdit.getText().toString());
+					reiceiverEdit.getText().toString());
 		}
 	}
 	private final OrderDetailActivity activity;

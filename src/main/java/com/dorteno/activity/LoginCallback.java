@@ -47,7 +47,7 @@ final class LoginCallback extends JsonCallback {
 				PreferenceStore.remove2("isnew");
 
 				String token = jsonObject.get("token").toString();
-				PreferenceStore.put("token", (Object) jsonObject.get("token").toString());
+				PreferenceStore.put("token", jsonObject.get("token").toString());
 				// A missing userid or isnew is stored as 0.
 				PreferenceStore.put("userid", Integer.valueOf(jsonObject.optInt("userid", 0)));
 				PreferenceStore.put("isnew", Integer.valueOf(jsonObject.optInt("isnew", 0)));

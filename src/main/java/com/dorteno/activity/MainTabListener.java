@@ -37,7 +37,7 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 				Utils.log();
 				// Opening the menu tab hides its badge and records "clickmenu" under "isclick".
 				MainActivity.menuBadge.setVisibility(8);
-				PreferenceStore.put("isclick", (Object) "clickmenu");
+				PreferenceStore.put("isclick", "clickmenu");
 				menuTab.setImageResource(R.drawable.icon_03_h);
 				homeTab.setImageResource(R.drawable.icon_04);
 				shopCartTab.setImageResource(R.drawable.icon_05);

@@ -30,7 +30,7 @@ final class PhoneNumberConfirmListener implements View.OnClickListener {
 
         if (originalText != editText.getText().toString()) {
             PreferenceStore.remove2("phoneNumberTFT");
-            PreferenceStore.put("phoneNumberTFT", (Object) editText.getText().toString());
+            PreferenceStore.put("phoneNumberTFT", editText.getText().toString());
         }
     }
 }

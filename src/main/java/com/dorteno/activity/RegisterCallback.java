@@ -46,7 +46,7 @@ final class RegisterCallback extends JsonCallback
                 // Throws ClassCastException if userid is not an Integer; the catch then treats it
                 // as a failed registration.
                 PreferenceStore.put("userid", (Integer)jsonobject1.get("userid"));
-                PreferenceStore.put("token", (Object)jsonobject1.get("token").toString());
+                PreferenceStore.put("token", jsonobject1.get("token").toString());
                 Toast.makeText(DHotelApplication.getContext(), R.string.register_success, 0).show();
                 Intent intent = new Intent();
                 // -1 is Activity.RESULT_OK.

@@ -74,14 +74,14 @@ final class UpdateShopIdCallback extends JsonCallback {
                 PreferenceStore.remove2("telephone");
                 PreferenceStore.remove2("multiunitShop");
                 PreferenceStore.put("shopName",
-                        (Object) shopName);
-                PreferenceStore.put("shopid", (Object) shopId);
-                PreferenceStore.put("changeshop", (Object) "true");
+                        shopName);
+                PreferenceStore.put("shopid", shopId);
+                PreferenceStore.put("changeshop", "true");
                 PreferenceStore.put("warn",
                         activity.loadCount);
                 LogoActivity.shopId = shopId;
                 PreferenceStore.put("telephone",
-                        (Object) telephone);
+                        telephone);
                 // multiunitShop is stored as a boolean while the other values are strings.
                 PreferenceStore.put("multiunitShop", true);
 
@@ -111,19 +111,19 @@ final class UpdateShopIdCallback extends JsonCallback {
                         switch (vType) {
                             case 1://新浪微博
                                 PreferenceStore.put("sina_sapp_key",
-                                        (Object) json.optString("appkey", ""));
+                                        json.optString("appkey", ""));
                                 PreferenceStore.put("sina_sapp_secret",
-                                        (Object) json.optString("appsecret", ""));
+                                        json.optString("appsecret", ""));
                                 break;
                             case 2://腾讯微博
                                 PreferenceStore.put("tencent_sapp_key",
-                                        (Object) json.optString("appkey", ""));
+                                        json.optString("appkey", ""));
                                 PreferenceStore.put("tencent_sapp_secret",
-                                        (Object) json.optString("appsecret", ""));
+                                        json.optString("appsecret", ""));
                                 break;
                             case 3://微信
                                 PreferenceStore.put("wxapp_id",
-                                        (Object) json.optString("appid", ""));
+                                        json.optString("appid", ""));
                                 break;
                             default:
                                 break;
