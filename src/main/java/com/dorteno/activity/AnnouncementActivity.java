@@ -43,11 +43,11 @@ public class AnnouncementActivity extends Activity implements Handler.Callback,
 
 	// Written by AnnouncementInfoCallback from the reply; the screen shows the copies in the
 	// handler's bundle.
-	String unusedSummary;
-	String unusedTextA;
-	String unusedTextB;
-	String unusedTextC;
-	int unusedType;
+	String infoIntro;
+	String createTime;
+	String infoName;
+	String showPic;
+	int tenantId;
 
 	private LinearLayout loadingLayout;
 	private TextView noContentText;

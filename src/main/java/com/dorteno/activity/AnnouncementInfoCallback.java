@@ -42,23 +42,22 @@ final class AnnouncementInfoCallback extends JsonCallback {
                 Utils.log();
 				JSONObject jsonobject1 = jsonobject
 						.optJSONObject("showmsginfo");
-				activity.unusedTextA = jsonobject1.optString(
+				activity.createTime = jsonobject1.optString(
 						"createtime", "");
 				activity.infoId = jsonobject1.optInt("infoid");//信息的id值
-				activity.unusedTextB = jsonobject1.optString("name",
+				activity.infoName = jsonobject1.optString("name",
 						"");
-				activity.unusedTextC = jsonobject1.optString("showpic",
+				activity.showPic = jsonobject1.optString("showpic",
 						"");
-				activity.unusedType = jsonobject1.optInt("tenantid");
+				activity.tenantId = jsonobject1.optInt("tenantid");
 				activity.infoType = jsonobject1.optInt("infotype");//信息的类型
-				activity.unusedSummary = jsonobject1.optString("intro");
-				String s = activity.unusedSummary;
+				activity.infoIntro = jsonobject1.optString("intro");
                 Utils.log();
 				Bundle bundle = new Bundle();
-				bundle.putString("name", activity.unusedTextB);
-				bundle.putString("intro", activity.unusedSummary);
-				bundle.putString("showpic", activity.unusedTextC);
-				bundle.putString("intro", activity.unusedSummary);
+				bundle.putString("name", activity.infoName);
+				bundle.putString("intro", activity.infoIntro);
+				bundle.putString("showpic", activity.showPic);
+				bundle.putString("intro", activity.infoIntro);
 				// Without relateproducts no what is set either; what 1 means products were added,
 				// what 2 means an empty list.
 				if (jsonobject1.has("relateproducts")) {
