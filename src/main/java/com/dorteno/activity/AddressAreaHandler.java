@@ -1,7 +1,6 @@
 package com.dorteno.activity;
 
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
@@ -101,17 +100,12 @@ final class AddressAreaHandler extends JsonCallback
                     activity.provinceWheel.setCurrentItem(0);
                     ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
                     activity.areaWheelLayout.setVisibility(0);
-                    LinearLayout linearlayout = activity.areaWheelLayout;
-                    AddAddressActivity addaddressactivity = activity;
-                    android.view.animation.Animation animation = AddAddressActivity.slideInFromBottom();
-                    linearlayout.setAnimation(animation);
-                    AddAddressActivity addaddressactivity1 = activity;
-                    String s1 = (new StringBuilder()).append((String)activity.provinceNames.get(activity.provinceWheel.getCurrentItem())).toString();
+                    activity.areaWheelLayout.setAnimation(AddAddressActivity.slideInFromBottom());
+                    String provinceName = (String)activity.provinceNames.get(activity.provinceWheel.getCurrentItem());
                     // Throws if cityNames is empty; the catch then shows the failure toast instead
                     // of opening the picker.
-                    String s2 = (String)activity.cityNames.get(activity.cityWheel.getCurrentItem());
-                    String s3 = (new StringBuilder()).append(s1).append(s2).toString();
-                    addaddressactivity1.areaText = s3;
+                    String cityName = (String)activity.cityNames.get(activity.cityWheel.getCurrentItem());
+                    activity.areaText = provinceName + cityName;
                 }
             }
         }catch (Exception e)

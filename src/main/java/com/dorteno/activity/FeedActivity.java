@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.dorteno.net.ApiClient;
 import com.dorteno.net.DHotelRequestParams;
-import com.dorteno.util.PreferenceStore;
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
 
@@ -68,28 +67,23 @@ public class FeedActivity extends Activity implements View.OnClickListener{
 			// Empty or whitespace-only content is refused with a toast; the address field may be
 			// empty.
 			if(!"".equals(content)){
-				String mcontent = content;
-				String maddresss = address;
-				
 				Message msg = handler.obtainMessage();
 				msg.what = 62;	
 				
 				DHotelRequestParams params = new DHotelRequestParams();
 				String userid="";
-				PreferenceStore ss =new PreferenceStore();
 				String  token = "";
-				String  mcontent1 = "";
-				String maddresss1 = "";
+				String encodedContent = "";
+				String encodedTitle = "";
 				try {
 					// Both fields are URL-encoded as UTF-8 before being put in the params; if
 					// encoding failed, both stay "".
-					mcontent1 = URLEncoder.encode(mcontent,"utf-8");
-				    maddresss1 = URLEncoder.encode(maddresss,"utf-8");
+					encodedContent = URLEncoder.encode(content,"utf-8");
+				    encodedTitle = URLEncoder.encode(address,"utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				
-				String msg1 = "mcontent = "+mcontent1+" maddresss = "+maddresss1;
 				Utils.log();	
 				
 				getApplication();
@@ -104,8 +98,8 @@ public class FeedActivity extends Activity implements View.OnClickListener{
 				
 				params.addParam("userid", userid);
 				// The address field is sent as the server's "title" and the content as "memo".
-				params.addParam("title", maddresss1);
-				params.addParam("memo", mcontent1);
+				params.addParam("title", encodedTitle);
+				params.addParam("memo", encodedContent);
 				params.addParam("token", token);
 				FeedCallback callback = new FeedCallback(this, msg);
 				if(Utils.isNetworkAvailable(this)){

@@ -173,8 +173,7 @@ public class MessageActivity extends Activity implements
 		case R.id.set_net:
 			// Toggles a static flag, so the value is shared across every instance of this
 			// activity.
-			boolean bool = !this.settingsOpened;
-			this.settingsOpened = bool;
+			this.settingsOpened = !this.settingsOpened;
 			Intent localIntent = new Intent(
 					Settings.ACTION_WIRELESS_SETTINGS);
 			startActivityForResult(localIntent, SETTING_REQUEST);

@@ -71,7 +71,6 @@ final class OrderDetailHandler extends Handler {
 			break;
 
 		case TempusPayHelper.TFT_PLUGIN_GET_ACCOUNT_MESSAGE:
-			Object obj = msg.obj;
 			Toast.makeText(activity, activity.getString(R.string.open_num), 0).show();
 			break;
 

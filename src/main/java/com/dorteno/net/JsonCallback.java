@@ -23,8 +23,7 @@ public class JsonCallback extends JsonResponseHandler {
   private static Toast toast;
 
   static {
-    Time localTime = new Time();
-    startTime = localTime;
+    startTime = new Time();
     startTime.setToNow();
   }
 
