@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -19,7 +20,7 @@ final class AddAddressHandler extends Handler {
 		super.handleMessage(paramMessage);
 		switch (paramMessage.what) {
 		case 1:
-			((LinearLayout) paramMessage.obj).setVisibility(8);
+			((LinearLayout) paramMessage.obj).setVisibility(View.GONE);
 		default:
 		}
 	}

@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ final class AddressAreaHandler extends JsonCallback
         // Clears the activity's pending-request state so a new area request can be made after a
         // network failure.
         activity.resetState();
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -99,7 +100,7 @@ final class AddressAreaHandler extends JsonCallback
                     activity.cityWheel.setCurrentItem(0);
                     activity.provinceWheel.setCurrentItem(0);
                     ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
-                    activity.areaWheelLayout.setVisibility(0);
+                    activity.areaWheelLayout.setVisibility(View.VISIBLE);
                     activity.areaWheelLayout.setAnimation(AddAddressActivity.slideInFromBottom());
                     String provinceName = (String)activity.provinceNames.get(activity.provinceWheel.getCurrentItem());
                     // Throws if cityNames is empty; the catch then shows the failure toast instead
@@ -110,7 +111,7 @@ final class AddressAreaHandler extends JsonCallback
             }
         }catch (Exception e)
         {
-            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally{
             // Runs on both success and exception, so the request state is always released.

@@ -26,7 +26,7 @@ final class AddressListCallback2 extends com.dorteno.net.JsonCallback {
 
     @Override
     public final void onFailure(Throwable error) {
-        Toast.makeText(DHotelApplication.getContext(), R.string.payment_get_address_success, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.payment_get_address_success, Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
     }
 

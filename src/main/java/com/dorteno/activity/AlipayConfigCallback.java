@@ -24,7 +24,7 @@ final class AlipayConfigCallback extends com.dorteno.net.JsonCallback {
     @Override
     public final void onFailure(Throwable error) {
         activity.dismissProgress();
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -51,7 +51,7 @@ final class AlnumInputWatcher implements TextWatcher
             EditText edittext1 = activity.confirmInput;
             int k = editable.length() - 1;
             edittext1.setSelection(k);
-            Toast.makeText(DHotelApplication.getContext(), R.string.input_only, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.input_only, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -92,7 +92,7 @@ public class ArticleCategoryActivity extends Activity
 			listView.removeFooterView(footerView);
 			loadingMore = false;
 			loadingLayout.setVisibility(LinearLayout.GONE);
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 			listView.setEmptyView(emptyView);
 		}
 

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dorteno.util.Utils;
@@ -28,33 +29,32 @@ final class ArticleCategoryHandler extends Handler {
 
 		case 0:
 			if (Utils.isNetworkAvailable(activity)) {
-				// Visibility codes are the View constants: 0 is VISIBLE, 8 is GONE.
-				activity.loadingLayout.setVisibility(0);
-				activity.listView.setVisibility(0);
+				activity.loadingLayout.setVisibility(View.VISIBLE);
+				activity.listView.setVisibility(View.VISIBLE);
 				activity.loadCategoryList(activity.categoryId, 1);
 			} else {
-				activity.loadingLayout.setVisibility(8);
-				activity.listView.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.loadingLayout.setVisibility(View.GONE);
+				activity.listView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
 			break;
 
 		case 1:
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
             // An empty first page turns the empty view into a no-data message and hides the retry
             // and network buttons.
             if (activity.items.isEmpty())
             {
                 activity.listView.setEmptyView(activity.emptyView);
-                activity.refreshButton.setVisibility(8);
-                activity.setNetButton.setVisibility(8);
+                activity.refreshButton.setVisibility(View.GONE);
+                activity.setNetButton.setVisibility(View.GONE);
                 activity.noNetText.setText(activity.getResources().getString(R.string.nodata));
                 return;
             }
             else
             {
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.listView.setAdapter(activity.categoryLoader);
                 // Once item count equals totalCount there are no more pages, so the load-more
                 // footer goes away.
@@ -77,7 +77,7 @@ final class ArticleCategoryHandler extends Handler {
 					Toast.makeText(
 							activity.getApplicationContext(),
 							activity.getResources().getString(
-									R.string.xml_get_all_data), 0).show();
+									R.string.xml_get_all_data), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// An empty append means the end was reached, handled the same as a full list.
@@ -86,15 +86,15 @@ final class ArticleCategoryHandler extends Handler {
 				Toast.makeText(
 						activity.getApplicationContext(),
 						activity.getResources().getString(R.string.xml_get_all_data),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			// Called on both append branches to end the list's load-more state.
 			activity.onLoad();
 			break;
 
 		case 3:
-			activity.loadingLayout.setVisibility(8);
-			activity.emptyView.setVisibility(0);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.listView.setEmptyView(activity.emptyView);
 			activity.onLoad();
 			break;

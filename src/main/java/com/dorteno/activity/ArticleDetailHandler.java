@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.util.Utils;
 import com.dorteno.zsqd61.R;
@@ -31,10 +32,10 @@ final class ArticleDetailHandler extends Handler
 
         case 1:
             activity.shareButton.setEnabled(true);
-            activity.loadingLayout.setVisibility(8);
-            activity.detailTitleView.setVisibility(0);
-            activity.picView.setVisibility(0);
-            activity.timeView.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.detailTitleView.setVisibility(View.VISIBLE);
+            activity.picView.setVisibility(View.VISIBLE);
+            activity.timeView.setVisibility(View.VISIBLE);
             activity.showArticle();
             return;
 
@@ -42,11 +43,11 @@ final class ArticleDetailHandler extends Handler
             break;
         }
         // The whole scroll area is hidden and sharing removed, since there is nothing to share.
-        activity.loadingLayout.setVisibility(8);
-        activity.scrollView.setVisibility(8);
-        activity.emptyText.setVisibility(0);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.scrollView.setVisibility(View.GONE);
+        activity.emptyText.setVisibility(View.VISIBLE);
         activity.emptyText.setText(activity.getApplicationContext().getResources().getString(R.string.no_article));
-        activity.shareButton.setVisibility(8);
+        activity.shareButton.setVisibility(View.GONE);
         Utils.log();
     }
 }

@@ -94,7 +94,7 @@ public class ArticleShareActivity extends Activity
 								activity.update(weibo, Weibo.getAppKey(), content, "", "");
 							}
 						} else {
-							Toast.makeText(activity, activity.getResources().getString(R.string.aouth_again), 1).show();
+							Toast.makeText(activity, activity.getResources().getString(R.string.aouth_again), Toast.LENGTH_LONG).show();
 						}
 						// The Sina request is asynchronous, so message 1 only means it was handed
 						// off. The real outcome comes through onComplete or onError. If an
@@ -307,7 +307,7 @@ public class ArticleShareActivity extends Activity
 		Toast.makeText(
 				this,
 				String.format(new StringBuilder(getResources().getString(R.string.send_fail)).append(":%s").toString(), new Object[]{e.getMessage()}),
-				1).show();
+				Toast.LENGTH_LONG).show();
 		PreferenceStore.remove2("accessToken");
 		PreferenceStore.remove2("expires_in");
 		finish();

@@ -26,7 +26,7 @@ final class ArticleShareHandler extends Handler {
 		case 1:
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getResources().getString(R.string.send_success), 1)
+					activity.getResources().getString(R.string.send_success), Toast.LENGTH_LONG)
 					.show();
 			activity.finish();
 			return;
@@ -34,7 +34,7 @@ final class ArticleShareHandler extends Handler {
 		case 2:
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getResources().getString(R.string.send_fail), 1)
+					activity.getResources().getString(R.string.send_fail), Toast.LENGTH_LONG)
 					.show();
 			return;
 
@@ -43,7 +43,7 @@ final class ArticleShareHandler extends Handler {
 			Toast.makeText(
 					activity.getApplicationContext(),
 					activity.getResources().getString(
-							R.string.check_the_network), 1)
+							R.string.check_the_network), Toast.LENGTH_LONG)
 					.show();
 			return;
 
@@ -55,7 +55,7 @@ final class ArticleShareHandler extends Handler {
 			Toast.makeText(
 					activity.getApplicationContext(),
 					activity.getResources().getString(
-							R.string.license_invalid), 1)
+							R.string.license_invalid), Toast.LENGTH_LONG)
 					.show();
 			return;
 

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dorteno.util.Utils;
@@ -22,21 +23,20 @@ final class ArticlesListHandler extends Handler {
         switch(message.what) {
             case 0:
                 if(!Utils.isNetworkAvailable(activity)) {
-                    // Visibility 8 is GONE and 0 is VISIBLE. With no network, only the empty view
-                    // is shown and nothing is fetched.
-                    activity.loadingLayout.setVisibility(8);
-                    activity.articleList.setVisibility(8);
-                    activity.emptyView.setVisibility(0);
+                    // With no network, only the empty view is shown and nothing is fetched.
+                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.articleList.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.loadingLayout.setVisibility(0);
-                    activity.articleList.setVisibility(0);
+                    activity.loadingLayout.setVisibility(View.VISIBLE);
+                    activity.articleList.setVisibility(View.VISIBLE);
                     activity.loadArticles(1);
                 }
                 break;
             case 1:
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 if(!activity.articles.isEmpty()) {
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     // Each first-page result builds a new adapter over the shared articles list.
                     activity.adapter = new ArticlesListAdapter(activity);
                     activity.articleList.setAdapter(activity.adapter);
@@ -55,14 +55,14 @@ final class ArticlesListHandler extends Handler {
                     // the next request does not skip past the end.
                     if(activity.articleList.getFooterViewsCount() > 0 && activity.articles.size() >= activity.lastItemIndex) {
                         activity.articleList.removeFooterView(activity.footerView);
-                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_all_data), 0).show();
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_all_data), Toast.LENGTH_SHORT).show();
                         activity.page = activity.page - 1;
                     }
                 } else {
                     // An empty list after a load-more means nothing arrived, so page is rolled
                     // back.
                     activity.articleList.removeFooterView(activity.footerView);
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_all_data), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_all_data), Toast.LENGTH_SHORT).show();
                     activity.page = activity.page - 1;
                 }
                 activity.onLoadMoreFinished();
@@ -72,11 +72,11 @@ final class ArticlesListHandler extends Handler {
                 // A failure on the first page shows the empty view; a later failure keeps the
                 // loaded rows and rolls page back.
                 if(activity.page == 1) {
-                    activity.loadingLayout.setVisibility(8);
-                    activity.emptyView.setVisibility(0);
+                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                     activity.articleList.setEmptyView(activity.emptyView);
                 } else {
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_data_fail), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.xml_get_data_fail), Toast.LENGTH_SHORT).show();
                     activity.articleList.removeFooterView(activity.footerView);
                     activity.page = activity.page - 1;
                 }

@@ -33,9 +33,9 @@ final class CacheFoodsConfirmListener implements android.view.View.OnClickListen
                     // sees the list without the row.
                     activity.handler.sendMessage(m);
                     activity.foods.remove(activity.selectedIndex);
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.deleted_successfully), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.delete_failed), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
         }
     }

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Message 1 shows the favorites, 2 shows the empty view, and 31 refreshes after a delete.
@@ -19,8 +20,8 @@ final class CacheFoodsHandler extends Handler {
             case 1:
                 // Drops any queued duplicate of the same message so that one refresh covers them.
                 activity.handler.removeMessages(1);
-                activity.loadingLayout.setVisibility(8);
-                activity.foodList.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.foodList.setVisibility(View.VISIBLE);
                 // When foods is null, the list stays visible but has no adapter.
                 if(activity.foods != null)
                 {
@@ -37,8 +38,8 @@ final class CacheFoodsHandler extends Handler {
 
             case 2:
                 activity.handler.removeMessages(2);
-                activity.loadingLayout.setVisibility(8);
-                activity.emptyView.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
                 activity.foodList.setEmptyView(activity.emptyView);
                 break;
 

@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,6 +15,6 @@ final class CallHotlineWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView view, String url) {
-        activity.satr_loading_layout.setVisibility(8);
+        activity.satr_loading_layout.setVisibility(View.GONE);
     }
 }

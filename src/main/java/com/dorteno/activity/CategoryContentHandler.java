@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Message 1 shows loaded products, and 2 shows the empty view on failure.
@@ -18,12 +19,12 @@ final class CategoryContentHandler extends Handler {
         case 1:
             activity.handler.removeMessages(1);
             if(!activity.products.isEmpty()) {
-                activity.loadingLayout.setVisibility(8);
-                activity.moreLayout.setVisibility(0);
-                activity.moreLoading.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.moreLayout.setVisibility(View.VISIBLE);
+                activity.moreLoading.setVisibility(View.GONE);
                 if(activity.adapter == null) {
                     activity.adapter = new CategoryContentAdapter(activity);
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
                     activity.list.setAdapter(activity.adapter);
                 } else {
                     activity.adapter.notifyDataSetChanged();
@@ -32,16 +33,16 @@ final class CategoryContentHandler extends Handler {
                 if(activity.list.getFooterViewsCount() > 0 && activity.products.size() >= activity.total)
                     activity.list.removeFooterView(activity.footerView);
             } else {
-                activity.loadingLayout.setVisibility(8);
-                activity.emptyView.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
                 activity.list.setEmptyView(activity.emptyView);
             }
             break;
 
         case 2:
             activity.handler.removeMessages(2);
-            activity.loadingLayout.setVisibility(8);
-            activity.emptyView.setVisibility(0);
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
             activity.list.setEmptyView(activity.emptyView);
             break;
         }

@@ -14,8 +14,8 @@ final class CategoryContentLoadMoreListener implements android.view.View.OnClick
     }
 
     public final void onClick(View view) {
-        activity.moreLayout.setVisibility(8);
-        activity.moreLoading.setVisibility(0);
+        activity.moreLayout.setVisibility(View.GONE);
+        activity.moreLoading.setVisibility(View.VISIBLE);
         activity.page = 1 + activity.page;
         activity.loadProducts(activity.page);
     }

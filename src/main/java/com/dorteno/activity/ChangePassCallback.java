@@ -23,7 +23,7 @@ final class ChangePassCallback extends JsonCallback {
     public final void onFailure(Throwable error) {
         activity.progressDialog.dismiss();
         activity.submitButton.setEnabled(true);
-        Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.validation_fails), 1).show();
+        Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.validation_fails), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -33,13 +33,13 @@ final class ChangePassCallback extends JsonCallback {
             // Anything other than "succeed" shows the server's errormsg. A missing key throws and
             // falls into the inside_error toast.
             if("succeed".equals(jsonobj.get("result").toString())) {
-                Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.password_reset_successfully), 0).show();
+                Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.password_reset_successfully), Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {
-                Toast.makeText(DHotelApplication.getContext(), jsonobj.get("errormsg").toString(), 0).show();
+                Toast.makeText(DHotelApplication.getContext(), jsonobj.get("errormsg").toString(), Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e) {
-            Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.inside_error), 0).show();
+            Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.inside_error), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
             activity.submitButton.setEnabled(true);

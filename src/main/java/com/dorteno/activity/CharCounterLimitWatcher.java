@@ -37,7 +37,7 @@ final class CharCounterLimitWatcher implements TextWatcher
             String s1 = s.toString();
             activity.questionInput.setText(s1.substring(0, s.length() - 1));
             activity.questionInput.setSelection(s.length() - 1);
-            Toast.makeText(DHotelApplication.getContext(), R.string.input_10, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.input_10, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -36,7 +36,7 @@ final class CharCounterWatcher implements TextWatcher
             activity.answerInput.setText(s.substring(0, editable.length() - 1));
             // editable still has the old length here, so the cursor lands at the new end.
             activity.answerInput.setSelection(editable.length() - 1);
-            Toast.makeText(DHotelApplication.getContext(), R.string.input_10, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.input_10, Toast.LENGTH_SHORT).show();
         }
     }
 

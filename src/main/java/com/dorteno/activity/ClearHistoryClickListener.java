@@ -21,10 +21,10 @@ final class ClearHistoryClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		activity.appList.startAnimation(SearchActivity.fadeOutAnimation());
-		activity.appList.setVisibility(8);
-		activity.proList.setVisibility(8);
-		activity.emptyView.setVisibility(8);
-		activity.loadingLayout.setVisibility(8);
+		activity.appList.setVisibility(View.GONE);
+		activity.proList.setVisibility(View.GONE);
+		activity.emptyView.setVisibility(View.GONE);
+		activity.loadingLayout.setVisibility(View.GONE);
 		// The empty string is the marker that SearchFocusClickListener treats as having no
 		// history.
 		PreferenceStore.put("history", "");

@@ -1,6 +1,7 @@
 package com.dorteno.activity;
 
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -32,7 +33,7 @@ final class CommodityDetailChromeClient extends WebChromeClient {
 		} else if (paramInt == 0) {
 			localProgressBar.setAnimation(CommodityDetailActivity.createScaleInAnimation());
 			// 0 is View.VISIBLE.
-			localProgressBar.setVisibility(0);
+			localProgressBar.setVisibility(View.VISIBLE);
 		}
 		localProgressBar.setProgress(paramInt);
 		super.onProgressChanged(paramWebView, paramInt);

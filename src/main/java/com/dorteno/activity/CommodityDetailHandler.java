@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -20,7 +21,7 @@ final class CommodityDetailHandler extends Handler {
 		super.handleMessage(paramMessage);
 		switch (paramMessage.what) {
 		case 1:
-			((ProgressBar) paramMessage.obj).setVisibility(8);
+			((ProgressBar) paramMessage.obj).setVisibility(View.GONE);
 		default:
 		}
 	}

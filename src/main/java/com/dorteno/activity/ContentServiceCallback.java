@@ -1,6 +1,7 @@
 package com.dorteno.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.model.InfoBrief;
 import com.dorteno.net.JsonCallback;
@@ -35,7 +36,7 @@ final class ContentServiceCallback extends JsonCallback {
 		("onSuccess()..." + paramJSONObject.toString()).toString();
 		Utils.log();
 		// Hidden before parsing, so the spinner goes away even when parsing throws.
-		activity.loadingLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
 		try {
 			if (paramJSONObject.has("getcorpInfodetail")) {
 				JSONObject localJSONObject = paramJSONObject.optJSONObject("getcorpInfodetail");
@@ -53,7 +54,7 @@ final class ContentServiceCallback extends JsonCallback {
 		} catch (Exception localException) {
 			localException.printStackTrace();
 			this.message.what = 2;
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 		} finally {
 			this.activity.handler.sendMessage(this.message);
 		}

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.model.InfoBrief;
 import com.dorteno.image.ImageRequest;
@@ -36,22 +37,22 @@ final class ContentServiceHandler extends Handler {
 			// Both empty: the whole content area is replaced by the empty view, which keeps its
 			// existing text.
 			if ((localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {
-				activity.image.setVisibility(8);
-				activity.scrollView.setVisibility(8);
-				activity.contentWebView.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.image.setVisibility(View.GONE);
+				activity.scrollView.setVisibility(View.GONE);
+				activity.contentWebView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
 			} else if ((localInfoBrief.getInfoIntro().equals("")) && (!localInfoBrief.getShowPic().equals(""))) {
-				activity.contentWebView.setVisibility(8);
+				activity.contentWebView.setVisibility(View.GONE);
 			} else if ((!localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {
-				activity.image.setVisibility(8);
+				activity.image.setVisibility(View.GONE);
 			}
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 			return;
 		case 2:
-			activity.loadingLayout.setVisibility(8);
-			activity.scrollView.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.scrollView.setVisibility(View.GONE);
 			activity.emptyView.setText(activity.getResources().getString(R.string.nodata));
-			activity.emptyView.setVisibility(0);
+			activity.emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 }

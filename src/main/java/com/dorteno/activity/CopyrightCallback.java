@@ -1,6 +1,7 @@
 package com.dorteno.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.model.InfoBrief;
 import com.dorteno.net.JsonCallback;
@@ -34,7 +35,7 @@ final class CopyrightCallback extends JsonCallback {
 		("onSuccess()..." + paramJSONObject.toString()).toString();
 		Utils.log();
 		// Hidden before parsing so the spinner clears on every path.
-		activity.loadingLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
 		try {
 			if (paramJSONObject.has("showdydinfo")) {
 				JSONObject localJSONObject = paramJSONObject.optJSONObject("showdydinfo");
@@ -51,7 +52,7 @@ final class CopyrightCallback extends JsonCallback {
 		} catch (Exception localException) {
 			localException.printStackTrace();
 			this.message.what = 2;
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 		} finally {
 			this.activity.handler.sendMessage(this.message);
 		}

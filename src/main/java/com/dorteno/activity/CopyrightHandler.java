@@ -3,6 +3,7 @@ package com.dorteno.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.View;
 
 import com.dorteno.model.InfoBrief;
 import com.dorteno.image.ImageRequest;
@@ -27,37 +28,37 @@ final class CopyrightHandler extends Handler {
 		case 1:
 			new InfoBrief();
 			InfoBrief localInfoBrief = (InfoBrief) paramMessage.obj;
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 			// The HTML intro is rendered as styled text in a TextView, not a WebView.
 			activity.contentView.setText(Html.fromHtml(localInfoBrief.getInfoIntro()));
 			Integer localInteger = Integer.valueOf(R.drawable.def_icon);
 			activity.image.loadWithPlaceholder(new ImageRequest(localInfoBrief.getShowPic()), localInteger);
-			activity.image.setVisibility(0);
+			activity.image.setVisibility(View.VISIBLE);
 			// Both empty: the scroll area is hidden and the empty view shown with its current
 			// text.
 			if ((localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {
-				activity.image.setVisibility(8);
-				activity.scrollView.setVisibility(8);
-				activity.contentView.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.image.setVisibility(View.GONE);
+				activity.scrollView.setVisibility(View.GONE);
+				activity.contentView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
 			if ((localInfoBrief.getInfoIntro().equals("")) && (!localInfoBrief.getShowPic().equals(""))) {
-				activity.contentView.setVisibility(8);
-				activity.image.setVisibility(0);
+				activity.contentView.setVisibility(View.GONE);
+				activity.image.setVisibility(View.VISIBLE);
 				return;
 			}
 			if ((!localInfoBrief.getInfoIntro().equals("")) && (localInfoBrief.getShowPic().equals(""))) {
-				activity.image.setVisibility(8);
+				activity.image.setVisibility(View.GONE);
 				return;
 			}
 			return;
 		// Failure path: no-data text replaces the content.
 		case 2:
-			activity.loadingLayout.setVisibility(8);
-			activity.scrollView.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.scrollView.setVisibility(View.GONE);
 			activity.emptyView.setText(activity.getResources().getString(R.string.nodata));
-			activity.emptyView.setVisibility(0);
+			activity.emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.util.Utils;
 
@@ -19,7 +20,7 @@ final class FeedBackDetailHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 101:
-			this.activity.loadingLayout.setVisibility(8);
+			this.activity.loadingLayout.setVisibility(View.GONE);
 			// dataLoader must be set; a reply without showleaveword leaves any earlier value in
 			// place.
 			this.activity.userAddress.setText(this.activity.dataLoader.getMemo());
@@ -30,8 +31,8 @@ final class FeedBackDetailHandler extends Handler {
 			Utils.log();
 			break;
 		case 100:
-			this.activity.loadingLayout.setVisibility(8);
-			this.activity.noContentView.setVisibility(0);
+			this.activity.loadingLayout.setVisibility(View.GONE);
+			this.activity.noContentView.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -28,22 +29,22 @@ final class FirstPageHandler extends Handler {
 			this.activity.pageControl.setCurrentPage(0);
 			FirstPageActivity.showPopularItems(this.activity);
 			FirstPageActivity.showListItems(this.activity);
-			this.activity.loadingLayout.setVisibility(8);
-			this.activity.noContentLayout.setVisibility(8);
+			this.activity.loadingLayout.setVisibility(View.GONE);
+			this.activity.noContentLayout.setVisibility(View.GONE);
 			break;
 		case 0:
 			this.activity.handler.removeMessages(0);
-			this.activity.loadingLayout.setVisibility(8);
-			this.activity.noContentLayout.setVisibility(0);
+			this.activity.loadingLayout.setVisibility(View.GONE);
+			this.activity.noContentLayout.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			((LinearLayout) paramMessage.obj).setVisibility(8);
+			((LinearLayout) paramMessage.obj).setVisibility(View.GONE);
 			((LinearLayout) this.activity.listContainer.getChildAt(-1 + this.activity.listContainer.getChildCount()))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			break;
 		case 2:
 			((LinearLayout) this.activity.listContainer.getChildAt(-1 + this.activity.listContainer.getChildCount()))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -84,10 +84,10 @@ public class ForgotPassActivity extends Activity {
 				// do it.
 				progressDialog.dismiss();
 				submitButton.setEnabled(true);
-				Toast.makeText(this, getResources().getString(R.string.no_network), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(DHotelApplication.getContext(), getResources().getString(R.string.valid_username), 0).show();
+			Toast.makeText(DHotelApplication.getContext(), getResources().getString(R.string.valid_username), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class GetPassActivity extends Activity {
 			}
 		} else {
 			Toast.makeText(DHotelApplication.getContext(), getResources()
-					.getString(R.string.answer_right), 0).show();
+					.getString(R.string.answer_right), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -103,10 +103,10 @@ public class GetPassSetActivity extends Activity {
 			} else {
 				progressDialog.dismiss();
 				submitButton.setEnabled(true);
-				Toast.makeText(DHotelApplication.getContext(), getResources().getString(R.string.no_network), 0).show();
+				Toast.makeText(DHotelApplication.getContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(DHotelApplication.getContext(),getResources().getString(R.string.psd_qus_ans_not_null), 0).show();
+			Toast.makeText(DHotelApplication.getContext(),getResources().getString(R.string.psd_qus_ans_not_null), Toast.LENGTH_SHORT).show();
 		}
 	}
 

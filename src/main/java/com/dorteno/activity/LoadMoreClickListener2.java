@@ -18,8 +18,8 @@ final class LoadMoreClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		activity.moreLayout.setVisibility(8);
-		activity.moreLoadingLayout.setVisibility(0);
+		activity.moreLayout.setVisibility(View.GONE);
+		activity.moreLoadingLayout.setVisibility(View.VISIBLE);
 		activity.curPage = (1 + activity.curPage);
 		// Searching stays disabled until the handler applies this page's result.
 		activity.searchButton.setClickable(false);

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
@@ -27,7 +28,7 @@ final class LoginCallback extends JsonCallback {
 	public void onFailure(Throwable e) {
 		activity.progressDialog.dismiss();
 		activity.submitButton.setEnabled(true);
-		Toast.makeText(activity, R.string.login_fail_commit, 0).show();
+		Toast.makeText(activity, R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -65,12 +66,12 @@ final class LoginCallback extends JsonCallback {
 					if (warn > 0) {
 						MainActivity.orderCount = warn;
 						MainActivity.orderBadge.setText(warn + "");
-						MainActivity.orderBadge.setVisibility(0);
+						MainActivity.orderBadge.setVisibility(View.VISIBLE);
 					} else {
-						MainActivity.orderBadge.setVisibility(8);
+						MainActivity.orderBadge.setVisibility(View.GONE);
 					}
 				}
-				Toast.makeText(DHotelApplication.getContext(), R.string.login_success, 0).show();
+				Toast.makeText(DHotelApplication.getContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
 				Message msg_success = new Message();
 				msg_success.what = 100;
 				activity.loginHandler.sendMessage(msg_success);
@@ -79,16 +80,16 @@ final class LoginCallback extends JsonCallback {
 				// Status "0" gets the disabled-account message; any other status gets the general
 				// failure text.
 				if ("0".equals(status)) {
-					Toast.makeText(DHotelApplication.getContext(), R.string.login_disable, 0).show();
+					Toast.makeText(DHotelApplication.getContext(), R.string.login_disable, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_msg, 0).show();
+					Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_msg, Toast.LENGTH_SHORT).show();
 				}
 				Message msg_fail = new Message();
 				msg_fail.what = 101;
 				activity.loginHandler.sendMessage(msg_fail);
 			}
 		} catch (Exception e) {
-			Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_msg, 0).show();
+			Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_msg, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 			Message msg_exception = new Message();
 			msg_exception.what = 101;

@@ -41,7 +41,7 @@ final class LogoHandler extends Handler {
 				editor.commit();
 				// Without pictures the flipper is hidden and the screen closes.
 				if (activity.pictureList != null && activity.pictureList.size() > 0) {
-					Toast.makeText(DHotelApplication.getContext(), R.string.logo_toast, 0).show();
+					Toast.makeText(DHotelApplication.getContext(), R.string.logo_toast, Toast.LENGTH_SHORT).show();
 					activity.pageControl.setPageCount(activity.pictureList.size());
 					activity.pageControl.setCurrentPage(0);
 					for (int i = 0; i < activity.pictureList.size(); i++) {

@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
@@ -36,7 +37,7 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 			if (tabId.equals("MENU")) { //menu tab
 				Utils.log();
 				// Opening the menu tab hides its badge and records "clickmenu" under "isclick".
-				MainActivity.menuBadge.setVisibility(8);
+				MainActivity.menuBadge.setVisibility(View.GONE);
 				PreferenceStore.put("isclick", "clickmenu");
 				menuTab.setImageResource(R.drawable.icon_03_h);
 				homeTab.setImageResource(R.drawable.icon_04);
@@ -68,7 +69,7 @@ final class MainTabListener implements TabHost.OnTabChangeListener {
 				Utils.log();
 				// The order badge can be null before it is set up, so it is checked before hiding.
 				if (MainActivity.orderBadge != null) {
-					MainActivity.orderBadge.setVisibility(8);
+					MainActivity.orderBadge.setVisibility(View.GONE);
 				}
 				menuTab.setImageResource(R.drawable.icon_03);
 				homeTab.setImageResource(R.drawable.icon_04);

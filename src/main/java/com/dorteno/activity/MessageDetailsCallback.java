@@ -1,5 +1,7 @@
 package com.dorteno.activity;
 
+import android.view.View;
+
 import com.dorteno.model.InfoItem;
 import com.dorteno.net.JsonCallback;
 import com.dorteno.util.Utils;
@@ -23,8 +25,8 @@ final class MessageDetailsCallback extends JsonCallback
 	@Override
 	public final void onFailure(Throwable throwable)
 	{
-		activity.loadingLayout.setVisibility(8);
-		activity.noContentText.setVisibility(0);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.noContentText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -34,14 +36,14 @@ final class MessageDetailsCallback extends JsonCallback
 	{
 		jsonobject.toString();
 		Utils.log();
-		activity.loadingLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
 		if(jsonobject.has("showmsginfo"))
 		{
 			InfoItem item = new InfoItem(jsonobject.optJSONObject("showmsginfo"));
 			MessageDetails.showDetails(activity, item);
 		} else
 		{
-			activity.noContentText.setVisibility(0);
+			activity.noContentText.setVisibility(View.VISIBLE);
 		}
 	}
 	catch(Exception exception)

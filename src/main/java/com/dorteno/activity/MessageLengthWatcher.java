@@ -28,7 +28,7 @@ final class MessageLengthWatcher implements TextWatcher {
 			activity.messageInput.setText(s.toString().substring(0, maxLength));
 			// Puts the cursor at the end of the trimmed text.
 			activity.messageInput.setSelection(maxLength);
-			Toast.makeText(DHotelApplication.getContext(), R.string.payment_input_100, 0).show();
+			Toast.makeText(DHotelApplication.getContext(), R.string.payment_input_100, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -24,7 +24,7 @@ final class OrderCreateCallback extends com.dorteno.net.JsonCallback {
         Utils.log();
         activity.dismissProgress();
         activity.submitButton.setEnabled(true);
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -42,10 +42,10 @@ final class OrderCreateCallback extends com.dorteno.net.JsonCallback {
                 msg.what = 4;
                 activity.handler.sendMessage(msg);
             } else {
-                Toast.makeText(DHotelApplication.getContext(), R.string.net_error, 0).show();
+                Toast.makeText(DHotelApplication.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(DHotelApplication.getContext(), R.string.inside_error, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.inside_error, Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
         } finally {
         	activity.dismissProgress();

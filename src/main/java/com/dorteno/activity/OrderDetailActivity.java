@@ -158,7 +158,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
                     reqparams, cb);
         else {
 
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
             Toast.makeText(DHotelApplication.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
 
         }

@@ -71,7 +71,7 @@ final class OrderDetailHandler extends Handler {
 			break;
 
 		case TempusPayHelper.TFT_PLUGIN_GET_ACCOUNT_MESSAGE:
-			Toast.makeText(activity, activity.getString(R.string.open_num), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.open_num), Toast.LENGTH_SHORT).show();
 			break;
 
 		case TempusPayHelper.TFT_PLUGIN_CHECK_STATUS_MESSAGE:// 查询账户状态

@@ -24,7 +24,7 @@ final class OrderSubmitCallback extends com.dorteno.net.JsonCallback {
     @Override
     public final void onFailure(Throwable error) {
         activity.dismissProgress();
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -64,7 +64,7 @@ final class OrderSubmitCallback extends com.dorteno.net.JsonCallback {
             }
         } catch (Exception ex) {
             activity.dismissProgress();
-            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
         }
     }
 

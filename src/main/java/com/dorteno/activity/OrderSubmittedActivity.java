@@ -282,7 +282,7 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
     }
 
     final void loadPayPathList() {
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         DHotelRequestParams reqparams = new DHotelRequestParams();
         reqparams.addParam("userid",
                 String.valueOf(PreferenceStore.getInt2("userid", 0)));

@@ -64,7 +64,7 @@ final class OrderSubmittedHandler extends Handler {
 				accountStr = activity.getString(R.string.open_num) + accountStr;
 				// There is no break here, so execution falls through into case 100 and the
 				// progress dialog is dismissed.
-				Toast.makeText(activity, accountStr, 0).show();
+				Toast.makeText(activity, accountStr, Toast.LENGTH_SHORT).show();
 			case 100:
 				activity.dismissProgress();
 				break;

@@ -79,7 +79,7 @@ public class OrdererInfoActivity extends Activity {
 		rightButton = (Button) findViewById(R.id.right_btn);
 		backButton = (Button) findViewById(R.id.gohome_btn);
 		titleView = (TextView) findViewById(R.id.title_name);
-		rightButton.setVisibility(0);
+		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setBackgroundResource(R.drawable.finish);
 		// The title reuses the field label text with every colon removed.
 		titleView.setText(getApplicationContext().getResources().getString(R.string.orderer_info).replace(":", ""));

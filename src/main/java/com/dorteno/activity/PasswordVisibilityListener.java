@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
@@ -26,13 +27,12 @@ final class PasswordVisibilityListener implements android.widget.CompoundButton.
         if(activity.getPasswordCheck.isChecked())
         {
             // 0 is View.VISIBLE; the fade-in animation is attached after the view becomes visible.
-            activity.getPsDetailLayout.setVisibility(0);
+            activity.getPsDetailLayout.setVisibility(View.VISIBLE);
             android.view.animation.Animation animation = AnimationUtils.loadAnimation(DHotelApplication.getContext(), R.anim.get_password_detial_fadein);
             activity.getPsDetailLayout.setAnimation(animation);
         } else
         {
-            // 8 is View.GONE.
-            activity.getPsDetailLayout.setVisibility(8);
+            activity.getPsDetailLayout.setVisibility(View.GONE);
             android.view.animation.Animation animation1 = AnimationUtils.loadAnimation(DHotelApplication.getContext(), R.anim.get_password_detial_fadeout);
             activity.getPsDetailLayout.setAnimation(animation1);
         }

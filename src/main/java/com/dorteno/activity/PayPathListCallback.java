@@ -23,7 +23,7 @@ final class PayPathListCallback extends com.dorteno.net.JsonCallback {
     @Override
     public final void onFailure(Throwable error) {
     	activity.loadingLayout.setVisibility(View.GONE);
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -56,7 +56,7 @@ final class PayPathListCallback extends com.dorteno.net.JsonCallback {
             	activity.tftButton.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
-            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+            Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
             activity.emptyText.setVisibility(View.VISIBLE);
             ex.printStackTrace();
         } finally {

@@ -350,7 +350,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		utils = new Utils();
 		Button rightButton = (Button) findViewById(R.id.right_btn);
 		TextView titleView = (TextView) findViewById(R.id.title_name);
-		rightButton.setVisibility(8);
+		rightButton.setVisibility(View.GONE);
 
 		if (paymentMethod == 0)
 			titleView.setText(R.string.cash_on_delivery);
@@ -383,9 +383,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 		String enableInvoice = PreferenceStore.getString2("FAPIAO", "");
 		if ("true".equals(enableInvoice)) {
-			invoiceCheckBox.setVisibility(0);
+			invoiceCheckBox.setVisibility(View.VISIBLE);
 		} else {
-			invoiceCheckBox.setVisibility(8);
+			invoiceCheckBox.setVisibility(View.GONE);
 		}
 
 		invoiceCheckBox.setOnCheckedChangeListener(new ToggleCheckedListener(

@@ -28,7 +28,7 @@ final class PaymentHandler extends Handler {
         case 0:
         	activity.dismissProgress();
         	activity.submitButton.setEnabled(true);
-            Toast.makeText(activity, R.string.net_error, 0).show();
+            Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
             break;
 
         case 1:
@@ -112,7 +112,7 @@ final class PaymentHandler extends Handler {
             activity.submitView.setEnabled(true);
             activity.submitView.getPaint().setFlags(8);
             activity.showInputFields();
-            Toast.makeText(activity, R.string.payment_nomal_address_no_msg, 1)
+            Toast.makeText(activity, R.string.payment_nomal_address_no_msg, Toast.LENGTH_LONG)
                 .show();
             activity.addressSelected = 0;
             activity.addressId = 0;
@@ -147,7 +147,7 @@ final class PaymentHandler extends Handler {
                MainActivity.cartBadge.setVisibility(View.VISIBLE);
             }
             MainActivity.cartBadge.setText(new StringBuilder(String.valueOf(MainActivity.cartCount)).toString());
-            Toast.makeText(activity, R.string.payment_order_commit_success, 0)
+            Toast.makeText(activity, R.string.payment_order_commit_success, Toast.LENGTH_SHORT)
                 .show();
             Intent data = new Intent();
             data.putExtra("result", "success");

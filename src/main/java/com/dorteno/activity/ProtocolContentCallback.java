@@ -1,6 +1,7 @@
 package com.dorteno.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import com.dorteno.model.InfoBrief;
 import com.dorteno.net.JsonCallback;
@@ -60,7 +61,7 @@ final class ProtocolContentCallback extends JsonCallback
 		{
 			exception.printStackTrace();
 			message.what = 2;
-			activity.loadingLayout.setVisibility(8);
+			activity.loadingLayout.setVisibility(View.GONE);
 			return;
 		}
 		finally

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorteno.image.SmartImageView;
@@ -40,31 +41,31 @@ public final void handleMessage(Message message)
         SmartImageView smartimageview = activity.imageView;
         ImageRequest webimage = new ImageRequest(infobrief.getShowPic());
         smartimageview.loadWithPlaceholder(webimage, integer);
-        activity.imageView.setVisibility(0);
+        activity.imageView.setVisibility(View.VISIBLE);
         // Both fields empty shows the empty view instead of the scroll content.
         if(infobrief.getInfoIntro().equals("") && infobrief.getShowPic().equals(""))
         {
-            activity.imageView.setVisibility(8);
-            activity.scrollView.setVisibility(8);
-            activity.contentView.setVisibility(8);
-            activity.emptyView.setVisibility(0);
+            activity.imageView.setVisibility(View.GONE);
+            activity.scrollView.setVisibility(View.GONE);
+            activity.contentView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
         } else
         if(infobrief.getInfoIntro().equals("") && !infobrief.getShowPic().equals(""))
         {
-            activity.contentView.setVisibility(8);
-            activity.imageView.setVisibility(0);
+            activity.contentView.setVisibility(View.GONE);
+            activity.imageView.setVisibility(View.VISIBLE);
         } else
         if(!infobrief.getInfoIntro().equals("") && infobrief.getShowPic().equals(""))
-            activity.imageView.setVisibility(8);
-        activity.loadingLayout.setVisibility(8);
+            activity.imageView.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.GONE);
         break;
 
     // Sent by ProtocolContentCallback on network failure, parse error or a missing client id.
     case 2: // '\002'
-        activity.loadingLayout.setVisibility(8);
-        activity.scrollView.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.scrollView.setVisibility(View.GONE);
         activity.emptyView.setText(R.string.nodata);
-        activity.emptyView.setVisibility(0);
+        activity.emptyView.setVisibility(View.VISIBLE);
         break;
     }
 }

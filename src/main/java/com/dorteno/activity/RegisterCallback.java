@@ -31,7 +31,7 @@ final class RegisterCallback extends JsonCallback
         // Failure path re-enables the submit button so the user can retry.
         activity.progressDialog.dismiss();
         activity.submitButton.setEnabled(true);
-        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.login_fail_commit, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -47,7 +47,7 @@ final class RegisterCallback extends JsonCallback
                 // as a failed registration.
                 PreferenceStore.put("userid", (Integer)jsonobject1.get("userid"));
                 PreferenceStore.put("token", jsonobject1.get("token").toString());
-                Toast.makeText(DHotelApplication.getContext(), R.string.register_success, 0).show();
+                Toast.makeText(DHotelApplication.getContext(), R.string.register_success, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 // -1 is Activity.RESULT_OK.
                 activity.setResult(-1, intent);
@@ -58,12 +58,12 @@ final class RegisterCallback extends JsonCallback
                 // 0x65 (101) makes RegistHandler report the failure event.
                 message1.what = 0x65;
                 activity.handler.sendMessage(message1);
-                Toast.makeText(DHotelApplication.getContext(), R.string.username_exist, 0).show();
+                Toast.makeText(DHotelApplication.getContext(), R.string.username_exist, Toast.LENGTH_SHORT).show();
             }
         }
         catch(Exception exception)
         {
-               Toast.makeText(DHotelApplication.getContext(), R.string.reg_fail, 0).show();
+               Toast.makeText(DHotelApplication.getContext(), R.string.reg_fail, Toast.LENGTH_SHORT).show();
                Message message = new Message();
                message.what = 0x65;
                activity.handler.sendMessage(message);

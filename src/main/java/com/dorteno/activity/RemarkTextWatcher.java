@@ -26,7 +26,7 @@ final class RemarkTextWatcher implements TextWatcher {
             s.toString();
             activity.remarkInput.setText(s.toString().substring(0, 99));
             activity.remarkInput.setSelection(99);
-        	Toast.makeText(DHotelApplication.getContext(), R.string.payment_input_100, 0).show();
+        	Toast.makeText(DHotelApplication.getContext(), R.string.payment_input_100, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dorteno.activity;
 
+import android.view.View;
+
 import com.dorteno.net.JsonCallback;
 import com.dorteno.util.Utils;
 
@@ -21,8 +23,8 @@ final class ReviewDetailsCallback extends JsonCallback
 	@Override
 	public final void onFailure(Throwable throwable)
 	{
-		activity.loadingLayout.setVisibility(8);
-		activity.noContentView.setVisibility(0);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.noContentView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -34,7 +36,7 @@ final class ReviewDetailsCallback extends JsonCallback
 		Utils.log();
 		// Loading view is hidden before parsing, so a parse exception leaves neither content nor
 		// the no-content view visible.
-		activity.loadingLayout.setVisibility(8);
+		activity.loadingLayout.setVisibility(View.GONE);
 		if(jsonobject.has("showleaveword"))
 		{
 			JSONObject jsonobject1 = jsonobject.optJSONObject("showleaveword");
@@ -42,7 +44,7 @@ final class ReviewDetailsCallback extends JsonCallback
 			ReviewDetails.showLeaveWord(activity, jsonobject1);
 		} else
 		{
-			activity.noContentView.setVisibility(0);
+			activity.noContentView.setVisibility(View.VISIBLE);
 		}
 	}
 	catch(Exception exception)

@@ -38,17 +38,17 @@ final class SearchFocusClickListener implements View.OnClickListener
 				{
 					activity.historyAdapter.notifyDataSetChanged();
 				}// end if
-				activity.appList.setVisibility(0);
+				activity.appList.setVisibility(View.VISIBLE);
 				activity.appList.startAnimation(SearchActivity.slideInFromBottomAnimation());
 			}// end if
 			else
 			{
-				activity.appList.setVisibility(8);
+				activity.appList.setVisibility(View.GONE);
 			}// end else
 		}// end if
 		else
 		{
-			activity.appList.setVisibility(8);
+			activity.appList.setVisibility(View.GONE);
 		}// end else
 	}// end method
 }// end class

@@ -2,6 +2,7 @@ package com.dorteno.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies the search outcome on the UI thread: 2 means failure, 1 means the results were loaded.
@@ -27,28 +28,27 @@ final class SearchResultHandler extends Handler
 			// Removes any other queued failure messages so the error state is not applied more
 			// than once.
 			activity.handler.removeMessages(2);
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			activity.appList.setVisibility(8);
-			activity.proList.setVisibility(0);
-			activity.loadingLayout.setVisibility(8);
-			activity.emptyView.setVisibility(0);
+			activity.appList.setVisibility(View.GONE);
+			activity.proList.setVisibility(View.VISIBLE);
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.proList.setEmptyView(activity.emptyView);
 			activity.searchButton.setClickable(true);
 			break;
 		case 1:
-			activity.appList.setVisibility(8);
-			activity.proList.setVisibility(0);
+			activity.appList.setVisibility(View.GONE);
+			activity.proList.setVisibility(View.VISIBLE);
 			if (!activity.resultCache.isEmpty())
 			{
-				activity.loadingLayout.setVisibility(8);
-				activity.moreLayout.setVisibility(0);
-				activity.moreLoadingLayout.setVisibility(8);
+				activity.loadingLayout.setVisibility(View.GONE);
+				activity.moreLayout.setVisibility(View.VISIBLE);
+				activity.moreLoadingLayout.setVisibility(View.GONE);
 				if (activity.productAdapter == null)
 				{
 					// The adapter is created on the first successful page; later pages only notify
 					// it, because the cache is appended to in place.
 					activity.productAdapter = new ProductListAdapter(activity);
-					activity.loadingLayout.setVisibility(8);
+					activity.loadingLayout.setVisibility(View.GONE);
 					activity.proList.setAdapter(activity.productAdapter);
 				}// end if
 				else
@@ -64,9 +64,9 @@ final class SearchResultHandler extends Handler
 			}// end if
 			else
 			{
-				activity.proList.setVisibility(8);
-				activity.loadingLayout.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.proList.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.proList.setEmptyView(activity.emptyView);
 			}// end else
 			// Searching is enabled again after either outcome of case 1.

@@ -211,7 +211,7 @@ public class SelectAddressActivity extends Activity {
 		} else {
 			progressDialog.dismiss();
 			Toast.makeText(DHotelApplication.getContext(), R.string.no_network,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -237,7 +237,7 @@ public class SelectAddressActivity extends Activity {
 		} else {
 			progressDialog.dismiss();
 			Toast.makeText(DHotelApplication.getContext(), R.string.no_network,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

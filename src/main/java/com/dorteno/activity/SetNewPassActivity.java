@@ -110,7 +110,7 @@ public class SetNewPassActivity extends Activity {
 						progressDialog.dismiss();
 						submitButton.setEnabled(true);
 						Toast.makeText(DHotelApplication.getContext(),
-								R.string.no_network, 0).show();
+								R.string.no_network, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(DHotelApplication.getContext(),

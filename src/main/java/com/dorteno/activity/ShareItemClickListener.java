@@ -97,11 +97,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                             new TencentLoginThread(sharePopup2).start();
                         }
                         else {
-                            Toast.makeText(sharePopup2.activity.getApplicationContext(), R.string.check_the_network, 0).show();
+                            Toast.makeText(sharePopup2.activity.getApplicationContext(), R.string.check_the_network, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        Toast.makeText(sharePopup2.activity.getApplicationContext(), R.string.xml_share_no_open, 0).show();
+                        Toast.makeText(sharePopup2.activity.getApplicationContext(), R.string.xml_share_no_open, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else if (shareOptionName.equals(this.sharePopup.activity.getResources().getString(R.string.xml_share_weixin))) {
@@ -127,11 +127,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                                 new WeixinSessionShareThread(this).start();
                             }
                             else {
-                                Toast.makeText(this.sharePopup.activity, R.string.share_no_weixin, 0).show();
+                                Toast.makeText(this.sharePopup.activity, R.string.share_no_weixin, Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
-                            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.xml_share_no_open, 0).show();
+                            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.xml_share_no_open, Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (Exception ex) {
@@ -157,11 +157,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                                 new WeixinTimelineShareThread(this).start();
                             }
                             else {
-                                Toast.makeText(this.sharePopup.activity, R.string.share_no_weixin, 0).show();
+                                Toast.makeText(this.sharePopup.activity, R.string.share_no_weixin, Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
-                            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.xml_share_no_open, 0).show();
+                            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.xml_share_no_open, Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (Exception ex2) {

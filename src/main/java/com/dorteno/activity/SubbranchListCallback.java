@@ -41,7 +41,7 @@ final class SubbranchListCallback extends JsonCallback {
 			activity.rightButton.setEnabled(true);
 			activity.progressDialog.cancel();
 		}
-		Toast.makeText(DHotelApplication.getContext(), R.string.subbranch_get_fail, 0).show();
+		Toast.makeText(DHotelApplication.getContext(), R.string.subbranch_get_fail, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ final class SubbranchListCallback extends JsonCallback {
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 
-			Toast.makeText(DHotelApplication.getContext(), R.string.subbranch_get_fail, 0).show();
+			Toast.makeText(DHotelApplication.getContext(), R.string.subbranch_get_fail, Toast.LENGTH_SHORT).show();
 
 			e.printStackTrace();
 			return;

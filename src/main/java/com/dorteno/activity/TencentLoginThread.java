@@ -54,7 +54,7 @@ final class TencentLoginThread extends Thread {
         catch (Exception ex) {
             // This toast is shown from a worker thread, which has no Looper, so the call itself
             // can throw inside the catch.
-            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.share_pageto_error, 0).show();
+            Toast.makeText(this.sharePopup.activity.getApplicationContext(), R.string.share_pageto_error, Toast.LENGTH_SHORT).show();
         }
         finally {
             // Message 0 is always sent, which dismisses the progress dialog that

@@ -23,7 +23,7 @@ final class TftOrderCallback extends com.dorteno.net.JsonCallback {
     @Override
     public final void onFailure(Throwable error) {
         activity.dismissProgress();
-        Toast.makeText(DHotelApplication.getContext(), R.string.buy_error_server, 0).show();
+        Toast.makeText(DHotelApplication.getContext(), R.string.buy_error_server, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -35,10 +35,10 @@ final class TftOrderCallback extends com.dorteno.net.JsonCallback {
                     response.getJSONObject("tftAddOrder").get("payordercode").toString(), 1);
             } else {
                 Toast.makeText(DHotelApplication.getContext(), R.string.buy_fail_msg_is,
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-        	Toast.makeText(DHotelApplication.getContext(), R.string.buy_on_over, 0)
+        	Toast.makeText(DHotelApplication.getContext(), R.string.buy_on_over, Toast.LENGTH_SHORT)
             .show();
             ex.printStackTrace();
         } finally {

@@ -22,7 +22,7 @@ final class UpdatePassCallback extends JsonCallback {
     public final void onFailure(Throwable error) {
         activity.progressDialog.dismiss();
         activity.submitButton.setEnabled(true);
-        Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.validation_fails), 1).show();
+        Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.validation_fails), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -30,13 +30,13 @@ final class UpdatePassCallback extends JsonCallback {
         try {
             JSONObject jsonobj = object.getJSONObject("updatepassword");
             if ("succeed".equals(jsonobj.get("result").toString())) {
-                Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.password_reset_successfully), 0).show();
+                Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.password_reset_successfully), Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {
-                Toast.makeText(DHotelApplication.getContext(), jsonobj.get("errormsg").toString(), 0).show();
+                Toast.makeText(DHotelApplication.getContext(), jsonobj.get("errormsg").toString(), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.inside_error), 0).show();
+            Toast.makeText(DHotelApplication.getContext(), activity.getResources().getString(R.string.inside_error), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
             activity.submitButton.setEnabled(true);

@@ -103,7 +103,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 
 		if (TextUtils.isEmpty(accessToken)) {
 			// token is null
-			Toast.makeText(WeiboShareActivity.this, R.string.aouth_again, 1);
+			Toast.makeText(WeiboShareActivity.this, R.string.aouth_again, Toast.LENGTH_LONG);
 
 		} else {
 			// upload image

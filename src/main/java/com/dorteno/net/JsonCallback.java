@@ -42,7 +42,7 @@ public class JsonCallback extends JsonResponseHandler {
     if (showErrors) {
       try {
         if (toast == null)
-          toast = Toast.makeText(DHotelApplication.getContext(), paramString, 1);
+          toast = Toast.makeText(DHotelApplication.getContext(), paramString, Toast.LENGTH_LONG);
         else
           toast.setText(paramString);
         toast.cancel();

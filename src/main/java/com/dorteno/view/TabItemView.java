@@ -111,7 +111,7 @@ public final class TabItemView extends RelativeLayout {
             // not be null.
             if(Utils.isNumeric(text)){
                 if(text.equals(""))
-                    tv.setVisibility(8);
+                    tv.setVisibility(View.GONE);
                 else if(Integer.parseInt(text) <= 0)
                     tv.setVisibility(View.GONE);
             }

@@ -25,7 +25,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 				.removeApkFromNet(apkUrl, apkPath)) {
 			helper.showDialog(apkPath);
 		} else {
-			Toast.makeText(helper.mContext, "下载更新失败", 1)
+			Toast.makeText(helper.mContext, "下载更新失败", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
