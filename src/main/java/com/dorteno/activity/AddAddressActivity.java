@@ -111,7 +111,7 @@ public class AddAddressActivity extends Activity {
 			handler.sendMessageDelayed(handler.obtainMessage(1, areaWheelLayout), 300L);
 		} else if (provinceMap.size() > 0) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+					.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			areaWheelLayout.setVisibility(View.VISIBLE);
 			areaWheelLayout.setAnimation(slideInFromBottom());
 		} else if (!areaLoading) {

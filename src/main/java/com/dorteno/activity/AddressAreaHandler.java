@@ -99,7 +99,7 @@ final class AddressAreaHandler extends JsonCallback
                     activity.cityWheel.setAdapter(new AddressAdapter(activity.cityNames, activity.cityNames.size()));
                     activity.cityWheel.setCurrentItem(0);
                     activity.provinceWheel.setCurrentItem(0);
-                    ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     activity.areaWheelLayout.setVisibility(View.VISIBLE);
                     activity.areaWheelLayout.setAnimation(AddAddressActivity.slideInFromBottom());
                     String provinceName = (String)activity.provinceNames.get(activity.provinceWheel.getCurrentItem());

@@ -1,5 +1,6 @@
 package com.dorteno.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,7 @@ final class LogoHandler extends Handler {
 			return;
 		case 2:
 			Utils.log();
-			activity.preferences = activity.getSharedPreferences("DHotelService", 0);
+			activity.preferences = activity.getSharedPreferences("DHotelService", Context.MODE_PRIVATE);
 			// The stored flag is overwritten right after, so the picture pages are considered on
 			// every start.
 			activity.hasStarted = activity.preferences.getBoolean("showLogo", true);

@@ -3,6 +3,7 @@ package com.dorteno.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -329,7 +330,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				// The share text and URL come from the "DHotel" preferences file, not from
 				// PreferenceStore. If they are missing, the SMS body is just the two-space
 				// separator.
-				SharedPreferences sharedPref = MenuActivity.this.getSharedPreferences("DHotel", 0);
+				SharedPreferences sharedPref = MenuActivity.this.getSharedPreferences("DHotel", Context.MODE_PRIVATE);
 				String shopmsg = sharedPref.getString("msg", "");
 				String shopurl = sharedPref.getString("url", "");
 				String msgsms=shopmsg+"  "+shopurl;

@@ -318,7 +318,7 @@ public class SearchActivity extends Activity implements
 		loadPage(curPage); // 搜索当前页数据
 		// 隐藏软键盘
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override
@@ -355,6 +355,6 @@ public class SearchActivity extends Activity implements
 		}
 		// 隐藏软盘
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

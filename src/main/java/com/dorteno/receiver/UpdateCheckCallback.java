@@ -1,5 +1,6 @@
 package com.dorteno.receiver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -34,7 +35,7 @@ final class UpdateCheckCallback extends JsonCallback {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		try {
-			SharedPreferences sp = DHotelApplication.getContext().getSharedPreferences("DHotelService", 0);
+			SharedPreferences sp = DHotelApplication.getContext().getSharedPreferences("DHotelService", Context.MODE_PRIVATE);
 
 			if (response.has("updateversion")) {
 				final JSONObject updateversionObject = response.getJSONObject("updateversion");
