@@ -50,7 +50,7 @@ final class MessageCallback extends JsonCallback {
 			String requestlogintime = result.optString("requestlogintime", "");
 			if (requestlogintime != null && !requestlogintime.equals("")) {
 				// 要在获取消息列表以前，此处更新
-				String token = PreferenceStore.getString2("token", "");
+				String token = PreferenceStore.getString("token", "");
 				if (!token.equals("")) {
 					SharedPreferences.Editor editor = task.service.prefs.edit();
 					editor.putString("requestlogintime", requestlogintime);
@@ -87,7 +87,7 @@ final class MessageCallback extends JsonCallback {
 						}
 						
 						try {
-							String token = PreferenceStore.getString2("token", "");
+							String token = PreferenceStore.getString("token", "");
 							if (token.equals(""))
 								task.service.userId = 0;
 							

@@ -44,7 +44,7 @@ final class RefreshTask extends TimerTask {
 		DHotelRequestParams params = new DHotelRequestParams();
 		params.addParam("requesttime", requesttime);
 		
-		String token = PreferenceStore.getString2("token", "");
+		String token = PreferenceStore.getString("token", "");
 		if (!token.equals(""))
 			params.addParam("requestlogintime", requestlogintime);
 		

@@ -147,8 +147,8 @@ public class AddAddressActivity extends Activity {
 		} else {
 			submitDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), false, false);
 			DHotelRequestParams params = new DHotelRequestParams();
-			params.addParam("token", PreferenceStore.getString2("token", ""));
-			params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+			params.addParam("token", PreferenceStore.getString("token", ""));
+			params.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", 0)));
 			params.addParam("receivename", name);
 			params.addParam("mobile", phone);
 			params.addParam("address", address);

@@ -75,8 +75,8 @@ public class AnnouncementActivity extends Activity implements Handler.Callback,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.announcement);
-		shopId = PreferenceStore.getString2("shopid", "0");
-		userId = PreferenceStore.getInt2("userid", 0);
+		shopId = PreferenceStore.getString("shopid", "0");
+		userId = PreferenceStore.getInt("userid", 0);
 		infoId = getIntent().getIntExtra("infoid", -1);
 		infoType = getIntent().getIntExtra("infotype", -1);
 
@@ -94,7 +94,7 @@ public class AnnouncementActivity extends Activity implements Handler.Callback,
 		productList.setOnItemClickListener(this);
 
 		if (infoType == 6) {
-			if (PreferenceStore.getString2("token", "").equals("")) {
+			if (PreferenceStore.getString("token", "").equals("")) {
 				startActivityForResult(new Intent(this, LogInActivity.class), LOGIN_REQUEST);
 			} else {
 				new AnnouncementThread(this).start();
@@ -113,7 +113,7 @@ public class AnnouncementActivity extends Activity implements Handler.Callback,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && !PreferenceStore.getString2("token", "").equals("")) {
+		if (resultCode == RESULT_OK && !PreferenceStore.getString("token", "").equals("")) {
 			new AnnouncementUserRefreshThread(this).start();
 			requestInfo();
 		} else {

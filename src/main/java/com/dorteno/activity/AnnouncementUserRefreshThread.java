@@ -21,7 +21,7 @@ final class AnnouncementUserRefreshThread extends Thread {
 		try {
 			// Written from a background thread onto the activity, so other threads may still see
 			// the old value.
-			activity.userId = PreferenceStore.getInt2("userid", 0);
+			activity.userId = PreferenceStore.getInt("userid", 0);
 			String s = (new StringBuilder(String.valueOf(activity.infoId)))
 					.toString();
 			MessageDatabase.markRead(s, activity.infoType, activity.userId, activity.shopId);

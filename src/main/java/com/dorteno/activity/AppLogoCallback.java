@@ -24,7 +24,7 @@ final class AppLogoCallback extends JsonCallback {
 	public final void onSuccess(JSONObject json) {
 		try {
 			// A response without "logo" stores an empty string, not a missing key.
-			PreferenceStore.remove2("applogourl");
+			PreferenceStore.remove("applogourl");
 			PreferenceStore.put("applogourl", json.optString("logo", ""));
 			String content = "applogo ........" + json.toString();
 			Utils.log();

@@ -115,9 +115,9 @@ public class ArticleDetailActivity extends Activity
 
 		// && binds tighter than ||. The button shows when the Sina key and secret are both set, or
 		// the Tencent key and secret are both set, or wxapp_id is set.
-		if (!("".equals(PreferenceStore.getString2("sina_sapp_key", "")))&&!("".equals(PreferenceStore.getString2("sina_sapp_secret", "")))||
-			!("".equals(PreferenceStore.getString2("tencent_sapp_key", "")))&&!("".equals(PreferenceStore.getString2("tencent_sapp_secret", "")))
-			|| !("".equals(PreferenceStore.getString2("wxapp_id", "")))) {
+		if (!("".equals(PreferenceStore.getString("sina_sapp_key", "")))&&!("".equals(PreferenceStore.getString("sina_sapp_secret", "")))||
+			!("".equals(PreferenceStore.getString("tencent_sapp_key", "")))&&!("".equals(PreferenceStore.getString("tencent_sapp_secret", "")))
+			|| !("".equals(PreferenceStore.getString("wxapp_id", "")))) {
 			this.shareButton.setVisibility(View.VISIBLE);
 		} else {
 

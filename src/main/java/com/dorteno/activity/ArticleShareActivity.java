@@ -308,8 +308,8 @@ public class ArticleShareActivity extends Activity
 				this,
 				String.format(new StringBuilder(getResources().getString(R.string.send_fail)).append(":%s").toString(), new Object[]{e.getMessage()}),
 				Toast.LENGTH_LONG).show();
-		PreferenceStore.remove2("accessToken");
-		PreferenceStore.remove2("expires_in");
+		PreferenceStore.remove("accessToken");
+		PreferenceStore.remove("expires_in");
 		finish();
 	}
 
@@ -326,7 +326,7 @@ public class ArticleShareActivity extends Activity
 			Utils.log();
 			if (url.startsWith("ebusinessschema://tencent")) {
 				Utils.log();
-				tencentToken = PreferenceStore.getString2("tencent", "");
+				tencentToken = PreferenceStore.getString("tencent", "");
 				tencentAuth = com.tencent.a.b.a.j();
 				// With no saved token, the verifier and token come from the callback query, and
 				// the resulting token is saved under "tencent" only when non-empty. Otherwise the

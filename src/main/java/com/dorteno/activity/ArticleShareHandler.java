@@ -51,7 +51,7 @@ final class ArticleShareHandler extends Handler {
 			activity.progressDialog.dismiss();
 			// The stored "tencent" preference is removed on an invalid license, so the next share
 			// starts without it.
-			PreferenceStore.remove2("tencent");
+			PreferenceStore.remove("tencent");
 			Toast.makeText(
 					activity.getApplicationContext(),
 					activity.getResources().getString(

@@ -18,9 +18,9 @@ final class BindStateOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PreferenceStore.remove2("token");
-		PreferenceStore.remove2("userid");
-		PreferenceStore.remove2("isnew");
+		PreferenceStore.remove("token");
+		PreferenceStore.remove("userid");
+		PreferenceStore.remove("isnew");
 
 		MainActivity.orderBadge.setVisibility(View.GONE);
 		// Reset with the badge so a later login starts at zero.

@@ -59,7 +59,7 @@ public class CallHotlineActivity extends Activity implements View.OnClickListene
 		String url = "";
 		url = server + "app/v2.3/getcalllists.do"
 				+ "?tenantid=" + Utils.channelId + "&shopid="
-				+ PreferenceStore.getString2("shopid", "") + "&systype=android"
+				+ PreferenceStore.getString("shopid", "") + "&systype=android"
 				+ "&curpage=" + 1 + "&pagesize=" + 5 + "&clientid="
 				+ Utils.uid + "&apivcode=v2.3/";
 		return url;

@@ -108,8 +108,8 @@ public class ChangePassActivity extends Activity {
 			prefs = DHotelApplication.getContext().getSharedPreferences("DHotel",
 					MODE_PRIVATE);
 
-			userId = String.valueOf(PreferenceStore.getInt2("userid", 0));
-			token = PreferenceStore.getString2("token", "");
+			userId = String.valueOf(PreferenceStore.getInt("userid", 0));
+			token = PreferenceStore.getString("token", "");
 			pkg.addParam("token", token);
 			pkg.addParam("ptype", "2");
 			pkg.addParam("aesstr", encryptedPass);

@@ -624,7 +624,7 @@ AdapterView.OnItemClickListener {
 				String buyLabel = getResources().getString(R.string.click_to_buy);
 				String buyLabelEncode = URLEncoder.encode(buyLabel);
 				EventReporter.report(getApplicationContext(), "mb", "SP01","",productId, buyLabelEncode);
-			String is_login=PreferenceStore.getString2("token", "");
+			String is_login=PreferenceStore.getString("token", "");
 			String commodityCount=commodityInput.getText().toString();
 			// The check order matters. Empty or "0" input is rejected before Integer.valueOf
 			// below, which would otherwise throw on an empty string. Other non-numeric text still
@@ -862,11 +862,11 @@ AdapterView.OnItemClickListener {
 				// When neither the Sina nor the Tencent key/secret pair is complete and there is
 				// no WeChat app id, the share button is hidden. The favourite button then moves to
 				// the right edge.
-				if(("".equals(PreferenceStore.getString2("sina_sapp_key", ""))||"".equals(PreferenceStore.getString2("sina_sapp_secret", "")))
+				if(("".equals(PreferenceStore.getString("sina_sapp_key", ""))||"".equals(PreferenceStore.getString("sina_sapp_secret", "")))
 						&&(""
-								.equals(PreferenceStore.getString2("tencent_sapp_key", ""))
-								|| "".equals(PreferenceStore.getString2("tencent_sapp_secret", "")))
-						&& "".equals(PreferenceStore.getString2("wxapp_id", ""))){
+								.equals(PreferenceStore.getString("tencent_sapp_key", ""))
+								|| "".equals(PreferenceStore.getString("tencent_sapp_secret", "")))
+						&& "".equals(PreferenceStore.getString("wxapp_id", ""))){
 					right_btn.setVisibility(View.GONE);	
 					RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 					rp.setMargins(0, 0, 0,0);

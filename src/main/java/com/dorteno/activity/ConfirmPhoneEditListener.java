@@ -29,7 +29,7 @@ final class ConfirmPhoneEditListener implements View.OnClickListener
 		// This compares references, not contents, so the number is rewritten even when the text is
 		// unchanged.
 		if (originalPhone != reiceiverEdit.getText().toString()) {
-			PreferenceStore.remove2("phoneNumberTFT");
+			PreferenceStore.remove("phoneNumberTFT");
 			PreferenceStore.put("phoneNumberTFT",
 					reiceiverEdit.getText().toString());
 		}

@@ -106,8 +106,8 @@ public class FeedBackDetailActivity extends Activity implements View.OnClickList
 				DHotelRequestParams params = new DHotelRequestParams();
 				// User id defaults to 0 and token to "" when the preferences hold none; infoid is
 				// sent as "null" if the extra was missing.
-				token=PreferenceStore.getString2("token", "");
-				userId = PreferenceStore.getInt2("userid", 0);
+				token=PreferenceStore.getString("token", "");
+				userId = PreferenceStore.getInt("userid", 0);
 
 				params.addParam("token", token);
 				params.addParam("userid", userId+"");

@@ -165,20 +165,20 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 		appLogoImage.setVisibility(View.GONE);
 		// An empty stored logo URL means no logo. Then the text title stays visible and the logo
 		// view stays hidden.
-		if(!"".equals(PreferenceStore.getString2("applogourl", ""))){
+		if(!"".equals(PreferenceStore.getString("applogourl", ""))){
 			titleText.setVisibility(View.GONE);
 			appLogoImage.setVisibility(View.VISIBLE);
 			
 			Integer defaultImageId = R.drawable.idian;
 			appLogoImage.loadWithPlaceholder(new ImageRequest(
-					PreferenceStore.getString2("applogourl", "")), defaultImageId);
+					PreferenceStore.getString("applogourl", "")), defaultImageId);
 		}
 
 		
 		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setBackgroundResource(R.drawable.btn_rightbg);
-		token = PreferenceStore.getString2("token", "");
-		String shopName = PreferenceStore.getString2("shopName", "分店");
+		token = PreferenceStore.getString("token", "");
+		String shopName = PreferenceStore.getString("shopName", "分店");
 		// Only the first two characters of the shop name fit on the button. For example, a
 		// four-character name shows just its first two.
 		if (shopName.length() > 2) {

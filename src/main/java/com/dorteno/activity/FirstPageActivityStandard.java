@@ -129,17 +129,17 @@ public class FirstPageActivityStandard extends Activity implements View.OnClickL
 		applogoImage = (SmartImageView) findViewById(R.id.applogo_image);  
 		applogoImage.setVisibility(View.GONE);  
 		// The saved logo URL replaces the text title. An empty preference keeps the title visible.
-		if(!"".equals(PreferenceStore.getString2("applogourl", ""))){
+		if(!"".equals(PreferenceStore.getString("applogourl", ""))){
 			titleView.setVisibility(View.GONE);  
 			applogoImage.setVisibility(View.VISIBLE);
 			Integer defaultIcon = R.drawable.idian;
-			applogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString2("applogourl", "")), defaultIcon);
+			applogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString("applogourl", "")), defaultIcon);
 		}
 		rightButton.setVisibility(View.VISIBLE);
 		homeButton.setVisibility(View.VISIBLE);
 		
 		homeButton.setBackgroundResource(R.drawable.btn_rightbg);
-		token = PreferenceStore.getString2("token", ""); 
+		token = PreferenceStore.getString("token", ""); 
 		// An empty token means logged out, so the button label offers login. Otherwise it offers
 		// logout.
 		if(token.length() == 0){

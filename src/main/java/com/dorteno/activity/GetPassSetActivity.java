@@ -89,8 +89,8 @@ public class GetPassSetActivity extends Activity {
 			DHotelRequestParams params = new DHotelRequestParams();
 			// If no user id is stored, the userid is sent as "0". If no token is stored, the token
 			// is sent empty.
-			userId = String.valueOf(PreferenceStore.getInt2("userid", 0));
-			token = PreferenceStore.getString2("token", "");
+			userId = String.valueOf(PreferenceStore.getInt("userid", 0));
+			token = PreferenceStore.getString("token", "");
 			params.addParam("aesstr", encryptedPass);
 			params.addParam("question", question);
 			params.addParam("answer", answer);

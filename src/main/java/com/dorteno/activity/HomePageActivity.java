@@ -264,11 +264,11 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 		rightButton.setBackgroundResource(R.drawable.category_btn);
 		titleView.setVisibility(View.VISIBLE);
 		appLogoImage = (SmartImageView) findViewById(R.id.applogo_image);
-		if (!"".equals(PreferenceStore.getString2("applogourl", ""))) {
+		if (!"".equals(PreferenceStore.getString("applogourl", ""))) {
 			titleView.setVisibility(View.GONE);
 			appLogoImage.setVisibility(View.VISIBLE);
 			Integer loadingResId = R.drawable.idian;
-			appLogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString2("applogourl","")), loadingResId);
+			appLogoImage.loadWithPlaceholder(new ImageRequest(PreferenceStore.getString("applogourl","")), loadingResId);
 		}
 		gohomeButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(new HomePageCategoryClickListener(this));

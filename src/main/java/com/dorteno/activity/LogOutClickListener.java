@@ -19,13 +19,13 @@ final class LogOutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PreferenceStore.remove2("token");
-		PreferenceStore.remove2("userid");
-		PreferenceStore.remove2("isnew");
+		PreferenceStore.remove("token");
+		PreferenceStore.remove("userid");
+		PreferenceStore.remove("isnew");
 
-		PreferenceStore.remove2("accessToken");
-		PreferenceStore.remove2("expires_in");
-		PreferenceStore.remove2("tencent");
+		PreferenceStore.remove("accessToken");
+		PreferenceStore.remove("expires_in");
+		PreferenceStore.remove("tencent");
 
 		Toast.makeText(DHotelApplication.getContext(), R.string.login_out_success,
 				Toast.LENGTH_SHORT).show();

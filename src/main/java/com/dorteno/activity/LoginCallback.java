@@ -43,9 +43,9 @@ final class LoginCallback extends JsonCallback {
 				int warn = jsonObject.optInt("warn", 0);
 				// Old values are removed first so none from a previous account remain when a field
 				// is missing.
-				PreferenceStore.remove2("token");
-				PreferenceStore.remove2("userid");
-				PreferenceStore.remove2("isnew");
+				PreferenceStore.remove("token");
+				PreferenceStore.remove("userid");
+				PreferenceStore.remove("isnew");
 
 				String token = jsonObject.get("token").toString();
 				PreferenceStore.put("token", jsonObject.get("token").toString());

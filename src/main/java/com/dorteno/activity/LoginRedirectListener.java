@@ -21,9 +21,9 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
 			// All three keys are removed before login opens, so no stale session survives.
-			PreferenceStore.remove2("token");
-			PreferenceStore.remove2("userid");
-			PreferenceStore.remove2("isnew");
+			PreferenceStore.remove("token");
+			PreferenceStore.remove("userid");
+			PreferenceStore.remove("isnew");
 			Intent intent = new Intent(owner.activity, LogInActivity.class);
 			owner.activity.startActivity(intent);
 			// Finishing the auth screen keeps Back from returning to it without a session.

@@ -21,7 +21,7 @@ final class LoginToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		standard.token = PreferenceStore.getString2("token", "");
+		standard.token = PreferenceStore.getString("token", "");
 		
 		// An empty stored token means the user is logged out.
 		if (standard.token.length() == 0) {//未登录，进入登录页面
@@ -34,8 +34,8 @@ final class LoginToggleClickListener implements View.OnClickListener {
 			standard.homeButton.setText(standard.getApplicationContext().getResources().getString(R.string.login_in));
 			// The cart is cleared before the token is removed, so no cart outlives the session.
 			ProductDao.clearCart();
-			PreferenceStore.remove2("token");
-			PreferenceStore.remove2("userid");
+			PreferenceStore.remove("token");
+			PreferenceStore.remove("userid");
 			
 			//退出登录成功
 			Toast.makeText(DHotelApplication.getContext(), standard.getApplicationContext().getResources().getString(R.string.login_out_success), Toast.LENGTH_SHORT).show();

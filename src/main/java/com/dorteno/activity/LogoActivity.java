@@ -72,7 +72,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 	public static String accessToken = "";
 	public static int warnLevel = 0;
 	public static String servicePhone = "";
-	public static String shopId = PreferenceStore.getString2("shopid", "0");
+	public static String shopId = PreferenceStore.getString("shopid", "0");
 	
 	public static String fromMessage = "";
 	public static boolean isOpen = false;
@@ -183,12 +183,12 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 					}
 				}
 				if (init.has("resulteflag") && "2".equals(init.optString("resulteflag", "2"))) {
-					PreferenceStore.remove2("token");
-					PreferenceStore.remove2("userid");
-					PreferenceStore.remove2("isnew");
-					PreferenceStore.remove2("accessToken");
-					PreferenceStore.remove2("expires_in");
-					PreferenceStore.remove2("tencent");
+					PreferenceStore.remove("token");
+					PreferenceStore.remove("userid");
+					PreferenceStore.remove("isnew");
+					PreferenceStore.remove("accessToken");
+					PreferenceStore.remove("expires_in");
+					PreferenceStore.remove("tencent");
 				}
 				if (init.has("servicephone")) {
 					JSONArray jsonArray = init.getJSONArray("servicephone");
@@ -200,10 +200,10 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 				}
 				if (init.has("shop")) {
 					JSONObject jsonObject = init.getJSONObject("shop");
-					PreferenceStore.remove2("shopid");
-					PreferenceStore.remove2("shopName");
-					PreferenceStore.remove2("telephone");
-					PreferenceStore.remove2("multiunitShop");
+					PreferenceStore.remove("shopid");
+					PreferenceStore.remove("shopName");
+					PreferenceStore.remove("telephone");
+					PreferenceStore.remove("multiunitShop");
 					PreferenceStore.put("shopName", jsonObject.optString("shopname", ""));
 					PreferenceStore.put("shopid", jsonObject.optString("shopid", ""));
 					shopId = jsonObject.optString("shopid", "");
@@ -213,10 +213,10 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 					PreferenceStore.put("multiunitShop", Boolean.valueOf(true));
 				}
 				if (init.has("getpaypathlist")) {
-					PreferenceStore.remove2("TFTPAY");
-					PreferenceStore.remove2("ZFBPAY");
-					PreferenceStore.remove2("HDFKPAY");
-					PreferenceStore.remove2("FAPIAO");
+					PreferenceStore.remove("TFTPAY");
+					PreferenceStore.remove("ZFBPAY");
+					PreferenceStore.remove("HDFKPAY");
+					PreferenceStore.remove("FAPIAO");
 					JSONArray jsonArray = init.getJSONArray("getpaypathlist");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -256,11 +256,11 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 				}
 				boolean updateFlag = Boolean.valueOf(init.optString("updateflag", "false"));
 				if (init.has("share")) {
-					PreferenceStore.remove2("sina_sapp_key");
-					PreferenceStore.remove2("sina_sapp_secret");
-					PreferenceStore.remove2("tencent_sapp_key");
-					PreferenceStore.remove2("tencent_sapp_secret");
-					PreferenceStore.remove2("wxapp_id");
+					PreferenceStore.remove("sina_sapp_key");
+					PreferenceStore.remove("sina_sapp_secret");
+					PreferenceStore.remove("tencent_sapp_key");
+					PreferenceStore.remove("tencent_sapp_secret");
+					PreferenceStore.remove("wxapp_id");
 					JSONArray jsonArray = init.getJSONArray("share");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -393,7 +393,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 		if (ConfigChecker.versionFlag) {
 			intent.setClass(LogoActivity.this, MainActivity.class);
 		} else {
-			if (PreferenceStore.getString2("shopid", "").length() != 0 && !isOpen) {
+			if (PreferenceStore.getString("shopid", "").length() != 0 && !isOpen) {
 				intent.setClass(LogoActivity.this, MainActivity.class);
 			} else {
 				intent.setClass(LogoActivity.this, SubbranchListActivity.class);
@@ -423,8 +423,8 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 						Message msg = new Message();
 						msg.what = 2;
 						DHotelRequestParams params = new DHotelRequestParams();
-						String devicetoken = PreferenceStore.getString2("token", "");
-						int userid = PreferenceStore.getInt2("userid", 0);
+						String devicetoken = PreferenceStore.getString("token", "");
+						int userid = PreferenceStore.getInt("userid", 0);
 						params.addParam("token", devicetoken+"");
 						params.addParam("userid", userid+"");
 						ApiClient.sendRequest(LogoActivity.this, "init", params, new ForwardMessageCallback(this, msg));

@@ -95,17 +95,17 @@ public class MainActivity extends TabActivity {
 		// getExtras() returns null and this line throws.
 		fromMessage = this.getIntent().getExtras().getString("from_msg");
 
-		shopId = PreferenceStore.getString2("shopid", "0");
-		userId = PreferenceStore.getInt2("userid", 0);
-		String token = PreferenceStore.getString2("token", "");
+		shopId = PreferenceStore.getString("shopid", "0");
+		userId = PreferenceStore.getInt("userid", 0);
+		String token = PreferenceStore.getString("token", "");
 		String tokenParam = "token=" + token;
 		Utils.log();
-		orderCount = PreferenceStore.getInt2("warn", 0);
+		orderCount = PreferenceStore.getInt("warn", 0);
 		tabHost = (AnimationTabHost) this.findViewById(android.R.id.tabhost);
 		int messageCount = 0;		
 		try {
 
-			String tempToken = PreferenceStore.getString2("token", "");
+			String tempToken = PreferenceStore.getString("token", "");
 			if (tempToken.equals("")) {
 				// Without a login token, unread messages are looked up for userId 0.
 				userId = 0;
@@ -189,7 +189,7 @@ public class MainActivity extends TabActivity {
 			shop.setImageResource(R.drawable.icon_05);
 			order1.setImageResource(R.drawable.icon_06_h);
 			last.setImageResource(R.drawable.more);
-			String trk = PreferenceStore.getString2("token", "");
+			String trk = PreferenceStore.getString("token", "");
 			// Not logged in: it falls back to HOME (index 1) and shows a message instead of the
 			// order list.
 			if(trk.equals("")){
@@ -224,7 +224,7 @@ public class MainActivity extends TabActivity {
     		cartBadge.setVisibility(View.VISIBLE);
     	}
     	cartBadge.setText(cartCount+"");
-		String token = PreferenceStore.getString2("token", "");
+		String token = PreferenceStore.getString("token", "");
     	// The order badge is updated only when logged in. Otherwise it keeps whatever state
     	// onCreate gave it.
     	if(!token.equals("")){

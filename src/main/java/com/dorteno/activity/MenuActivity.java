@@ -173,7 +173,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		titleText.setVisibility(View.VISIBLE);
 		this.appLogoView = (SmartImageView) this.findViewById(R.id.applogo_image);
 		
-		String logoUrl = PreferenceStore.getString2("applogourl", "");//得到保存在文件中app的logo地址
+		String logoUrl = PreferenceStore.getString("applogourl", "");//得到保存在文件中app的logo地址
 		// When a stored logo URL exists, the logo image replaces the text title. R.drawable.idian
 		// is passed along with the request as the default image.
 		if (!"".equals(logoUrl)) {
@@ -190,7 +190,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		// The menu is the root tab, so the go-home button is hidden.
 		goHomeButton.setVisibility(View.GONE);
 		this.mainLayout = (RelativeLayout) this.findViewById(R.id.rel);//活动主界面
-		this.shopId = PreferenceStore.getString2("shopid", "0");//shopId
+		this.shopId = PreferenceStore.getString("shopid", "0");//shopId
 		
 		this.loadingLayout = (LinearLayout) this.findViewById(R.id.theme_loading_layout);
 		this.gridView = (GridView) this.findViewById(R.id.gv_main);
@@ -239,7 +239,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String isChaneShop= PreferenceStore.getString2("changeshop", "false");
+		String isChaneShop= PreferenceStore.getString("changeshop", "false");
 		// The "changeshop" flag is a string, not a boolean. When set, the menu reloads for the new
 		// shop and the flag is reset so the reload happens only once. Otherwise 0x65 is posted to
 		// MenuHandler.
@@ -346,7 +346,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 				this.prefsHelper = new PreferenceStore();
 
-				String token = PreferenceStore.getString2("token", "");
+				String token = PreferenceStore.getString("token", "");
 				
 				// Feedback needs a login. Without a token a message is shown and nothing opens.
 				if (token.equals("")) {
@@ -360,7 +360,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 23: {
-				String token_key=PreferenceStore.getString2("token","");
+				String token_key=PreferenceStore.getString("token","");
 				if (token_key.length() == 0) {
 					Utils.showLoginPrompt(this, getResources().getString(R.string.more_msg));
 				} else {

@@ -100,7 +100,7 @@ public class MessageActivity extends Activity implements
 				this.messages.clear();
 			}
 			// With no token, the query runs as user 0, whatever userId held before.
-			if (PreferenceStore.getString2("token", "").equals(""))
+			if (PreferenceStore.getString("token", "").equals(""))
 				this.userId = 0;
 			// This replaces the list object, so the cleared list above is not the one that ends up
 			// in use.
@@ -145,14 +145,14 @@ public class MessageActivity extends Activity implements
 			// here.
 			if ((this.infoType == 6) || (this.infoType == 7)
 					|| (this.infoType == 4)) {
-				if (!PreferenceStore.getString2("token", "").equals("")) {
-					this.userId = PreferenceStore.getInt2("userid", 0);
+				if (!PreferenceStore.getString("token", "").equals("")) {
+					this.userId = PreferenceStore.getInt("userid", 0);
 					loadMessages();
 				} else {
 					finish();
 				}
-			} else if (!PreferenceStore.getString2("token", "").equals("")) {
-				this.userId = PreferenceStore.getInt2("userid", 0);
+			} else if (!PreferenceStore.getString("token", "").equals("")) {
+				this.userId = PreferenceStore.getInt("userid", 0);
 				loadMessages();
 			} else {
 				finish();
@@ -161,7 +161,7 @@ public class MessageActivity extends Activity implements
 			// This finish() only runs for types 6 and 7 without a token. The unconditional
 			// finish() below closes the screen on every non-OK login result.
 			if (((this.infoType == 6) || (this.infoType == 7))
-					&& (PreferenceStore.getString2("token", "").equals("")))
+					&& (PreferenceStore.getString("token", "").equals("")))
 				finish();
 			finish();
 		}
@@ -191,7 +191,7 @@ public class MessageActivity extends Activity implements
 		requestWindowFeature(1);
 		// userId is read before the token check. If no token is found, loadMessages later forces
 		// it to 0.
-		this.userId = PreferenceStore.getInt2("userid", 0);
+		this.userId = PreferenceStore.getInt("userid", 0);
 
 		setContentView(R.layout.message);
 		this.screenHeight = getWindow().getWindowManager()
@@ -225,7 +225,7 @@ public class MessageActivity extends Activity implements
 
 		// "0" is the default when no shop id is stored. It is passed to the query and to detail
 		// screens.
-		this.shopId = PreferenceStore.getString2("shopid", "0");
+		this.shopId = PreferenceStore.getString("shopid", "0");
 
 		this.rightButton.setOnClickListener(new MessageEmptyClickListener(this));
 
@@ -233,7 +233,7 @@ public class MessageActivity extends Activity implements
 
 		// A signed-out user goes to login, and onActivityResult decides whether to load or to
 		// finish. The return skips the toast.
-		if (PreferenceStore.getString2("token", "").equals("")) {
+		if (PreferenceStore.getString("token", "").equals("")) {
 			Intent intent = new Intent(this, LogInActivity.class);
 			intent.putExtra("fromMessageActivity", "fromMSG");
 			startActivityForResult(intent, LOGIN_REQUEST);

@@ -125,7 +125,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
                                     Intent paramIntent) {
         if (paramInt2 == RESULT_OK) {
             if (this.infoType == 7) {
-                if (!PreferenceStore.getString2("token", "").equals("")) {
+                if (!PreferenceStore.getString("token", "").equals("")) {
                     new MessageDetailsUserFetchThread(this).start();
                 } else {
                     finish();
@@ -137,7 +137,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
                 requestDetails();
         } else {
             if ((this.infoType == 7)
-                    && (PreferenceStore.getString2("token", "").equals("")))
+                    && (PreferenceStore.getString("token", "").equals("")))
                 finish();
         }
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
@@ -155,7 +155,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
         super.onCreate(paramBundle);
         requestWindowFeature(1);
 
-        this.shopId = PreferenceStore.getString2("shopid", "0");
+        this.shopId = PreferenceStore.getString("shopid", "0");
         String str = "onCreate******hashCode=" + hashCode() + " taskid="
                 + getTaskId();
         Utils.log();
@@ -177,7 +177,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
                 + " infotype:" + this.infoType;
         Utils.log();
         setContentView(R.layout.message_details);
-        this.userId = PreferenceStore.getInt2("userid", 0);
+        this.userId = PreferenceStore.getInt("userid", 0);
         this.loadingLayout = ((LinearLayout) findViewById(R.id.theme_loading_layout));
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.noContentText = ((TextView) findViewById(R.id.tv_no_content));
@@ -193,7 +193,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
         // Only type 7 requires a token. Inside this branch infoType is always 7, so the type-5
         // test always falls through to requestDetails.
         if (this.infoType == 7)
-            if (PreferenceStore.getString2("token", "").equals("")) {
+            if (PreferenceStore.getString("token", "").equals("")) {
                 Intent localIntent = new Intent(this, LogInActivity.class);
                 startActivityForResult(localIntent, loginRequestCode);
             } else {

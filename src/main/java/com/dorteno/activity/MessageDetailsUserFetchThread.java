@@ -21,7 +21,7 @@ final class MessageDetailsUserFetchThread extends Thread
 	{
 	try
 	{
-		details.userId = PreferenceStore.getInt2("userid", 0);
+		details.userId = PreferenceStore.getInt("userid", 0);
 		MessageDatabase.markRead((new StringBuilder(String.valueOf(details.infoId))).toString(), details.infoType, details.userId, details.shopId);
 	}
 	catch(Exception exception)

@@ -67,9 +67,9 @@ public class OrderActivity extends Activity {
 		// Requests the first page only, with 1000 orders, so there is no paging.
 		localDHotelRequestParams.addParam("pagesize", "1000");
 		localDHotelRequestParams.addParam("userid",
-				String.valueOf(PreferenceStore.getInt2("userid", 0)));
+				String.valueOf(PreferenceStore.getInt("userid", 0)));
 		localDHotelRequestParams.addParam("token",
-				PreferenceStore.getString2("token", ""));
+				PreferenceStore.getString("token", ""));
 		OrderListCallback localOrderListCallback = new OrderListCallback(this, paramBoolean);
 		if (Utils.isNetworkAvailable(this))
 			ApiClient.sendRequest(DHotelApplication.getContext(),
@@ -108,9 +108,9 @@ public class OrderActivity extends Activity {
 		DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
 		localDHotelRequestParams.addParam("ordercode", paramString);
 		localDHotelRequestParams.addParam("userid",
-				String.valueOf(PreferenceStore.getInt2("userid", 0)));
+				String.valueOf(PreferenceStore.getInt("userid", 0)));
 		localDHotelRequestParams.addParam("token",
-				PreferenceStore.getString2("token", ""));
+				PreferenceStore.getString("token", ""));
 		OrderDeleteCallback localOrderDeleteCallback = new OrderDeleteCallback(this, paramOrder);
 		if (Utils.isNetworkAvailable(this))
 			ApiClient.sendRequest(DHotelApplication.getContext(),
@@ -156,7 +156,7 @@ public class OrderActivity extends Activity {
 	 */
 	protected void onResume() {
 		super.onResume();
-		if (PreferenceStore.getString2("token", "").length() != 0) {
+		if (PreferenceStore.getString("token", "").length() != 0) {
 			this.orders.clear();
 			if (!this.pendingOrders.isEmpty()) {
 				this.orderListView.removeAllViewsInLayout();

@@ -96,8 +96,8 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
             activity.progressDialog = ProgressDialog.show(activity, null,
                     activity.getString(R.string.buy_state_ing), false, false);
             DHotelRequestParams reqparams = new DHotelRequestParams();
-            String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
-            reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+            String userid = String.valueOf(PreferenceStore.getInt("userid", 0));
+            reqparams.addParam("token", PreferenceStore.getString("token", ""));
             reqparams.addParam("userid", userid);
             reqparams.addParam("ordercode", activity.orderCodeText.getText().toString()
                     .replace(activity.getString(R.string.order_num), ""));
@@ -119,8 +119,8 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
     static void cancelOrder(OrderDetailActivity activity, String ordercode) {
         activity.progressDialog = ProgressDialog.show(activity, null,
                 activity.getString(R.string.cancel_ing), true);
-        String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
-        String token = PreferenceStore.getString2("token", "");
+        String userid = String.valueOf(PreferenceStore.getInt("userid", 0));
+        String token = PreferenceStore.getString("token", "");
         DHotelRequestParams reqparams = new DHotelRequestParams();
         reqparams.addParam("ordercode", ordercode);
         reqparams.addParam("userid", userid);
@@ -149,8 +149,8 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
         DHotelRequestParams reqparams = new DHotelRequestParams();
         reqparams.addParam("ordercode", ordercode);
         reqparams.addParam("userid",
-                String.valueOf(PreferenceStore.getInt2("userid", 0)));
-        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+                String.valueOf(PreferenceStore.getInt("userid", 0)));
+        reqparams.addParam("token", PreferenceStore.getString("token", ""));
         OrderDetailInfoCallback cb = new OrderDetailInfoCallback(this);
         boolean flag = Utils.isNetworkAvailable(this);
         if (flag)
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
     protected void onActivityResult(int requestCode, int resultCode,
                                     android.content.Intent data) {
         if ((resultCode == Activity.RESULT_OK)
-                && (!PreferenceStore.getString2("token", "").equals(""))) {
+                && (!PreferenceStore.getString("token", "").equals(""))) {
             loadOrderDetail(this.orderCodes);
         }
 
@@ -230,10 +230,10 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
             submitButton.setEnabled(false);
         }
 
-        if ("true".equals(PreferenceStore.getString2("ZFBPAY", ""))) {
+        if ("true".equals(PreferenceStore.getString("ZFBPAY", ""))) {
             alipayEnabled = true;
         }
-        if ("true".equals(PreferenceStore.getString2("TFTPAY", ""))) {
+        if ("true".equals(PreferenceStore.getString("TFTPAY", ""))) {
             tftPayEnabled = true;
         }
 
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends Activity implements ITempusCallInfo {
         titleText.setText(R.string.order_detail_content);
 
         this.payHelper = new TempusPayHelper(this);
-        if (PreferenceStore.getString2("token", "").equals("")) {
+        if (PreferenceStore.getString("token", "").equals("")) {
             Intent intent = new Intent(this, LogInActivity.class);
             this.startActivityForResult(intent, 102);
         } else {

@@ -23,7 +23,7 @@ final class OrderDetailHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		// 获取用户保存的充值手机号
-		activity.tftPhoneNumber = PreferenceStore.getString2(
+		activity.tftPhoneNumber = PreferenceStore.getString(
 				"phoneNumberTFT", "");
 		switch (msg.what) {
 		case 100:
@@ -81,8 +81,8 @@ final class OrderDetailHandler extends Handler {
 			if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NOT_INSTALLED) {
 				activity.payHelper.applyInstall();
 			} else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NO_ACCOUNT) {
-				PreferenceStore.remove2("phoneNumberTFT");
-				activity.tftPhoneNumber = PreferenceStore.getString2(
+				PreferenceStore.remove("phoneNumberTFT");
+				activity.tftPhoneNumber = PreferenceStore.getString(
 						"phoneNumberTFT", "");
 				activity.dialog = Utils.showConfirmDialog(activity,
 						activity.getString(R.string.order_detail),

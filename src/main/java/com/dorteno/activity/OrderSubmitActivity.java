@@ -112,8 +112,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 		DecimalFormat df = new DecimalFormat("0.00");
 		params.addParam("totalprice", String.valueOf(df.format(getTotalPrice())));
 		params.addParam("userid", String.valueOf(PreferenceStore
-				.getInt2("userid", 0)));
-		params.addParam("token", PreferenceStore.getString2("token", ""));
+				.getInt("userid", 0)));
+		params.addParam("token", PreferenceStore.getString("token", ""));
 		FreightInfoCallback callback = new FreightInfoCallback(this, df);
 		if(Utils.isNetworkAvailable(this)){
 			ApiClient.sendRequest(
@@ -199,8 +199,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 		DHotelRequestParams params = new DHotelRequestParams();
 		params.addParam("curpage", "1");
 		params.addParam("pagesize", "1000");
-		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-		params.addParam("token", PreferenceStore.getString2("token", ""));
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", 0)));
+		params.addParam("token", PreferenceStore.getString("token", ""));
 		AddressListCallback callback = new AddressListCallback(this);
 		if(Utils.isNetworkAvailable(this)){
 			ApiClient.sendRequest(
@@ -223,8 +223,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 		}
 		new Message().what = 0;
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", -1)));
-		params.addParam("token", PreferenceStore.getString2("token", ""));
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", -1)));
+		params.addParam("token", PreferenceStore.getString("token", ""));
 		params.addParam("productids", buildProductParam());
 		params.addParam("quotaid", quotaId);
 		params.addParam("quotatitle", favorableText.getText().toString());
@@ -667,8 +667,8 @@ public	 class	OrderSubmitActivity 	extends Activity implements View.OnClickListe
 			progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), false, false);
 			DHotelRequestParams params = new DHotelRequestParams();
 			params.addParam("productids",buildProductParam());
-			params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
-			params.addParam("token", PreferenceStore.getString2("token",""));
+			params.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", 0)));
+			params.addParam("token", PreferenceStore.getString("token",""));
 			SubmitOrderCallback callback = new SubmitOrderCallback(this);
 			// With no network, no request is sent; the progress dialog is dismissed and the
 			// button is re-enabled.

@@ -84,8 +84,8 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
             activity.progressDialog = ProgressDialog.show(activity, null,
                     activity.getString(R.string.buy_state_ing), false, false);
             DHotelRequestParams reqparams = new DHotelRequestParams();
-            String userid = String.valueOf(PreferenceStore.getInt2("userid", 0));
-            reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+            String userid = String.valueOf(PreferenceStore.getInt("userid", 0));
+            reqparams.addParam("token", PreferenceStore.getString("token", ""));
             reqparams.addParam("userid", userid);
             reqparams.addParam("ordercode", orderCodeText.getText().toString());
             reqparams.addParam("paymobile", mobile);
@@ -194,9 +194,9 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         activity.progressDialog = ProgressDialog.show(activity, null,
                 activity.getString(R.string.loading), false, false);
         DHotelRequestParams reqparams = new DHotelRequestParams();
-        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", 0)));
         reqparams.addParam("paypath", payPath);
-        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+        reqparams.addParam("token", PreferenceStore.getString("token", ""));
         AlipayConfigCallback cb = new AlipayConfigCallback(activity, payPath);
         if (Utils.isNetworkAvailable(activity)) {
             activity.dismissProgress();
@@ -234,9 +234,9 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         progressDialog = ProgressDialog.show(OrderSubmittedActivity.this, null, getString(R.string.is_submiting), false, false);
         DHotelRequestParams reqparams = new DHotelRequestParams();
         reqparams.addParam("productids", productIdList);
-        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt2(
+        reqparams.addParam("userid", String.valueOf(PreferenceStore.getInt(
                 "userid", 0)));
-        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+        reqparams.addParam("token", PreferenceStore.getString("token", ""));
         OrderSubmitCallback cb = new OrderSubmitCallback(OrderSubmittedActivity.this, payType);
         boolean flag = Utils.isNetworkAvailable(OrderSubmittedActivity.this);
         if (flag)
@@ -285,8 +285,8 @@ public class OrderSubmittedActivity extends Activity implements ITempusCallInfo 
         loadingLayout.setVisibility(View.VISIBLE);
         DHotelRequestParams reqparams = new DHotelRequestParams();
         reqparams.addParam("userid",
-                String.valueOf(PreferenceStore.getInt2("userid", 0)));
-        reqparams.addParam("token", PreferenceStore.getString2("token", ""));
+                String.valueOf(PreferenceStore.getInt("userid", 0)));
+        reqparams.addParam("token", PreferenceStore.getString("token", ""));
         PayPathListCallback cb = new PayPathListCallback(OrderSubmittedActivity.this);
         boolean flag = Utils.isNetworkAvailable(OrderSubmittedActivity.this);
         if (flag)

@@ -20,7 +20,7 @@ final class OrderSubmittedHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// tftPhoneNumber is reloaded from preferences before every message is handled.
-		activity.tftPhoneNumber = PreferenceStore.getString2("phoneNumberTFT", "");
+		activity.tftPhoneNumber = PreferenceStore.getString("phoneNumberTFT", "");
 		switch (msg.what) {
 			case 1:
 				activity.dismissProgress();
@@ -51,8 +51,8 @@ final class OrderSubmittedHandler extends Handler {
 	            if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NOT_INSTALLED) {// 需要安装插件
 	            	activity.payHelper.applyInstall();
 	            } else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_NO_ACCOUNT) {// 需要登录创建
-	            	PreferenceStore.remove2("phoneNumberTFT");
-	            	activity.tftPhoneNumber = PreferenceStore.getString2("phoneNumberTFT", "");
+	            	PreferenceStore.remove("phoneNumberTFT");
+	            	activity.tftPhoneNumber = PreferenceStore.getString("phoneNumberTFT", "");
 	            	activity.dialog = Utils.showConfirmDialog(activity, activity.getString(R.string.order_detail), activity.getString(R.string.login), activity.getString(R.string.create_num), new OrderSubmittedLoginListener(this), new OrderSubmittedCreateListener(this));
 	            } else if (activity.tftPluginStatus == TempusPayHelper.PAY_PLUGIN_HAS_ACCOUNT) {// 支付账号已存在，登录成功
 	            	OrderSubmittedActivity.showPhoneInputDialog(activity, -1, "" , activity.tftPhoneNumber);

@@ -151,8 +151,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		DHotelRequestParams params = new DHotelRequestParams();
 		// The user id and token are read through PreferenceStore here, with a user id default of
 		// -1, while the other requests read the "DHotel" preferences directly with a default of 0.
-		params.addParam("userid", PreferenceStore.getInt2("userid", -1)+"");
-		params.addParam("token", PreferenceStore.getString2("token", ""));
+		params.addParam("userid", PreferenceStore.getInt("userid", -1)+"");
+		params.addParam("token", PreferenceStore.getString("token", ""));
 		params.addParam("productids", activity.buildProductIds());
 		params.addParam("useraddressid", activity.addressId+"");
 		params.addParam("invoice", activity.invoiceFlag+"");
@@ -381,7 +381,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		submitButton = (Button) footerView.findViewById(R.id.buy_submit);
 		submitView.setOnClickListener(new SelectAddressClickListener(this));
 
-		String enableInvoice = PreferenceStore.getString2("FAPIAO", "");
+		String enableInvoice = PreferenceStore.getString("FAPIAO", "");
 		if ("true".equals(enableInvoice)) {
 			invoiceCheckBox.setVisibility(View.VISIBLE);
 		} else {

@@ -29,7 +29,7 @@ final class PhoneNumberConfirmListener implements View.OnClickListener {
         OrderSubmittedActivity.submitPayment(activity, editText.getText().toString(), tag, this.payPathId);
 
         if (originalText != editText.getText().toString()) {
-            PreferenceStore.remove2("phoneNumberTFT");
+            PreferenceStore.remove("phoneNumberTFT");
             PreferenceStore.put("phoneNumberTFT", editText.getText().toString());
         }
     }

@@ -148,14 +148,14 @@ public class PreferentialDetailActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		/* 隐藏手机当前窗口的标题 */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		shopId = PreferenceStore.getString2("shopid", "0");
+		shopId = PreferenceStore.getString("shopid", "0");
 
 		Intent intent = getIntent();
 		promotionId = intent.getStringExtra("promotionsid");
 		promotionType = intent.getStringExtra("promotionstype");
 		msgType = intent.getIntExtra("msg_type", 0);
 		// 获取userId
-		userId = PreferenceStore.getInt2("userid", 0);
+		userId = PreferenceStore.getInt("userid", 0);
 		PreloadThread thread = new PreloadThread(this);
 		// This starts before setContentView, so the thread must not touch views until the layout
 		// exists.

@@ -17,8 +17,8 @@ final class RememberCheckListener implements CompoundButton.OnCheckedChangeListe
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (!activity.rememberMeBox.isChecked()) {
 			try {
-				PreferenceStore.remove2("token");
-				PreferenceStore.remove2("userid");
+				PreferenceStore.remove("token");
+				PreferenceStore.remove("userid");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

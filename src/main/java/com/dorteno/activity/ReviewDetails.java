@@ -51,7 +51,7 @@ public class ReviewDetails extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.review);
-		shopId = PreferenceStore.getString2("shopid", "0");
+		shopId = PreferenceStore.getString("shopid", "0");
 		try{
 			infoId = this.getIntent().getIntExtra("infoid", -1);
 			msgType = this.getIntent().getIntExtra("msg_type", 0);
@@ -79,7 +79,7 @@ public class ReviewDetails extends Activity implements View.OnClickListener {
 		rightButton.setVisibility(View.GONE);
 		
 		// to log in
-		if(PreferenceStore.getString2("token", "").equals("")){
+		if(PreferenceStore.getString("token", "").equals("")){
 			 Intent intent = new Intent(ReviewDetails.this, com.dorteno.activity.LogInActivity.class);
 			 startActivityForResult(intent, 101);
 		}else {
@@ -141,7 +141,7 @@ public class ReviewDetails extends Activity implements View.OnClickListener {
         // Any result other than RESULT_OK leaves the screen open with nothing loaded.
         if (resultCode == RESULT_OK) {
         	// Login returned OK but still no token: close instead of requesting without one.
-        	if(!PreferenceStore.getString2("token", "").equals("")){
+        	if(!PreferenceStore.getString("token", "").equals("")){
         		new ReviewDetailsReloadThread(ReviewDetails.this).start();
                 requestLeaveWord();
         	}else{

@@ -22,7 +22,7 @@ final class ReviewDetailsLoadThread extends Thread
 	try
 	{
 		// status holds the user id, defaulting to 0 when no one is logged in.
-		details.status = PreferenceStore.getInt2("userid", 0);
+		details.status = PreferenceStore.getInt("userid", 0);
 		MessageDatabase.markRead((new StringBuilder(String.valueOf(details.infoId))).toString(), details.msgType, details.status, details.shopId);
 	}
 	catch(Exception exception)

@@ -22,7 +22,7 @@ final class ReviewDetailsReloadThread extends Thread
 	try
 	{
 		// The user id is re-read so a login change since the first load is picked up.
-		details.status = PreferenceStore.getInt2("userid", 0);
+		details.status = PreferenceStore.getInt("userid", 0);
 		MessageDatabase.markRead((new StringBuilder(String.valueOf(details.infoId))).toString(), details.msgType, details.status, details.shopId);
 	}
 	catch(Exception exception)

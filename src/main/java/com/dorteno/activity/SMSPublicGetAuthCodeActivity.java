@@ -111,7 +111,7 @@ public class SMSPublicGetAuthCodeActivity extends Activity {
         	hintText = getString(R.string.xml_input_pass_rule);
         	restrictText = getString(R.string.xml_sms_change_restrict_text);
         	params.put("type", type);
-            params.put("userid", PreferenceStore.getInt2("userid", 0));
+            params.put("userid", PreferenceStore.getInt("userid", 0));
             inputKind = "password";
             break;
         case 1:
@@ -127,7 +127,7 @@ public class SMSPublicGetAuthCodeActivity extends Activity {
         	hintText = getString(R.string.xml_input_mobile_number);
         	restrictText = getString(R.string.xml_sms_restrict_text);
         	params.put("type", 1);
-            params.put("userid", PreferenceStore.getInt2("userid", 0));
+            params.put("userid", PreferenceStore.getInt("userid", 0));
             inputKind = "";
         	break;
         case 3:
@@ -141,7 +141,7 @@ public class SMSPublicGetAuthCodeActivity extends Activity {
         	hintText = getString(R.string.xml_input_mobile_number);
         	restrictText = getString(R.string.xml_sms_restrict_text);
         	params.put("type", 1);
-            params.put("userid", PreferenceStore.getInt2("userid", 0));
+            params.put("userid", PreferenceStore.getInt("userid", 0));
             inputKind = "mobile";
         	break;
         case 4:
@@ -155,7 +155,7 @@ public class SMSPublicGetAuthCodeActivity extends Activity {
         	hintText = getString(R.string.xml_input_mobile_number);
         	restrictText = getString(R.string.xml_sms_restrict_text);
         	params.put("type", 1);
-            params.put("userid", PreferenceStore.getInt2("userid", 0));
+            params.put("userid", PreferenceStore.getInt("userid", 0));
             inputKind = "mobile";
         	break;
         case 5:

@@ -96,7 +96,7 @@ public class SMSPublicInputActivity extends Activity {
         	hintText = getString(R.string.xml_input_auth_code);
         	restrictText = getString(R.string.xml_sms_restrict_text);
         	params.put("password", mobile);
-            params.put("userid", PreferenceStore.getInt2("userid", 0));
+            params.put("userid", PreferenceStore.getInt("userid", 0));
             codeKey = "authcode";
             break;
         case 1:
@@ -109,7 +109,7 @@ public class SMSPublicInputActivity extends Activity {
         	buttonText = getString(R.string.xml_commit_01);
         	hintText = getString(R.string.xml_input_auth_code);
         	restrictText = getString(R.string.xml_sms_restrict_text);
-        	params.put("userid", PreferenceStore.getInt2("userid", 0));
+        	params.put("userid", PreferenceStore.getInt("userid", 0));
             codeKey = "authcode";
         	break;
         case 3:
@@ -122,7 +122,7 @@ public class SMSPublicInputActivity extends Activity {
         	buttonText = getString(R.string.xml_commit_01);
         	hintText = getString(R.string.xml_input_auth_code);
         	restrictText = getString(R.string.xml_sms_restrict_text);
-        	params.put("userid", PreferenceStore.getInt2("userid", 0));
+        	params.put("userid", PreferenceStore.getInt("userid", 0));
         	params.put("newmobile", mobile);
             codeKey = "authcode";
         	break;
@@ -136,7 +136,7 @@ public class SMSPublicInputActivity extends Activity {
         	buttonText = getString(R.string.xml_commit_01);
         	hintText = getString(R.string.xml_input_auth_code);
         	restrictText = getString(R.string.xml_sms_restrict_text);
-        	params.put("userid", PreferenceStore.getInt2("userid", 0));
+        	params.put("userid", PreferenceStore.getInt("userid", 0));
         	params.put("newmobile", mobile);
             codeKey = "authcode";
         	break;

@@ -147,7 +147,7 @@ public class SearchActivity extends Activity implements
 		// Stored history is the text of a List, for example "[a, b, c]". Brackets are stripped and
 		// the rest split on commas, so a keyword that contains a comma is stored as two entries.
 		if (this.keyword.length() > 0 || fromHistory) {
-			String sHistory = PreferenceStore.getString2("history", "");
+			String sHistory = PreferenceStore.getString("history", "");
 			if (sHistory.length() > 0) {
 				// record strings
 				String record[] = sHistory.replace("[", "").replace("]", "")
@@ -217,7 +217,7 @@ public class SearchActivity extends Activity implements
 
 	// 读取历史记录（倒序），有记录时显示清除记录的footer
 	static void showHistory(SearchActivity activity) {
-		String sHistory = PreferenceStore.getString2("history", "");
+		String sHistory = PreferenceStore.getString("history", "");
 		if (sHistory.length() > 0) {
 			String record[] = sHistory.replace("[", "").replace("]", "")
 					.split(",");
@@ -246,7 +246,7 @@ public class SearchActivity extends Activity implements
 
 		historyList = new ArrayList();
 		historyItems = new ArrayList();
-		Log.i("SearchActivity", PreferenceStore.getString2("history", ""));
+		Log.i("SearchActivity", PreferenceStore.getString("history", ""));
 		deleteTextIcon = (ImageView) findViewById(R.id.delete_text);
 		emptyView = (LinearLayout) findViewById(R.id.empty_view);
 		titleView = (TextView) findViewById(R.id.title_name);
@@ -342,7 +342,7 @@ public class SearchActivity extends Activity implements
 			// 搜索时保存搜索记录
 			saveSearchHistory();
 			Log.i("SearchActivity",
-					PreferenceStore.getString2("history", "") + " DO SEARCH");
+					PreferenceStore.getString("history", "") + " DO SEARCH");
 			loadPage(curPage); // 搜索当前页数据
 		} else {
 			// An empty keyword sends no request, so the button is re-enabled here straight away.

@@ -24,9 +24,9 @@ final class SearchFocusClickListener implements View.OnClickListener
 	{
 		if (activity.searchInput.hasFocus())
 		{
-			if (!PreferenceStore.getString2("history", "").equals(""))
+			if (!PreferenceStore.getString("history", "").equals(""))
 			{
-				Log.i("SearchActivity", PreferenceStore.getString2("history", "") + "  HASFOCUS");
+				Log.i("SearchActivity", PreferenceStore.getString("history", "") + "  HASFOCUS");
 				activity.appList.removeFooterView(activity.historyFooter);
 				// The history list and footer are rebuilt each time, so a new adapter is set
 				// instead of reusing the old one.

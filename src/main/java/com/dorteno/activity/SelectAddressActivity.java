@@ -198,9 +198,9 @@ public class SelectAddressActivity extends Activity {
 		// One request with a page size of 1000 is meant to fetch every address at once.
 		param.addParam("pagesize", "1000");
 		// If no user is stored, userid 0 and an empty token are sent.
-		int userid = PreferenceStore.getInt2("userid", 0);
+		int userid = PreferenceStore.getInt("userid", 0);
 		param.addParam("userid", String.valueOf(userid));
-		String token = PreferenceStore.getString2("token", "");
+		String token = PreferenceStore.getString("token", "");
 		param.addParam("token", token);
 		AddressListResponseCallback apiCallback = new AddressListResponseCallback(
 				this);
@@ -224,9 +224,9 @@ public class SelectAddressActivity extends Activity {
 		param.addParam("useraddressid",
 				((Map) addressList.get(addressIndex)).get("useraddressid")
 						.toString());
-		int userid = PreferenceStore.getInt2("userid", 0);
+		int userid = PreferenceStore.getInt("userid", 0);
 		param.addParam("userid", String.valueOf(userid));
-		String token = PreferenceStore.getString2("token", "");
+		String token = PreferenceStore.getString("token", "");
 		param.addParam("token", token);
 		DeleteAddressResponseCallback apiCallback = new DeleteAddressResponseCallback(
 				this);

@@ -22,8 +22,8 @@ final class SendFailRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Toast.makeText(activity, String.format(activity.getResources().getString(R.string.send_fail) + ":%s", exception.getMessage()), Toast.LENGTH_LONG).show();
-		PreferenceStore.remove2("accessToken");
-		PreferenceStore.remove2("expires_in");
+		PreferenceStore.remove("accessToken");
+		PreferenceStore.remove("expires_in");
 		// Closes the share screen after the stored credentials are cleared.
 		activity.finish();
 	}

@@ -351,8 +351,8 @@ public class Share extends Activity implements Runnable{
 		}
 		boolean hasNetwork = Utils.isNetworkAvailable(Share.this);
 		if(hasNetwork){
-			String accessToken = PreferenceStore.getString2("accessToken", "");
-			String expires_in = PreferenceStore.getString2("expires_in", "");
+			String accessToken = PreferenceStore.getString("accessToken", "");
+			String expires_in = PreferenceStore.getString("expires_in", "");
 		// A stored token skips authorization. The token is not checked for expiry before use.
 		if(!"".equals(accessToken)) {
 			AccessToken at = new AccessToken(accessToken, sinaAppSecret);

@@ -60,14 +60,14 @@ public final class ShareClickTask implements  View.OnKeyListener, View.OnTouchLi
                   int i = 0;
       			  // Map keys are list positions and must stay contiguous from 0. Sina takes 0 when
       			  // configured, and the entries after it shift up by one.
-      			  if((!"".equals(PreferenceStore.getString2("sina_sapp_key", "")))&&(!"".equals(PreferenceStore.getString2("sina_sapp_secret", "")))){
+      			  if((!"".equals(PreferenceStore.getString("sina_sapp_key", "")))&&(!"".equals(PreferenceStore.getString("sina_sapp_secret", "")))){
           		  	i = 0 + 1;
           		  	map.put(Integer.valueOf( 0 ), this.activity.getResources().getString(R.string.xml_share_sina));
       			 }
-      			if((!"".equals(PreferenceStore.getString2("tencent_sapp_key", "")))&&(!"".equals(PreferenceStore.getString2("tencent_sapp_secret", "")))){
+      			if((!"".equals(PreferenceStore.getString("tencent_sapp_key", "")))&&(!"".equals(PreferenceStore.getString("tencent_sapp_secret", "")))){
       				map.put(Integer.valueOf( i ), this.activity.getResources().getString(R.string.xml_share_tencent));
       				i += 1;
-      			 } if(!"".equals(PreferenceStore.getString2("wxapp_id", ""))){
+      			 } if(!"".equals(PreferenceStore.getString("wxapp_id", ""))){
             	      map.put(Integer.valueOf( i ), this.activity.getResources().getString(R.string.xml_share_weixin));
             	      map.put(Integer.valueOf( i + 1 ), this.activity.getResources().getString(R.string.xml_share_weixinfriend));
       			 }

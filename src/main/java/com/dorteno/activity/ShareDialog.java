@@ -198,22 +198,22 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commodity_share);
 		// 判断是否添加新浪微博和腾讯微博菜单项
-		if (!"".equals(PreferenceStore.getString2("sina_sapp_key", ""))
-				&& !"".equals(PreferenceStore.getString2("sina_sapp_secret", ""))) {
+		if (!"".equals(PreferenceStore.getString("sina_sapp_key", ""))
+				&& !"".equals(PreferenceStore.getString("sina_sapp_secret", ""))) {
 			Map<String, Integer> sinaMap = new HashMap<String, Integer>();
 			sinaMap.put(getResources().getString(R.string.xml_share_sina), 1);
 			shareItems.add(sinaMap);
 		}
 
-		if (!"".equals(PreferenceStore.getString2("tencent_sapp_key", ""))
-				&& !"".equals(PreferenceStore.getString2("tencent_sapp_secret", ""))) {
+		if (!"".equals(PreferenceStore.getString("tencent_sapp_key", ""))
+				&& !"".equals(PreferenceStore.getString("tencent_sapp_secret", ""))) {
 			Map<String, Integer> tencentMap = new HashMap<String, Integer>();
 			tencentMap.put(getResources().getString(R.string.xml_share_tencent), 2);
 			shareItems.add(tencentMap);
 		}
 
 		// 微信应用id
-		if (!"".equals(PreferenceStore.getString2("wxapp_id", ""))) {
+		if (!"".equals(PreferenceStore.getString("wxapp_id", ""))) {
 
 			Map<String, Integer> weixinSessionMap = new HashMap<String, Integer>();
 			weixinSessionMap.put(getResources().getString(R.string.xml_share_weixin), 3);// WEIXIN_SESSION

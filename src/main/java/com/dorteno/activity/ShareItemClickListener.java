@@ -38,16 +38,16 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     Utils.log();
                     // The key and secret are checked again because the preferences may have
                     // changed since the popup was built.
-                    if (PreferenceStore.getString2("sina_sapp_key", "").length() > 0 && PreferenceStore.getString2("sina_sapp_secret", "").length() > 0) {
+                    if (PreferenceStore.getString("sina_sapp_key", "").length() > 0 && PreferenceStore.getString("sina_sapp_secret", "").length() > 0) {
                         if (Utils.isNetworkAvailable(this.sharePopup.activity)) {
                             final ShareClickTask sharePopup = this.sharePopup;
-                            final String token = PreferenceStore.getString2("accessToken", "");
-                            final String expiresIn = PreferenceStore.getString2("expires_in", "");
+                            final String token = PreferenceStore.getString("accessToken", "");
+                            final String expiresIn = PreferenceStore.getString("expires_in", "");
                             // With a saved token the share screen opens at once; without one,
                             // Weibo authorization runs first and SinaAuthListener continues
                             // afterwards.
                             if (!"".equals(token)) {
-                                final AccessToken accessToken = new AccessToken(token, PreferenceStore.getString2("sina_sapp_secret", ""));
+                                final AccessToken accessToken = new AccessToken(token, PreferenceStore.getString("sina_sapp_secret", ""));
                                 accessToken.setExpiresIn(expiresIn);
                                 Weibo.getInstance().setAccessToken(accessToken);
                                 final Intent intent = new Intent();
@@ -66,7 +66,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                             }
                             else {
                                 final Weibo instance = Weibo.getInstance();
-                                instance.setupConsumerConfig(PreferenceStore.getString2("sina_sapp_key", ""), PreferenceStore.getString2("sina_sapp_secret", ""));
+                                instance.setupConsumerConfig(PreferenceStore.getString("sina_sapp_key", ""), PreferenceStore.getString("sina_sapp_secret", ""));
                                 instance.setRedirectUrl("http://www.shop.example");
                                 instance.authorize(sharePopup.activity, new SinaAuthListener(sharePopup));
                             }
@@ -106,7 +106,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 else if (shareOptionName.equals(this.sharePopup.activity.getResources().getString(R.string.xml_share_weixin))) {
                     try {
-                        this.sharePopup.wxAppId = PreferenceStore.getString2("wxapp_id", "");
+                        this.sharePopup.wxAppId = PreferenceStore.getString("wxapp_id", "");
                         this.sharePopup.wxApi = WXAPIFactory.createWXAPI(this.sharePopup.activity, this.sharePopup.wxAppId, false);
                         // The app is registered with the SDK before the empty-id check, so it runs
                         // even when no WeChat id is configured.
@@ -140,7 +140,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 else if (shareOptionName.equals(this.sharePopup.activity.getResources().getString(R.string.xml_share_weixinfriend))) {
                     try {
-                        this.sharePopup.wxAppId = PreferenceStore.getString2("wxapp_id", "");
+                        this.sharePopup.wxAppId = PreferenceStore.getString("wxapp_id", "");
                         this.sharePopup.wxApi = WXAPIFactory.createWXAPI(this.sharePopup.activity, this.sharePopup.wxAppId, false);
                         this.sharePopup.wxApi.registerApp(this.sharePopup.wxAppId);
                         if (this.sharePopup.wxAppId.length() > 0) {

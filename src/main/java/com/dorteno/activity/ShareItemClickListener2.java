@@ -35,8 +35,8 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         final String option = (String)((Map)adapterView.getItemAtPosition(position)).get("key");
         if (option.equals(this.dialog.getString(R.string.xml_share_sina))) {
-            final String key = PreferenceStore.getString2("sina_sapp_key", "");
-            final String secret = PreferenceStore.getString2("sina_sapp_secret", "");
+            final String key = PreferenceStore.getString("sina_sapp_key", "");
+            final String secret = PreferenceStore.getString("sina_sapp_secret", "");
             if (key.length() == 0 || secret.length() == 0) {
                 Toast.makeText(this.dialog.getApplicationContext(), R.string.xml_share_no_open, Toast.LENGTH_SHORT).show();
             }
@@ -44,10 +44,10 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
                 Toast.makeText(this.dialog.getApplicationContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             }
             else {
-                final String token = PreferenceStore.getString2("accessToken", "");
+                final String token = PreferenceStore.getString("accessToken", "");
                 if (!"".equals(token)) {
                     final AccessToken accessToken = new AccessToken(token, secret);
-                    accessToken.setExpiresIn(PreferenceStore.getString2("expires_in", ""));
+                    accessToken.setExpiresIn(PreferenceStore.getString("expires_in", ""));
                     Weibo.getInstance().setAccessToken(accessToken);
                     openShareScreen(Uri.parse("sina"));
                 }
@@ -74,7 +74,7 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
                         // Logs in when no token is stored, otherwise opens the share screen; 0
                         // closes the progress dialog either way.
                         try {
-                            if (PreferenceStore.getString2("tencent", "").equals("")) {
+                            if (PreferenceStore.getString("tencent", "").equals("")) {
                                 TencentWeiboUtil.login(ShareItemClickListener2.this.dialog, false);
                             }
                             else {
@@ -101,7 +101,7 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
 
     /** type 1 shares to a chat, 2 to the timeline (see ShareDialog.prepareWeixinRequest). */
     private void shareWeixin(final int type) {
-        this.dialog.wxKey = PreferenceStore.getString2("wxapp_id", "");
+        this.dialog.wxKey = PreferenceStore.getString("wxapp_id", "");
         this.dialog.wxApi = WXAPIFactory.createWXAPI(this.dialog, this.dialog.wxKey, false);
         this.dialog.wxApi.registerApp(this.dialog.wxKey);
         if (this.dialog.wxKey.length() == 0) {

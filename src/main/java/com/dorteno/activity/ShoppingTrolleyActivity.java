@@ -125,7 +125,7 @@ public class ShoppingTrolleyActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		String token = PreferenceStore.getString2("token", "");
+		String token = PreferenceStore.getString("token", "");
 		int id = v.getId();
 		String ids = "";
 		String priceids = "";

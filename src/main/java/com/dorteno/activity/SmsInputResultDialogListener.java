@@ -48,23 +48,23 @@ final class SmsInputResultDialogListener implements DialogInterface.OnClickListe
 			case 2:
 				// Types 2 to 4 behave the same: they drop the stored session keys and return
 				// RESULT_OK (-1).
-				PreferenceStore.remove2("token");
-				PreferenceStore.remove2("userid");
-				PreferenceStore.remove2("isnew");
+				PreferenceStore.remove("token");
+				PreferenceStore.remove("userid");
+				PreferenceStore.remove("isnew");
 				activity.setResult(-1, intent);
 				activity.finish();
 				break;
 			case 3:
-				PreferenceStore.remove2("token");
-				PreferenceStore.remove2("userid");
-				PreferenceStore.remove2("isnew");
+				PreferenceStore.remove("token");
+				PreferenceStore.remove("userid");
+				PreferenceStore.remove("isnew");
 				activity.setResult(-1, intent);
 				activity.finish();
 				break;
 			case 4:
-				PreferenceStore.remove2("token");
-				PreferenceStore.remove2("userid");
-				PreferenceStore.remove2("isnew");
+				PreferenceStore.remove("token");
+				PreferenceStore.remove("userid");
+				PreferenceStore.remove("isnew");
 				activity.setResult(-1, intent);
 				activity.finish();
 				break;

@@ -23,7 +23,7 @@ final class TencentLoginThread extends Thread {
     @Override
     public final void run() {
         try {
-            final String token = PreferenceStore.getString2("tencent", "");
+            final String token = PreferenceStore.getString("tencent", "");
             final String tag = this.sharePopup.logTag;
             final String tokenLog = "腾讯token=" + token;
             Utils.log();

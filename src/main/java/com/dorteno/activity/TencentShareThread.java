@@ -19,7 +19,7 @@ final class TencentShareThread extends Thread {
     @Override
     public final void run() {
         try {
-            if (PreferenceStore.getString2("tencent", "").equals("")) {
+            if (PreferenceStore.getString("tencent", "").equals("")) {
                 TencentWeiboUtil.login(this.share, false);
             }
             else {

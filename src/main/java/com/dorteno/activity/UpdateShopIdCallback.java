@@ -68,11 +68,11 @@ final class UpdateShopIdCallback extends JsonCallback {
                 }
 
                 // Old shop keys are removed before the new values are written.
-                PreferenceStore.remove2("warn");
-                PreferenceStore.remove2("shopid");
-                PreferenceStore.remove2("shopName");
-                PreferenceStore.remove2("telephone");
-                PreferenceStore.remove2("multiunitShop");
+                PreferenceStore.remove("warn");
+                PreferenceStore.remove("shopid");
+                PreferenceStore.remove("shopName");
+                PreferenceStore.remove("telephone");
+                PreferenceStore.remove("multiunitShop");
                 PreferenceStore.put("shopName",
                         shopName);
                 PreferenceStore.put("shopid", shopId);
@@ -88,13 +88,13 @@ final class UpdateShopIdCallback extends JsonCallback {
                 // Share keys are cleared only when the reply holds a "share" array, otherwise the
                 // old keys stay.
                 if (jsonObject.has("share")) {
-                    PreferenceStore.remove2("sina_sapp_key");
-                    PreferenceStore.remove2("sina_sapp_secret");
+                    PreferenceStore.remove("sina_sapp_key");
+                    PreferenceStore.remove("sina_sapp_secret");
 
-                    PreferenceStore.remove2("tencent_sapp_key");
-                    PreferenceStore.remove2("tencent_sapp_secret");
+                    PreferenceStore.remove("tencent_sapp_key");
+                    PreferenceStore.remove("tencent_sapp_secret");
 
-                    PreferenceStore.remove2("wxapp_id");
+                    PreferenceStore.remove("wxapp_id");
 
                     JSONArray shareArray = jsonObject.getJSONArray("share");
                     for (int i = 0; i < shareArray.length(); i++) {

@@ -33,7 +33,7 @@ public class UserSetActivity extends Activity {
 	void getAuthCode(int type) {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.is_submiting), true);
 		DHotelRequestParams params = new DHotelRequestParams();
-		params.addParam("userid", String.valueOf(PreferenceStore.getInt2("userid", 0)));
+		params.addParam("userid", String.valueOf(PreferenceStore.getInt("userid", 0)));
 		BindAuthCodeCallback callback = new BindAuthCodeCallback(this, type);
 		if (Utils.isNetworkAvailable(this)) {
 			ApiClient.sendRequest(DHotelApplication.getContext(), "SMSCHECKUSER", params, callback);

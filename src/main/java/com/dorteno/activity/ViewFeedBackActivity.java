@@ -53,7 +53,7 @@ public class ViewFeedBackActivity extends Activity implements
 			break;
 		case R.id.right_btn:
 			prefs = new PreferenceStore();
-			String accessToken = PreferenceStore.getString2("token", "");
+			String accessToken = PreferenceStore.getString("token", "");
 			if (accessToken.equals("")) {
 				Utils.showLoginPrompt(ViewFeedBackActivity.this, getResources()
 						.getString(R.string.more_msg_message));
@@ -122,8 +122,8 @@ public class ViewFeedBackActivity extends Activity implements
 		pendingList.removeAll(pendingList);
 		feedBacks.removeAll(feedBacks);
 		loadingLayout.setVisibility(View.VISIBLE);
-		token=PreferenceStore.getString2("token","");
-		userId=PreferenceStore.getInt2("userid", 0);
+		token=PreferenceStore.getString("token","");
+		userId=PreferenceStore.getInt("userid", 0);
 		Message message = messageHandler.obtainMessage();
 		message.what = 1;
 		

@@ -359,7 +359,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 			Utils.log();
 			if (url.startsWith("ebusinessschema://tencent")) {
 				Utils.log();
-				tencentToken = PreferenceStore.getString2("tencent", "");
+				tencentToken = PreferenceStore.getString("tencent", "");
 				mOAuthV1 = com.tencent.a.b.a.j();
 				if (tencentToken.equals("")) {
 					String oauth_verifier = dataUri.getQueryParameter("oauth_verifier");

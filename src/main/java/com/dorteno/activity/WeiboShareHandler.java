@@ -62,7 +62,7 @@ final class WeiboShareHandler extends Handler {
 			activity.progressDialog.dismiss();
 			// 清除保存的腾讯授权信息
 
-			PreferenceStore.remove2("tencent");
+			PreferenceStore.remove("tencent");
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.sq_fail, Toast.LENGTH_LONG).show();
 			break;

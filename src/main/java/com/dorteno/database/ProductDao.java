@@ -32,7 +32,7 @@ public final class ProductDao {
 		// The shop id from preferences, defaulting to "0", is appended to every query in this
 		// class, so each read and write is limited to the current shop's rows.
 		String sql = "select * from product where productid = ? and priceid = ? and shopid = "
-				+ PreferenceStore.getString2("shopid", "0");
+				+ PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, new String[] { String.valueOf(productId), String.valueOf(priceId) });
 		// If several rows match, the last one read wins. With no match the default-constructed
 		// Product from above is returned, never null.
@@ -70,7 +70,7 @@ public final class ProductDao {
 	public static boolean removeFavorite(int id) {
 		boolean isOk = true;
 		try {
-			String sql = "update product set myfavorite=0 where productid = " + id + " and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "update product set myfavorite=0 where productid = " + id + " and shopid = " + PreferenceStore.getString("shopid", "0");
 			execSql(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public final class ProductDao {
 			// Clears the favorite only on the default-spec row. removeFavorite clears it on every
 			// spec row.
 			String sql = "update product set myfavorite=0 where productid = " + id + " and multiattribute = '' " +
-					"and priceid = -1 and shopid = " + PreferenceStore.getString2("shopid", "0");
+					"and priceid = -1 and shopid = " + PreferenceStore.getString("shopid", "0");
 			execSql(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,7 +107,7 @@ public final class ProductDao {
 	 *            商品ID
 	 */
 	public static int getFavorite(int id) {
-		String sql = "select * from product where productid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+		String sql = "select * from product where productid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, new String[] { id + "" });
 		int n = 0;
 		// Only the first row matching the product id is read. When several specs exist, which one
@@ -133,7 +133,7 @@ public final class ProductDao {
 		try {
 			// Unlike addFavorite, this sets every spec row of the product, not just the default
 			// one.
-			String sql = "update product set myfavorite = ? where productid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "update product set myfavorite = ? where productid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 			execSql(sql, new Object[] { favorite, id });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,8 +149,8 @@ public final class ProductDao {
 		List titems = new ArrayList();
 
 		// Any myfavorite value of 1 or more counts as a favorite.
-		String sql = "select * from product where myfavorite >= 1 and shopid = " + PreferenceStore.getString2("shopid", "0");
-		String message = PreferenceStore.getString2("shopid", "0") + "获取我的最爱的sql语句";
+		String sql = "select * from product where myfavorite >= 1 and shopid = " + PreferenceStore.getString("shopid", "0");
+		String message = PreferenceStore.getString("shopid", "0") + "获取我的最爱的sql语句";
 		Utils.log();
 		Cursor cursor = getDatabase().rawQuery(sql, null);
 
@@ -209,7 +209,7 @@ public final class ProductDao {
 	}
 
 	public static boolean exists(int id) {
-		String sql = "select * from product where productid= " + id + " and shopid = " + PreferenceStore.getString2("shopid", "0");
+		String sql = "select * from product where productid= " + id + " and shopid = " + PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, null);
 		// True if at least one row of any spec exists for this product in the current shop.
 		boolean b = cursor.moveToNext();
@@ -223,7 +223,7 @@ public final class ProductDao {
 	public static int getCartTotal() {
 		int nTotal = 0;
 		// Sums quantities, not rows. Rows holding 2 and 3 give 5.
-		String sql = "select * from product where inshopcar > 0 and shopid = " + PreferenceStore.getString2("shopid", "0");
+		String sql = "select * from product where inshopcar > 0 and shopid = " + PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			nTotal += cursor.getInt(cursor.getColumnIndex("inshopcar"));
@@ -244,13 +244,13 @@ public final class ProductDao {
 		// browseNum 0 lists cart items (inshopcar >= 1), -1 lists all browsed rows, and any other
 		// value is used as the LIMIT on browsed rows.
 		if (browseNum == 0) {
-			sql = "select * from product where inshopcar >= 1 and shopid = " + PreferenceStore.getString2("shopid", "0");
+			sql = "select * from product where inshopcar >= 1 and shopid = " + PreferenceStore.getString("shopid", "0");
 		} else if (browseNum == -1) {
-			sql = "select * from product where recentbrowse != '' and shopid = " + PreferenceStore.getString2("shopid", "0");
+			sql = "select * from product where recentbrowse != '' and shopid = " + PreferenceStore.getString("shopid", "0");
 		} else {
 			// recentbrowse is sorted in descending order with no explicit type conversion, so
 			// whether newest comes first depends on how the values are stored and compare.
-			sql = "select * from product where recentbrowse != '' and shopid = " + PreferenceStore.getString2("shopid", "0") + " ORDER BY recentbrowse DESC limit "
+			sql = "select * from product where recentbrowse != '' and shopid = " + PreferenceStore.getString("shopid", "0") + " ORDER BY recentbrowse DESC limit "
 					+ browseNum;
 		}
 
@@ -304,7 +304,7 @@ public final class ProductDao {
 	 *            规格ID
 	 */
 	public static boolean isInShopCar(int productID, String subTitle) {
-		String sql = "select * from product where productid = ? and inshopcar >= 1 and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+		String sql = "select * from product where productid = ? and inshopcar >= 1 and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, new String[] { productID + "", subTitle });
 		boolean b = cursor.moveToNext();
 		cursor.close();
@@ -318,7 +318,7 @@ public final class ProductDao {
 		boolean isOk = true;
 		try {
 			// Only the current shop's cart rows are reset. Other shops keep their counts.
-			String sql = "update product set inshopcar = 0 where inshopcar >= 1 and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "update product set inshopcar = 0 where inshopcar >= 1 and shopid = " + PreferenceStore.getString("shopid", "0");
 			execSql(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -338,8 +338,8 @@ public final class ProductDao {
 		try {
 			Integer isShow = 1;
 			// Marks only the default-spec row as favorite, with value 1.
-			String sql = "update product set myfavorite = ? where productid = ? and multiattribute = '' and priceid = -1 and shopid = " + PreferenceStore.getString2("shopid", "0");
-			String message = PreferenceStore.getString2("shopid", "0") + "更新为已收藏状态的sql语句";
+			String sql = "update product set myfavorite = ? where productid = ? and multiattribute = '' and priceid = -1 and shopid = " + PreferenceStore.getString("shopid", "0");
+			String message = PreferenceStore.getString("shopid", "0") + "更新为已收藏状态的sql语句";
 			Utils.log();
 			execSql(sql, new Object[] { isShow, id });
 		} catch (Exception e) {
@@ -363,7 +363,7 @@ public final class ProductDao {
 		int nLastNumber = -1;
 		try {
 			Utils.log();
-			String sql = "select inshopcar from product where productid = ? and priceid = ? and inshopcar>=1 and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "select inshopcar from product where productid = ? and priceid = ? and inshopcar>=1 and shopid = " + PreferenceStore.getString("shopid", "0");
 			int countTemp=0;
 			Cursor cursor = getDatabase().rawQuery(sql, new String[] { String.valueOf(productID), String.valueOf(subTitle) });
 			while (cursor.moveToNext()) {
@@ -375,7 +375,7 @@ public final class ProductDao {
 			// countTemp stays 0 and -1 is written and returned, the same value the catch block
 			// returns. For example, 3 in the cart becomes 2.
 			nLastNumber--;
-			execSql("update product set inshopcar=" + nLastNumber + " where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0"), new Object[] { productID, subTitle });
+			execSql("update product set inshopcar=" + nLastNumber + " where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0"), new Object[] { productID, subTitle });
 		} catch (Exception e) {
 			e.printStackTrace();
 			nLastNumber = -1;
@@ -392,7 +392,7 @@ public final class ProductDao {
 	public static boolean setCartCount(int count, int productId, String priceId) {
 		boolean isOk = true;
 		try {
-			String sql = "update product set inshopcar=? where productid = ? and priceid=? and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "update product set inshopcar=? where productid = ? and priceid=? and shopid = " + PreferenceStore.getString("shopid", "0");
 			execSql(sql, new Object[] { count, productId, priceId });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -412,7 +412,7 @@ public final class ProductDao {
 	public static boolean isNotInShopCar(int productId, String priceId) {
 		// This returns false both when the row has inshopcar >= 1 and when no row exists, so it is
 		// not simply the opposite of isInShopCar.
-		String sql = "select * from product where productid = ? and inshopcar = 0 and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+		String sql = "select * from product where productid = ? and inshopcar = 0 and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 		Cursor cursor = getDatabase().rawQuery(sql, new String[] { productId + "", priceId });
 		boolean b = cursor.moveToNext();
 		cursor.close();
@@ -433,7 +433,7 @@ public final class ProductDao {
 		try {
 			String msg = "removeInShopcar productid = " + productID + " and priceid = " + subTitle;
 			Utils.log();
-			String sql = "update product set inshopcar = 0 where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "update product set inshopcar = 0 where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 
 			execSql(sql, new Object[] { productID, subTitle });
 		} catch (Exception e) {
@@ -453,7 +453,7 @@ public final class ProductDao {
 	public static int addToCart(Product product) {
 		int nLastNumber = -1;
 		try {
-			String sql = "select inshopcar from product where productid = ? and inshopcar>=1 and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "select inshopcar from product where productid = ? and inshopcar>=1 and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0");
 			int countTemp = 0;
 			Cursor cursor = getDatabase().rawQuery(sql, new String[] { String.valueOf(product.getId()), String.valueOf(product.getUnit()) });
 			while (cursor.moveToNext()) {
@@ -466,7 +466,7 @@ public final class ProductDao {
 			nLastNumber = countTemp + product.getMaxNum();
 			// The update also requires inventory to equal the product's inventory. When it
 			// differs, no row changes, but the computed number is still returned.
-			String sql1 = "update product set inshopcar=" + nLastNumber + " where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString2("shopid", "0") + " and inventory = ?";
+			String sql1 = "update product set inshopcar=" + nLastNumber + " where productid = ? and priceid = ? and shopid = " + PreferenceStore.getString("shopid", "0") + " and inventory = ?";
 			execSql(sql1, new Object[] { product.getId(), product.getUnit(), product.getInventory() });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -490,7 +490,7 @@ public final class ProductDao {
 			execSql(sql, new Object[] { product.getId(), product.getShowPic(), product.getShowPicFileJson(),
 					product.getName(), product.getPrice(), product.getSpecialPrice(), product.getInventory(),
 					product.getSellNumber(), product.getProductInfo(), product.getColorName(),product.getSizeName(), product.getMinNum(),product.getMaxNum(), product.getTag(),
-					product.getSubtitle(), product.getUnit(),  PreferenceStore.getString2("shopid", "0") });
+					product.getSubtitle(), product.getUnit(),  PreferenceStore.getString("shopid", "0") });
 		} catch (Exception e) {
 			e.printStackTrace();
 			isOk = false;
@@ -512,7 +512,7 @@ public final class ProductDao {
 			String editSql = "update product set showpic=?,showpicfile=?,productname=?,price=?,specialprice=?,inventory=?,sellnumber=?,productinfo=?,typeid=?,typename=?,recentbrowse=? where productid = ? and multiattribute = ? and priceid = ? and shopid = ?";
 			execSql(editSql, new Object[] { product.getShowPic(), product.getShowPicFileJson(), product.getName(),
 					product.getPrice(), product.getSpecialPrice(), product.getInventory(), product.getSellNumber(),
-					product.getProductInfo(), product.getColorName(), product.getSizeName(),  product.getTag(), product.getId(), "", "-1", PreferenceStore.getString2("shopid", "0") });
+					product.getProductInfo(), product.getColorName(), product.getSizeName(),  product.getTag(), product.getId(), "", "-1", PreferenceStore.getString("shopid", "0") });
 		} catch (Exception e) {
 			e.printStackTrace();
 			isOk = false;
@@ -533,7 +533,7 @@ public final class ProductDao {
 			// Existence is checked only for the default-spec row (empty multiattribute, priceid
 			// -1). When no such row exists, a new row is inserted with the product's own subtitle
 			// and unit, which may not match this check.
-			String sql = "select * from product where productid= " + product.getId() + " and multiattribute = '' and priceid = -1 and shopid = " + PreferenceStore.getString2("shopid", "0");
+			String sql = "select * from product where productid= " + product.getId() + " and multiattribute = '' and priceid = -1 and shopid = " + PreferenceStore.getString("shopid", "0");
 			Cursor cursor = getDatabase().rawQuery(sql, null);
 			if (cursor.moveToNext()) {
 				isExists = true;
@@ -553,7 +553,7 @@ public final class ProductDao {
 						product.getName(), product.getPrice(), product.getSpecialPrice(), product.getInventory(),
 						product.getSellNumber(), product.getProductInfo(), product.getColorName(), product.getSizeName(),
 						product.getMinNum(),product.getMaxNum(), product.getTag(),
-						product.getSubtitle(), product.getUnit(), PreferenceStore.getString2("shopid", "0") });
+						product.getSubtitle(), product.getUnit(), PreferenceStore.getString("shopid", "0") });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -577,7 +577,7 @@ public final class ProductDao {
 		try{
 			// Both counts are concatenated into the SQL as ints, while the ids are bound as
 			// parameters.
-			String inshopcar_update = "update product set inshopcar ="+inshopcar+",inventory = "+inventory +" where productid = ? and priceid = ? and shopid = "+ PreferenceStore.getString2("shopid", "0");
+			String inshopcar_update = "update product set inshopcar ="+inshopcar+",inventory = "+inventory +" where productid = ? and priceid = ? and shopid = "+ PreferenceStore.getString("shopid", "0");
 			execSql(inshopcar_update, new Object[] { product_id, price_id });
 		}catch (Exception e){
 			e.printStackTrace();
@@ -595,7 +595,7 @@ public final class ProductDao {
 		boolean isOk = true;
 		try{
 			// Only the default-spec row gets the new count, taken from getMaxNum.
-			String inshopcar_update = "update product set inshopcar ="+ product.getMaxNum() +" where productid = "+ product.getId() +" and  multiattribute = '' "+ "and priceid = -1"+" and shopid = "+ PreferenceStore.getString2("shopid", "0");
+			String inshopcar_update = "update product set inshopcar ="+ product.getMaxNum() +" where productid = "+ product.getId() +" and  multiattribute = '' "+ "and priceid = -1"+" and shopid = "+ PreferenceStore.getString("shopid", "0");
 			execSql(inshopcar_update, null);
 		}catch (Exception e){
 			e.printStackTrace();

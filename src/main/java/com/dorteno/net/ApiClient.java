@@ -214,11 +214,11 @@ public final class ApiClient {
 			params.addParam("imsi", Utils.imsi);
 			params.addParam("clientid", Utils.uid);
 			params.addParam("tenantid", Utils.channelId);
-			String token = PreferenceStore.getString2("token", "");
+			String token = PreferenceStore.getString("token", "");
 			if (!token.equals("")) {
 				params.addParam("token", token);
 				params.addParam("userid", ""
-						+ PreferenceStore.getInt2("userid", 0));
+						+ PreferenceStore.getInt("userid", 0));
 			}
 			Utils.log();
 

@@ -22,7 +22,7 @@ public final class MessageReceiver extends BroadcastReceiver
 {
 	private static void refreshBadge(final int userId, final int shopId) {
 		int size = MessageDatabase.queryUnreadMessages(
-				PreferenceStore.getString2("token", "").equals("")
+				PreferenceStore.getString("token", "").equals("")
 				? 0 : userId, shopId + "").size();
 		if (MainActivity.menuBadge != null) {
 			if (size > 0) {
@@ -80,7 +80,7 @@ public final class MessageReceiver extends BroadcastReceiver
         	 * 类型 6、7：仅当消息属于当前门店时刷新
         	 */
         	else if (infoType == 6 || infoType == 7) {
-        		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
+        		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
             		if (MainActivity.tabHost != null){
             			if (MainActivity.tabHost.getCurrentTab() == 0) {
                     		Intent intent = new Intent("refresh broadcast");
@@ -107,7 +107,7 @@ public final class MessageReceiver extends BroadcastReceiver
             		DHotelApplication.getContext().startActivity(intent);
             	}
             	else if (infoType == 1 || infoType == 2 || infoType == 5 || infoType == 6 || infoType == 7 || infoType == 8 || infoType == 9) {
-            		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
+            		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
                 		String content = notificationMessage.replace("<([\\S\\s]*)/>", "");
                 		Intent intent = new Intent(DHotelApplication.getContext(), AlertActivity.class);
                 		intent.putExtra("title", notificationTitle);
@@ -133,7 +133,7 @@ public final class MessageReceiver extends BroadcastReceiver
             				infoType, infoId, promotionType, Long.valueOf(messageId1 % Integer.MAX_VALUE).intValue(), shopId + "");
             	}
             	else if (infoType == 2 || infoType == 6) {
-            		if (PreferenceStore.getString2("shopid", "0").equals(shopId + "")) {
+            		if (PreferenceStore.getString("shopid", "0").equals(shopId + "")) {
                 		String content = notificationMessage.replace("<([\\S\\s]*)/>", "");
             			final long messageId1 = System.currentTimeMillis();
             			new MessageNotifier(DHotelApplication.getContext(), notificationTitle, content,

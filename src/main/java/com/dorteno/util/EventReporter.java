@@ -20,7 +20,7 @@ public final class EventReporter
         requestParams.addParam("memo", memo);
         requestParams.addParam("username", "");
         // A stored userid of 0 or an absent one means no user, so it is sent as an empty string.
-        String userId = new StringBuilder().append(PreferenceStore.getInt2("userid", 0)).toString();
+        String userId = new StringBuilder().append(PreferenceStore.getInt("userid", 0)).toString();
         if ("0".equals(userId))
         {
             userId = "";

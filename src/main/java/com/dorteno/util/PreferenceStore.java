@@ -10,21 +10,21 @@ import com.dorteno.DHotelApplication;
  */
 public final class PreferenceStore
 {
-    public static int getInt2(String key, int defValue)
+    public static int getInt(String key, int defValue)
     {
         return DHotelApplication.getContext().
                 getSharedPreferences("DHotel", Context.MODE_PRIVATE)
                 .getInt(key, defValue);
     }
 
-    public static String getString2(String key, String defValue)
+    public static String getString(String key, String defValue)
     {
         return DHotelApplication.getContext().
                 getSharedPreferences("DHotel", Context.MODE_PRIVATE)
                 .getString(key, defValue);
     }
 
-    public static void remove2(String key)
+    public static void remove(String key)
     {
         SharedPreferences sp = DHotelApplication.getContext().
                 getSharedPreferences("DHotel", Context.MODE_PRIVATE);

@@ -54,9 +54,9 @@ public class LogInActivityTest {
         ShopTestSupport.idleUntil(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString2("token", ""));
-        assertEquals(Integer.parseInt(u.getString("userid")), PreferenceStore.getInt2("userid", 0));
-        assertEquals(1, PreferenceStore.getInt2("warn", 0));
+        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString("token", ""));
+        assertEquals(Integer.parseInt(u.getString("userid")), PreferenceStore.getInt("userid", 0));
+        assertEquals(1, PreferenceStore.getInt("warn", 0));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class LogInActivityTest {
         ShopTestSupport.idleUntil(() -> text(R.string.login_fail_msg).equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(a.isFinishing());
-        assertEquals("", PreferenceStore.getString2("token", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
         assertTrue(a.submitButton.isEnabled());
     }
 
@@ -88,7 +88,7 @@ public class LogInActivityTest {
         LogInActivity a = logIn(u.getString("username"), "pa:ss word");
         ShopTestSupport.idleUntil(a::isFinishing);
 
-        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString2("token", ""));
+        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString("token", ""));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class LogInActivityTest {
 
         ((CheckBox) a.findViewById(R.id.cbRememberMe)).setChecked(false);
 
-        assertEquals("", PreferenceStore.getString2("token", ""));
-        assertEquals(0, PreferenceStore.getInt2("userid", 0));
+        assertEquals("", PreferenceStore.getString("token", ""));
+        assertEquals(0, PreferenceStore.getInt("userid", 0));
     }
 }

@@ -168,7 +168,7 @@ final class OrderSteps {
     /** An order the signed-in user placed earlier (paymentmethod 1 online, 0 cash on delivery); returns its code. */
     static String placedOrder(String userid, String addressId, String productids, int paymentmethod) throws Exception {
         server();
-        String form = "userid=" + userid + "&token=" + PreferenceStore.getString2("token", "")
+        String form = "userid=" + userid + "&token=" + PreferenceStore.getString("token", "")
                 + "&useraddressid=" + addressId + "&paymentmethod=" + paymentmethod
                 + "&productids=" + java.net.URLEncoder.encode(productids, "UTF-8");
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)

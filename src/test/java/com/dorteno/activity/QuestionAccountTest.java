@@ -62,7 +62,7 @@ public class QuestionAccountTest {
         JSONObject u = userNamed(name);
         assertEquals("secret1", field(u, "password"));
         assertEquals("Pet?", field(u, "question"));
-        assertEquals(field(u, "token"), PreferenceStore.getString2("token", ""));
+        assertEquals(field(u, "token"), PreferenceStore.getString("token", ""));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SearchActivityTest {
 
         assertEquals(List.of(1, 2), ids(a.resultCache));
         assertEquals(View.VISIBLE, a.proList.getVisibility());
-        assertEquals("[shirt]", PreferenceStore.getString2("history", ""));
+        assertEquals("[shirt]", PreferenceStore.getString("history", ""));
         a.searchInput.performClick();
         assertEquals(View.VISIBLE, a.appList.getVisibility());
         assertEquals("shirt", a.historyAdapter.getItem(0));
@@ -73,6 +73,6 @@ public class SearchActivityTest {
 
         assertEquals(DHotelApplication.getContext().getString(R.string.xml_search_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
-        assertEquals("", PreferenceStore.getString2("history", ""));
+        assertEquals("", PreferenceStore.getString("history", ""));
     }
 }

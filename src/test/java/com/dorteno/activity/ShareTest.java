@@ -121,7 +121,7 @@ public class ShareTest {
         Intent next = started(page);
         assertEquals(WeiboShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.parse("sina"), next.getData());
-        assertEquals("standin-sina-app-key", PreferenceStore.getString2("accessToken", ""));
+        assertEquals("standin-sina-app-key", PreferenceStore.getString("accessToken", ""));
 
         WeiboShareActivity weibo = open(WeiboShareActivity.class, next);
         String composed = "I recommend Classic cotton T-shirt (" + product.getSpecialPrice()
@@ -154,7 +154,7 @@ public class ShareTest {
         assertEquals(WeiboShareActivity.class.getName(), back.getComponent().getClassName());
 
         WeiboShareActivity weibo = open(WeiboShareActivity.class, back);
-        assertEquals("standin-request-token", PreferenceStore.getString2("tencent", ""));
+        assertEquals("standin-request-token", PreferenceStore.getString("tencent", ""));
         weibo.findViewById(R.id.go).performClick();
         ShopTestSupport.idleUntil(() -> weibo.isFinishing());
         assertEquals(text(R.string.send_success), ShadowToast.getTextOfLatestToast());

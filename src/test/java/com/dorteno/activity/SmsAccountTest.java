@@ -60,10 +60,10 @@ public class SmsAccountTest {
         confirm(done);
 
         assertTrue(input.isFinishing());
-        String token = PreferenceStore.getString2("token", "");
+        String token = PreferenceStore.getString("token", "");
         assertFalse(token.isEmpty());
         assertEquals(token, AccountSteps.field(ShopTestSupport.server().data.users.get(
-                String.valueOf(PreferenceStore.getInt2("userid", 0))), "token"));
+                String.valueOf(PreferenceStore.getInt("userid", 0))), "token"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SmsAccountTest {
         assertEquals(text(R.string.verify_fail), message(refused));
         confirm(refused);
         assertFalse(input.isFinishing());
-        assertEquals("", PreferenceStore.getString2("token", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
     }
 
     @Test
@@ -120,6 +120,6 @@ public class SmsAccountTest {
         assertFalse(old.isFinishing());
         LogInActivity fresh = logIn(u.getString("username"), "newpass2");
         ShopTestSupport.idleUntil(fresh::isFinishing);
-        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString2("token", ""));
+        assertEquals(AccountSteps.field(u, "token"), PreferenceStore.getString("token", ""));
     }
 }

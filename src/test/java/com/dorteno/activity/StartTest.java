@@ -139,8 +139,8 @@ public class StartTest {
         assertEquals(2, logo.viewFlipper.getChildCount());
         assertEquals("Welcome to Dorteno", label(logo.viewFlipper.getChildAt(0), R.id.pop_title));
         assertEquals("On orders of 199 or more", label(logo.viewFlipper.getChildAt(1), R.id.pop_content));
-        assertEquals(1, PreferenceStore.getInt2("warn", 0));
-        assertEquals(u.getString("token"), PreferenceStore.getString2("token", ""));
+        assertEquals(1, PreferenceStore.getInt("warn", 0));
+        assertEquals(u.getString("token"), PreferenceStore.getString("token", ""));
 
         Intent next = skipSplash(logo);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -158,22 +158,22 @@ public class StartTest {
 
         LogoActivity logo = launch();
         ShopTestSupport.idleUntil(() -> logo.viewFlipper.getVisibility() == View.VISIBLE
-                && !PreferenceStore.getString2("applogourl", "").isEmpty());
+                && !PreferenceStore.getString("applogourl", "").isEmpty());
 
         assertEquals(ShopServer.HOST, ApiClient.baseUrl);
         assertEquals(ShopServer.HOST, ctx().getSharedPreferences("DHotelService", 0).getString("server", ""));
         assertEquals("10086", LogoActivity.tenantId);
-        assertEquals(0, PreferenceStore.getInt2("warn", -1));
+        assertEquals(0, PreferenceStore.getInt("warn", -1));
         assertEquals("021-6300-2002", LogoActivity.servicePhone);
-        assertEquals("true", PreferenceStore.getString2("ZFBPAY", ""));
-        assertEquals("true", PreferenceStore.getString2("HDFKPAY", ""));
-        assertEquals("sina-app-key", PreferenceStore.getString2("sina_sapp_key", ""));
-        assertEquals("tencent-app-secret", PreferenceStore.getString2("tencent_sapp_secret", ""));
-        assertEquals("wx-app-id", PreferenceStore.getString2("wxapp_id", ""));
+        assertEquals("true", PreferenceStore.getString("ZFBPAY", ""));
+        assertEquals("true", PreferenceStore.getString("HDFKPAY", ""));
+        assertEquals("sina-app-key", PreferenceStore.getString("sina_sapp_key", ""));
+        assertEquals("tencent-app-secret", PreferenceStore.getString("tencent_sapp_secret", ""));
+        assertEquals("wx-app-id", PreferenceStore.getString("wxapp_id", ""));
         assertTrue(ctx().getSharedPreferences("DHotel", 0).getBoolean("multiunitShop", false));
-        assertEquals(server().imageUrl("applogo"), PreferenceStore.getString2("applogourl", ""));
-        assertEquals("", PreferenceStore.getString2("token", ""));
-        assertEquals(0, PreferenceStore.getInt2("userid", 0));
+        assertEquals(server().imageUrl("applogo"), PreferenceStore.getString("applogourl", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
+        assertEquals(0, PreferenceStore.getInt("userid", 0));
     }
 
     // ------------------------------------------------------------------ 2. shop choice
@@ -194,8 +194,8 @@ public class StartTest {
 
         Intent main = started(list);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("2", PreferenceStore.getString2("shopid", ""));
-        assertEquals("Riverside", PreferenceStore.getString2("shopName", ""));
+        assertEquals("2", PreferenceStore.getString("shopid", ""));
+        assertEquals("Riverside", PreferenceStore.getString("shopName", ""));
         assertEquals("2", LogoActivity.shopId);
         assertEquals("021-6300-2002", LogoActivity.servicePhone);
         synchronized (server().data) {
@@ -241,8 +241,8 @@ public class StartTest {
         lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
         ShopTestSupport.idleUntil(list::isFinishing);
         assertNull(shadowOf(list).getNextStartedActivity());
-        assertEquals("3", PreferenceStore.getString2("shopid", ""));
-        assertEquals("true", PreferenceStore.getString2("changeshop", ""));
+        assertEquals("3", PreferenceStore.getString("shopid", ""));
+        assertEquals("true", PreferenceStore.getString("changeshop", ""));
     }
 
     // ------------------------------------------------------------------ 3. tab host and badges
@@ -374,10 +374,10 @@ public class StartTest {
     public void menuTabListsTheShopServicesKeepsTheShareTextAndOpensEachByItsCode() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, new Intent(ctx(), MenuActivity.class)).setup().get();
         ShopTestSupport.idleUntil(() -> menu.adapter != null && menu.adapter.getCount() == 11
-                && !PreferenceStore.getString2("msg", "").isEmpty());
+                && !PreferenceStore.getString("msg", "").isEmpty());
         GridView grid = menu.gridView;
         assertEquals("Hotline", label(grid.getAdapter().getView(0, null, grid), R.id.menu_item_name));
-        assertEquals("http://m.storefront.example/app", PreferenceStore.getString2("url", ""));
+        assertEquals("http://m.storefront.example/app", PreferenceStore.getString("url", ""));
 
         Intent hotline = click(menu, 1);
         assertEquals(CallHotlineActivity.class.getName(), hotline.getComponent().getClassName());

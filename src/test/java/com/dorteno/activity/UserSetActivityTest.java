@@ -49,8 +49,8 @@ public class UserSetActivityTest {
 
         click(set, R.id.logout);
 
-        assertEquals("", PreferenceStore.getString2("token", ""));
-        assertEquals(0, PreferenceStore.getInt2("userid", 0));
+        assertEquals("", PreferenceStore.getString("token", ""));
+        assertEquals(0, PreferenceStore.getInt("userid", 0));
         assertTrue(set.isFinishing());
     }
 
@@ -76,7 +76,7 @@ public class UserSetActivityTest {
         confirm(done);
 
         assertEquals(newPhone, field(u, "phone"));
-        assertEquals("", PreferenceStore.getString2("token", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class UserSetActivityTest {
         confirm(done);
 
         assertEquals("newpass3", field(u, "password"));
-        assertEquals("", PreferenceStore.getString2("token", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
         shadowOf(set).receiveResult(toCode, Activity.RESULT_OK, new Intent());
         assertEquals(LogInActivity.class.getName(), started(set).getComponent().getClassName());
     }
@@ -133,7 +133,7 @@ public class UserSetActivityTest {
         assertEquals(text(R.string.uesr_state_unknow), message(refused));
         confirm(refused);
 
-        assertEquals("", PreferenceStore.getString2("token", ""));
+        assertEquals("", PreferenceStore.getString("token", ""));
         assertEquals(LogInActivity.class.getName(), started(a).getComponent().getClassName());
     }
 }
