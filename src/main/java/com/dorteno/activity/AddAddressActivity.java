@@ -215,7 +215,7 @@ public class AddAddressActivity extends Activity {
 		titleView.setText(R.string.add_new_address);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setBackgroundResource(R.drawable.finish);
-		rightButton.setOnClickListener(new SubmitClickListener3(this));
+		rightButton.setOnClickListener(new AddAddressSubmitClickListener(this));
 		phoneEdit.addTextChangedListener(new NumericOnlyTextWatcher(this));
 		postcodeEdit.addTextChangedListener(new DigitsOnlyWatcher(this));
 		areaView.setOnClickListener(new ClearFocusClickListener(this));

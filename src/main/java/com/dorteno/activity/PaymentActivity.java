@@ -85,7 +85,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		params.addParam("userid", userId+"");
 		params.addParam("token", token);
 		
-		AddressListCallback2 handler = new AddressListCallback2(this, m);
+		PaymentAddressListCallback handler = new PaymentAddressListCallback(this, m);
 		if (Utils.isNetworkAvailable(this)) {
 			ApiClient.sendRequest(PaymentActivity.this,
 					"getorderaddresslist", params, handler);

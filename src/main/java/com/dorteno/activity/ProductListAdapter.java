@@ -47,7 +47,7 @@ final class ProductListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ProductViewHolder2 holder = null;
+		ProductListViewHolder holder = null;
 		View view = null;
 		// The entity is read before inflating so the recycled and new paths share it.
 		Product entity = (Product) activity.resultCache.get(position);
@@ -55,7 +55,7 @@ final class ProductListAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			view = activity.getLayoutInflater().inflate(R.layout.home_list_item, parent, false);
-			holder = new ProductViewHolder2(activity);
+			holder = new ProductListViewHolder(activity);
 			holder.image = ((SmartImageView) view.findViewById(R.id.showpic));
 			holder.name = ((TextView) view.findViewById(R.id.productname));
 			holder.price = ((TextView) view.findViewById(R.id.price));
@@ -66,7 +66,7 @@ final class ProductListAdapter extends BaseAdapter
 		else
 		{
 			view = convertView;
-			holder = (ProductViewHolder2) view.getTag();
+			holder = (ProductListViewHolder) view.getTag();
 		}// end else
 		// The image is loaded from the product URL, with def_icon used while it loads or when
 		// loading fails.

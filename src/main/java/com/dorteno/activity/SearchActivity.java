@@ -294,7 +294,7 @@ public class SearchActivity extends Activity implements
 		moreLayout = (LinearLayout) moreFooter.findViewById(R.id.more1);
 		proList.addFooterView(moreFooter);
 		TextView moreText = (TextView) moreFooter.findViewById(R.id.msg);
-		moreText.setOnClickListener(new LoadMoreClickListener2(this));
+		moreText.setOnClickListener(new SearchLoadMoreClickListener(this));
 	}
 
 	@Override

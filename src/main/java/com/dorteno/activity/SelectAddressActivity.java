@@ -165,9 +165,9 @@ public class SelectAddressActivity extends Activity {
 				.setMessage(R.string.xml_delete_address)
 				.setCancelable(false)
 				.setPositiveButton(R.string.determine,
-						new DeleteConfirmListener2(this, position))
+						new AddressDeleteConfirmListener(this, position))
 				.setNegativeButton(R.string.cancel,
-						new DeleteCancelListener2(this));
+						new AddressDeleteCancelListener(this));
 		confirmDialog = confirmDialogBuilder.create();
 		confirmDialog.show();
 	}

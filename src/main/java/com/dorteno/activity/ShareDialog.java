@@ -71,7 +71,7 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 	Handler handler = new ShareDialogHandler(this);
 
 	// 列表中各项点击处理事件
-	private AdapterView.OnItemClickListener itemClickListener = new ShareItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ShareDialogItemClickListener(this);
 
 	// 生成微信分享请求，完成后通过handler通知结果
 	static void prepareWeixinRequest(ShareDialog dialog, int type) {

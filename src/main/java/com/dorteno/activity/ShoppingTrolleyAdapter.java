@@ -52,14 +52,14 @@ final class ShoppingTrolleyAdapter extends BaseAdapter {
         // The row is looked up on every call, so a recycled view is always rebound to the product
         // now at this position.
         final Product item = (Product) activity.cartItems.get(position);
-        final ViewHolder2 viewHolder;
+        final CartItemViewHolder viewHolder;
 
         // Inflation and view lookups happen only for a new row; a recycled row reuses the holder
         // stored in its tag.
         if (convertView == null) {
             LayoutInflater factory = activity.getLayoutInflater();
             convertView = factory.inflate(R.layout.shopcar_item, parent, false);
-            viewHolder = new ViewHolder2(activity);
+            viewHolder = new CartItemViewHolder(activity);
             viewHolder.nameView = (TextView) convertView
                     .findViewById(R.id.productName);
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
@@ -85,7 +85,7 @@ final class ShoppingTrolleyAdapter extends BaseAdapter {
                     .findViewById(R.id.num_up);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (CartItemViewHolder) convertView.getTag();
         }
 
         // selectedIndex 2 with the row checked puts it in edit mode: row clicks are turned off,

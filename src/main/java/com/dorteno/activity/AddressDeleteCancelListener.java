@@ -2,10 +2,10 @@ package com.dorteno.activity;
 
 import android.content.DialogInterface;
 
-final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+final class AddressDeleteCancelListener implements DialogInterface.OnClickListener {
 	final SelectAddressActivity activity;
 
-	DeleteCancelListener2(SelectAddressActivity activity) {
+	AddressDeleteCancelListener(SelectAddressActivity activity) {
 		this.activity = activity;
 	}
 

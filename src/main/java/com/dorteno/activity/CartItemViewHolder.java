@@ -10,7 +10,7 @@ import com.dorteno.image.SmartImageView;
 /**
  * 购物车视图持有对象
  */
-final class ViewHolder2 {
+final class CartItemViewHolder {
     /**
      * Caches one cart row's views so recycled rows need no repeated findViewById calls.
      */
@@ -32,7 +32,7 @@ final class ViewHolder2 {
 
     public Button deleteButton, numDownButton, numUpButton;
 
-    ViewHolder2(ShoppingTrolleyActivity activity) {
+    CartItemViewHolder(ShoppingTrolleyActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirms the address delete asked by a long press.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class AddressDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final SelectAddressActivity activity;
 	private final int position;
 
-	DeleteConfirmListener2(SelectAddressActivity activity, int position) {
+	AddressDeleteConfirmListener(SelectAddressActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Asks for the next result page and shows the loading footer instead of the "more" button.
  */
-final class LoadMoreClickListener2 implements View.OnClickListener
+final class SearchLoadMoreClickListener implements View.OnClickListener
 {
 	final SearchActivity activity;
 
-	LoadMoreClickListener2(SearchActivity activity)
+	SearchLoadMoreClickListener(SearchActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -7,7 +7,7 @@ import com.dorteno.image.SmartImageView;
 /**
  * Caches the views of one product row so a recycled row skips findViewById.
  */
-final class ProductViewHolder2
+final class ProductListViewHolder
 {
 	public SmartImageView image;
 	public TextView name;
@@ -15,7 +15,7 @@ final class ProductViewHolder2
 	public TextView specialPrice;
 	final SearchActivity activity;
 
-	ProductViewHolder2(SearchActivity activity)
+	ProductListViewHolder(SearchActivity activity)
 	{
 		super();
 		this.activity = activity;

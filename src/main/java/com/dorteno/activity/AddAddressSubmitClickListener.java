@@ -6,8 +6,8 @@ import android.view.View;
  * Submit handler for the address form. The right button is disabled before submit() so a second
  * tap cannot send the form twice.
  */
-final class SubmitClickListener3 implements View.OnClickListener {
-    SubmitClickListener3(final AddAddressActivity activity) {
+final class AddAddressSubmitClickListener implements View.OnClickListener {
+    AddAddressSubmitClickListener(final AddAddressActivity activity) {
         super();
         this.activity = activity;
     }

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * 获得订单地址列表回调
  */
-final class AddressListCallback2 extends com.dorteno.net.JsonCallback {
+final class PaymentAddressListCallback extends com.dorteno.net.JsonCallback {
     private final Message message;
     
     final PaymentActivity activity;
 
-    AddressListCallback2(PaymentActivity activity, Message message) {
+    PaymentAddressListCallback(PaymentActivity activity, Message message) {
     	this.activity = activity;
         this.message = message;
     }

@@ -26,8 +26,8 @@ import java.util.Map;
  * option name of the row picks the channel. Products (favoritestype 0) are shared on Weibo from
  * WeiboShareActivity, anything else from ArticleShareActivity.
  */
-final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, WeiboDialogListener {
-    ShareItemClickListener2(final ShareDialog dialog) {
+final class ShareDialogItemClickListener implements AdapterView.OnItemClickListener, WeiboDialogListener {
+    ShareDialogItemClickListener(final ShareDialog dialog) {
         super();
         this.dialog = dialog;
     }
@@ -75,7 +75,7 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
                         // closes the progress dialog either way.
                         try {
                             if (PreferenceStore.getString("tencent", "").equals("")) {
-                                TencentWeiboUtil.login(ShareItemClickListener2.this.dialog, false);
+                                TencentWeiboUtil.login(ShareDialogItemClickListener.this.dialog, false);
                             }
                             else {
                                 openShareScreen(Uri.parse("ebusinessschema://tencent"));
@@ -85,7 +85,7 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
                             ex.printStackTrace();
                         }
                         finally {
-                            ShareItemClickListener2.this.dialog.handler.sendEmptyMessage(0);
+                            ShareDialogItemClickListener.this.dialog.handler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
@@ -115,7 +115,7 @@ final class ShareItemClickListener2 implements AdapterView.OnItemClickListener, 
             new Thread() {
                 @Override
                 public void run() {
-                    ShareDialog.prepareWeixinRequest(ShareItemClickListener2.this.dialog, type);
+                    ShareDialog.prepareWeixinRequest(ShareDialogItemClickListener.this.dialog, type);
                 }
             }.start();
         }
