@@ -339,7 +339,7 @@ public class LogoActivity extends Activity implements Runnable,OnGestureListener
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 		int widthPixels = displayMetrics.widthPixels;
 		int heightPixels = displayMetrics.heightPixels;
-		Utils.extra5 = widthPixels + "*" + heightPixels;
+		Utils.screenResolution = widthPixels + "*" + heightPixels;
 		preferences = this.getSharedPreferences("DHotelService",
 				Context.MODE_PRIVATE);
 

@@ -138,9 +138,9 @@ public class MessageActivity extends Activity implements
 	 * Login result. A non-empty token reloads the messages as the stored user. Any other login
 	 * outcome closes the screen.
 	 */
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		if (paramInt2 == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (resultCode == RESULT_OK) {
 			// Both branches do the same thing, so infoType 4, 6 and 7 get no special handling
 			// here.
 			if ((this.infoType == 6) || (this.infoType == 7)
@@ -157,7 +157,7 @@ public class MessageActivity extends Activity implements
 			} else {
 				finish();
 			}
-		} else if (paramInt1 == LOGIN_REQUEST) {
+		} else if (requestCode == LOGIN_REQUEST) {
 			// This finish() only runs for types 6 and 7 without a token. The unconditional
 			// finish() below closes the screen on every non-OK login result.
 			if (((this.infoType == 6) || (this.infoType == 7))
@@ -165,7 +165,7 @@ public class MessageActivity extends Activity implements
 				finish();
 			finish();
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onClick(View paramView) {
@@ -249,54 +249,54 @@ public class MessageActivity extends Activity implements
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> paramAdapterView, View view,
+			int position, long paramLong) {
 		// The click position indexes messages directly. This assumes the adapter shows that same
 		// list in the same order.
-		InfoItem localInfoItem = (InfoItem) this.messages.get(paramInt);
-		TextView localTextView1;
-		TextView localTextView2;
-		TextView localTextView3;
+		InfoItem item = (InfoItem) this.messages.get(position);
+		TextView titleView;
+		TextView timeView;
+		TextView contentView;
 		// Priority 0 items get their text greyed to 153,153,153 on click, which marks them as
 		// read. Priority 1 items keep their colours.
-		if (localInfoItem.priority == 1) {
-		} else if (localInfoItem.priority == 0) {
-			localTextView1 = (TextView) paramView.findViewById(R.id.msg_title);
-			localTextView2 = (TextView) paramView.findViewById(R.id.msg_time);
-			localTextView3 = (TextView) paramView
+		if (item.priority == 1) {
+		} else if (item.priority == 0) {
+			titleView = (TextView) view.findViewById(R.id.msg_title);
+			timeView = (TextView) view.findViewById(R.id.msg_time);
+			contentView = (TextView) view
 					.findViewById(R.id.msg_content);
-			localTextView1.setTextColor(Color.rgb(153, 153, 153));
-			localTextView2.setTextColor(Color.rgb(153, 153, 153));
-			localTextView3.setTextColor(Color.rgb(153, 153, 153));
+			titleView.setTextColor(Color.rgb(153, 153, 153));
+			timeView.setTextColor(Color.rgb(153, 153, 153));
+			contentView.setTextColor(Color.rgb(153, 153, 153));
 		}
 		// infoType -1 asks the server for an upgrade check instead of opening a screen. Types 4
 		// and 6 open the announcement, and type 7 opens the message details.
-		if (localInfoItem.infoType == -1) {
+		if (item.infoType == -1) {
 			DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
 			localDHotelRequestParams.addParam("type", "upgrade");
 			ApiClient.sendRequest(this, "updateversion",
 					localDHotelRequestParams,
 
 					new MessageSystemCallback(this));
-		} else if ((localInfoItem.infoType == 4)
-				|| (localInfoItem.infoType == 6)) {
-			Intent localIntent2 = new Intent(this,
+		} else if ((item.infoType == 4)
+				|| (item.infoType == 6)) {
+			Intent announcementIntent = new Intent(this,
 					AnnouncementActivity.class);
 			// infoid is boxed as an Integer, so the receiver must read it back with getIntExtra.
-			localIntent2.putExtra("infoid", Integer.valueOf(
-					localInfoItem.infoId));
-			localIntent2.putExtra("infotype", localInfoItem.infoType);
-			localIntent2.putExtra("shopid", this.shopId);
-			startActivity(localIntent2);
-		} else if (localInfoItem.infoType == 7) {
-			Intent localIntent1 = new Intent(this, MessageDetails.class);
-			localIntent1.putExtra("infoid", Integer.valueOf(
-					localInfoItem.infoId));
-			localIntent1.putExtra("infotype", localInfoItem.infoType);
-			localIntent1.putExtra("name", localInfoItem.name);
-			localIntent1.putExtra("intro", localInfoItem.intro);
-			localIntent1.putExtra("shopid", this.shopId);
-			startActivity(localIntent1);
+			announcementIntent.putExtra("infoid", Integer.valueOf(
+					item.infoId));
+			announcementIntent.putExtra("infotype", item.infoType);
+			announcementIntent.putExtra("shopid", this.shopId);
+			startActivity(announcementIntent);
+		} else if (item.infoType == 7) {
+			Intent detailsIntent = new Intent(this, MessageDetails.class);
+			detailsIntent.putExtra("infoid", Integer.valueOf(
+					item.infoId));
+			detailsIntent.putExtra("infotype", item.infoType);
+			detailsIntent.putExtra("name", item.name);
+			detailsIntent.putExtra("intro", item.intro);
+			detailsIntent.putExtra("shopid", this.shopId);
+			startActivity(detailsIntent);
 		}
 	}
 

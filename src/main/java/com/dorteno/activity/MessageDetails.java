@@ -121,9 +121,9 @@ public class MessageDetails extends Activity implements View.OnClickListener {
      * Login result. Type 7 with a token starts the user fetch, and without a token closes the
      * screen. Every non-5 type still requests the details afterwards, even after finish().
      */
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        if (paramInt2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        if (resultCode == RESULT_OK) {
             if (this.infoType == 7) {
                 if (!PreferenceStore.getString("token", "").equals("")) {
                     new MessageDetailsUserFetchThread(this).start();
@@ -140,7 +140,7 @@ public class MessageDetails extends Activity implements View.OnClickListener {
                     && (PreferenceStore.getString("token", "").equals("")))
                 finish();
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -50,20 +50,20 @@ public class MultipleCategoryActivity extends Activity {
 	 * Loads one page of categories under the parent id. With no network, only the spinner is
 	 * hidden and the empty state is left as it is.
 	 */
-	final void loadCategories(int paramInt1, int paramInt2) {
-		DHotelRequestParams localDHotelRequestParams = new DHotelRequestParams();
-		localDHotelRequestParams.addParam("curpage",
-				new StringBuilder(String.valueOf(paramInt1)).toString());
-		localDHotelRequestParams.addParam("pagesize", "5000");
-		localDHotelRequestParams.addParam("catid", new StringBuilder(String
-				.valueOf(paramInt2)).toString());
+	final void loadCategories(int page, int catId) {
+		DHotelRequestParams params = new DHotelRequestParams();
+		params.addParam("curpage",
+				new StringBuilder(String.valueOf(page)).toString());
+		params.addParam("pagesize", "5000");
+		params.addParam("catid", new StringBuilder(String
+				.valueOf(catId)).toString());
 		Message localMessage = new Message();
 		// The callback receives this message with what=2 to report its result.
 		localMessage.what = 2;
 		MultipleCategoryCallback localMultipleCategoryCallback = new MultipleCategoryCallback(this,
 				localMessage);
 		if (Utils.isNetworkAvailable(this))
-			ApiClient.sendRequest(this, "categorylist", localDHotelRequestParams,
+			ApiClient.sendRequest(this, "categorylist", params,
 
 			localMultipleCategoryCallback);
 		else
@@ -74,10 +74,10 @@ public class MultipleCategoryActivity extends Activity {
 		finish();
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		if (paramInt2 == RESULT_OK) {
-			Bundle localBundle = paramIntent.getExtras();
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (resultCode == RESULT_OK) {
+			Bundle localBundle = data.getExtras();
 			// On a "success" result this screen closes and the main tab host switches to tab index
 			// 3.
 			if ("success".equals(localBundle.getString("result"))) {

@@ -18,24 +18,24 @@ public final class ImageRequest implements ImageSource, Serializable {
 	private int reqWidth = 0;
 	private String url;
 
-	public ImageRequest(String paramString) {
-		this.url = paramString;
+	public ImageRequest(String url) {
+		this.url = url;
 	}
 
-	private static byte[] download(String paramString) {
-		byte[] arrayOfByte;
+	private static byte[] download(String url) {
+		byte[] bytes;
 		try {
-			URLConnection localURLConnection = new URL(paramString)
+			URLConnection connection = new URL(url)
 					.openConnection();
-			localURLConnection.setConnectTimeout(5000);
-			localURLConnection.setReadTimeout(10000);
-			arrayOfByte = Utils.readAllBytes(localURLConnection
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(10000);
+			bytes = Utils.readAllBytes(connection
 					.getInputStream());
 		} catch (Exception localException) {
-			arrayOfByte = null;
+			bytes = null;
 			localException.printStackTrace();
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
 	@Override
@@ -44,32 +44,32 @@ public final class ImageRequest implements ImageSource, Serializable {
 		if (cache == null) {
 			cache = new WebImageCache(paramContext);
 		}
-		byte[] arrayOfByte2;
+		byte[] imageBytes;
 		if (this.url != null) {
-			arrayOfByte2 = cache.get(this.url);
-			if (arrayOfByte2 == null) {
-				arrayOfByte2 = download(this.url);
-				if (arrayOfByte2 != null) {
-					cache.put(this.url, arrayOfByte2);
+			imageBytes = cache.get(this.url);
+			if (imageBytes == null) {
+				imageBytes = download(this.url);
+				if (imageBytes != null) {
+					cache.put(this.url, imageBytes);
 				}
 			} else {
 				this.fromCache = true;
 			}
 		} else
-			arrayOfByte2 = null;
+			imageBytes = null;
 
 		int widthSample = this.reqWidth;
 		int heightSample = this.reqHeight;
 
-		if (arrayOfByte2 != null) {
+		if (imageBytes != null) {
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inPurgeable = true;
 			decodeOptions.inDither = false;
 			decodeOptions.inInputShareable = true;
 			if ((heightSample > 0) || (widthSample > 0)) {
 				decodeOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeByteArray(arrayOfByte2, 0,
-						arrayOfByte2.length, decodeOptions);
+				BitmapFactory.decodeByteArray(imageBytes, 0,
+						imageBytes.length, decodeOptions);
 				int i = 1;
 				if (heightSample > 0)
 					i = decodeOptions.outHeight / heightSample;
@@ -79,8 +79,8 @@ public final class ImageRequest implements ImageSource, Serializable {
 				decodeOptions.inSampleSize = (j > i ? j : i);
 				decodeOptions.inJustDecodeBounds = false;
 			}
-			localBitmap = BitmapFactory.decodeByteArray(arrayOfByte2, 0,
-					arrayOfByte2.length, decodeOptions);
+			localBitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
+					imageBytes.length, decodeOptions);
 		}
 
 		return localBitmap;

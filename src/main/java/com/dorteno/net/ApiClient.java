@@ -237,7 +237,7 @@ public final class ApiClient {
 			params.addParam("systype", "android");
 			params.addParam("operators",
 					Utils.urlEncode(Utils.operator));
-			params.addParam("resolution", Utils.extra5);
+			params.addParam("resolution", Utils.screenResolution);
 			params.addParam("mac", Utils.macAddress);
 			params.addParam("appname",
 					Utils.urlEncode(Utils.appName));

@@ -601,7 +601,7 @@ public final class Utils {
 	public static String extra3="";
 	public static String extra4="";
 	public static String operator="";
-	public static String extra5="";
+	public static String screenResolution="";
 	public static String macAddress="";
 	public static String appName="";
 	public static String signature="";
