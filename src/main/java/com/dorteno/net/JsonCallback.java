@@ -77,12 +77,12 @@ public class JsonCallback extends JsonResponseHandler {
       super.handleMessage(paramMessage);
       return;
     } catch (Throwable localThrowable) {
-      String url = "null";
+      String paramsText = "null";
       if (this.params != null)
-        url = this.params.toString();
+        paramsText = this.params.toString();
       HashMap map = new HashMap();
       map.put("http_client_url", this.url);
-      map.put("http_client_params", url);
+      map.put("http_client_params", paramsText);
       CrashReporter.report(localThrowable, map);
 
       showToast(DHotelApplication.getContext().getString(R.string.net_server_error));
@@ -116,11 +116,11 @@ public class JsonCallback extends JsonResponseHandler {
   @Override
   public final void onSuccess(String paramString) {
     if (this.cacheEnabled){
-      String localObject = "";
+      String paramsKey = "";
       if (this.params != null) {
-        localObject = this.params.toNameValuePairs();
+        paramsKey = this.params.toNameValuePairs();
       }
-      RequestCache.getInstance().put(this.url, localObject, paramString);
+      RequestCache.getInstance().put(this.url, paramsKey, paramString);
     }
 
     super.onSuccess(paramString);
