@@ -138,12 +138,7 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 		// Every visit rebuilds the page from scratch. Lists, child views and the page indicator
 		// are all cleared before reloading, so returning to the activity never duplicates banners
 		// or rows.
-		bannerList.clear();
-		popularList.clear();
-		listItems.clear();
-		popularContainer.removeAllViews();
-		listContainer.removeAllViews();
-		bannerFlipper.removeAllViews();
+		clearPage();
 		// The page count and current page are reset together with currentIndex, so the indicator
 		// and the flipper index start in step at 0.
 		pageControl.setPageCount(0);
@@ -484,14 +479,19 @@ public class FirstPageActivity extends Activity implements View.OnClickListener 
 		startActivity(intent);
 	}
 
-	public void refresh(View v) {
-		loadingLayout.setVisibility(View.VISIBLE);
+	/** Empties the data lists and the views built from them, so a reload adds nothing twice. */
+	private void clearPage() {
 		bannerList.clear();
 		popularList.clear();
 		listItems.clear();
 		popularContainer.removeAllViews();
 		listContainer.removeAllViews();
 		bannerFlipper.removeAllViews();
+	}
+
+	public void refresh(View v) {
+		loadingLayout.setVisibility(View.VISIBLE);
+		clearPage();
 		// Unlike onResume, this does not reset currentIndex.
 		pageControl.removeAllViews();
 		loadFirstPageData();
