@@ -31,7 +31,7 @@ public class HtmlMoreActivity extends Activity {
 	WebView mWebview; // WebView
 	LinearLayout satr_loading_layout;
 	SharedPreferences mPreferences = null;
-	private String server;
+	String server;
 	
 	private Handler mHandler = new HtmlMoreMessageHandler(this);
 	

@@ -3,6 +3,7 @@ package com.dorteno.activity;
 import static com.dorteno.activity.AccountSteps.open;
 import static com.dorteno.activity.AccountSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +62,9 @@ public class CallHotlineActivityTest {
         Intent call = started(hotline);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + number.replace("-", ""), call.getDataString());
+
+        // Only the server's own pages stay in the view that holds the bridge.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/list.html"));
     }
 }

@@ -455,6 +455,10 @@ public class StartTest {
         Intent next = started(main);
         assertEquals(CacheFoodsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("My favorites", next.getStringExtra("titlename"));
+
+        // Only the server's own pages stay in the view that holds the bridge.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ShopServer.HOST + "app/v2.3/getMroeHtml5.do"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/more.html"));
     }
 
     // ------------------------------------------------------------------ 9. no network
