@@ -2,6 +2,7 @@ package com.dorteno.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -10,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.dorteno.zsqd61.R;
 
 /**
  * Two-state switch drawn from three bitmaps. The background shows the on or off image depending on
@@ -35,6 +38,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 		this.isChecked = false;
 		this.isDragging = false;
 		this.hasListener = false;
+		this.offBackground = BitmapFactory.decodeResource(getResources(), R.drawable.slip_bg_off);
+		this.onBackground = BitmapFactory.decodeResource(getResources(), R.drawable.slip_bg_on);
+		this.slider = BitmapFactory.decodeResource(getResources(), R.drawable.slip_btn);
 		this.offRect = new Rect(0, 0, this.slider.getWidth(), this.slider.getHeight());
 		this.onRect = new Rect(this.offBackground.getWidth() - this.slider.getWidth(), 0, this.offBackground.getWidth(), this.slider.getHeight());
 		this.w = this.onBackground.getWidth();
