@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Sina Weibo SDK's background request runner (outside code that can't be had:
  * the Weibo API is not reachable here). request() answers on a background thread, as the SDK
- * does: with an error when there is no access token, else with the new status as the API would
- * return it ({"text": status}). Nothing is posted anywhere.
+ * does: with an error when there is no access token or the status is longer than the 140 characters
+ * that the app's counters allow, else with the new status as the API would return it
+ * ({"text": status}). Nothing is posted anywhere.
  */
 package com.weibo.net;
 
@@ -38,6 +39,10 @@ public class AsyncWeiboRunner {
                     return;
                 }
                 String status = params.values.get("status");
+                if (status != null && status.length() > 140) {
+                    listener.onError(new WeiboException("text too long: " + status.length()));
+                    return;
+                }
                 listener.onComplete("{\"text\":" + JSONObject.quote(status == null ? "" : status) + "}");
             }
         }.start();

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.image.ImageRequest;
@@ -94,15 +93,12 @@ public class ArticleShareActivity extends Activity
 								activity.update(weibo, Weibo.getAppKey(), content, "", "");
 							}
 						} else {
-							Toast.makeText(activity, activity.getResources().getString(R.string.aouth_again), Toast.LENGTH_LONG).show();
+							activity.handler.sendEmptyMessage(3);
 						}
-						// The Sina request is asynchronous, so message 1 only means it was handed
-						// off. The real outcome comes through onComplete or onError. If an
-						// exception is thrown, the message keeps what = 2.
-						msg.what = 1;
+						// The Sina request is asynchronous: its outcome comes through onComplete
+						// or onError, so only a failure to send it posts the message (what = 2).
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
 						activity.handler.sendMessage(msg);
 					}
 					break;
@@ -304,13 +300,7 @@ public class ArticleShareActivity extends Activity
 	 * starts without them.
 	 */
 	public void onIOException(IOException e) {
-		Toast.makeText(
-				this,
-				String.format(new StringBuilder(getResources().getString(R.string.send_fail)).append(":%s").toString(), new Object[]{e.getMessage()}),
-				Toast.LENGTH_LONG).show();
-		PreferenceStore.remove("accessToken");
-		PreferenceStore.remove("expires_in");
-		finish();
+		runOnUiThread(new SendFailRunnable(this, e));
 	}
 
 	/**

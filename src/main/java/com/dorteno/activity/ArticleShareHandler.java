@@ -8,8 +8,8 @@ import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
 
 /**
- * Reacts to the share result: 1 success and close, 2 failure, 4 no network, 5 invalid
- * authorization.
+ * Reacts to the share result: 1 success and close, 2 failure, 3 no Sina token (sign in again),
+ * 4 no network, 5 invalid authorization.
  */
 final class ArticleShareHandler extends Handler {
 
@@ -35,6 +35,13 @@ final class ArticleShareHandler extends Handler {
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getResources().getString(R.string.send_fail), Toast.LENGTH_LONG)
+					.show();
+			return;
+
+		case 3:
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getResources().getString(R.string.aouth_again), Toast.LENGTH_LONG)
 					.show();
 			return;
 

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
-import com.weibo.net.WeiboException;
 
 /**
  * Shown on the UI thread after a send fails; it drops the stored token and expiry so the next
@@ -12,9 +11,9 @@ import com.weibo.net.WeiboException;
  */
 final class SendFailRunnable implements Runnable {
 	private final ArticleShareActivity activity;
-	private final WeiboException exception;
+	private final Exception exception;
 
-	SendFailRunnable(ArticleShareActivity activity, WeiboException exception) {
+	SendFailRunnable(ArticleShareActivity activity, Exception exception) {
 		this.activity = activity;
 		this.exception = exception;
 	}

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
 import com.dorteno.model.Product;
@@ -103,7 +102,7 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 
 		if (TextUtils.isEmpty(accessToken)) {
 			// token is null
-			Toast.makeText(WeiboShareActivity.this, R.string.aouth_again, Toast.LENGTH_LONG);
+			handler.sendEmptyMessage(3);
 
 		} else {
 			// upload image
@@ -141,12 +140,12 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 			msg.what = 2;
 			switch (target) {
 			case 1:
+				// The Sina request is asynchronous: its outcome comes through onComplete or
+				// onError, so only a failure to send it is posted here.
 				try {
 					sendWeibo();
-					msg.what = 1;
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
 					handler.sendMessage(msg);
 				}
 				break;
@@ -388,14 +387,17 @@ public class WeiboShareActivity extends Activity implements OnClickListener,Requ
 	}
 
 	@Override
-	public void onComplete(String response) {		
+	public void onComplete(String response) {
+		handler.sendEmptyMessage(1);
 	}
 	
 	@Override
-	public void onError(WeiboException e) {		
+	public void onError(WeiboException e) {
+		handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onIOException(IOException e) {		
+	public void onIOException(IOException e) {
+		handler.sendEmptyMessage(2);
 	}
 }

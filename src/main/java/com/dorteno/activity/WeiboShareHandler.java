@@ -8,8 +8,8 @@ import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
 
 /**
- * Status messages from the share flow: 1 sent, 2 failed, 4 no network, 5 no image, 6 authorization
- * failed.
+ * Status messages from the share flow: 1 sent, 2 failed, 3 no Sina token (sign in again), 4 no
+ * network, 5 no image, 6 authorization failed.
  */
 final class WeiboShareHandler extends Handler {
 
@@ -38,6 +38,14 @@ final class WeiboShareHandler extends Handler {
 
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.send_fail, Toast.LENGTH_LONG).show();
+			break;
+		}
+
+		case 3: {
+			activity.progressDialog.dismiss();
+
+			Toast.makeText(activity.getApplicationContext(),
+					R.string.aouth_again, Toast.LENGTH_LONG).show();
 			break;
 		}
 

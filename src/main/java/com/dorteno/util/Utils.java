@@ -266,6 +266,7 @@ public final class Utils {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != 200) {
 				Log.e("", "Request URL failed, error code =" + statusCode);
+				throw new IOException("Request URL failed, error code =" + statusCode);
 			}
 
 			HttpEntity entity = response.getEntity();

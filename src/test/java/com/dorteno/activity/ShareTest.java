@@ -4,6 +4,7 @@ import static com.dorteno.activity.AccountSteps.open;
 import static com.dorteno.activity.AccountSteps.started;
 import static com.dorteno.activity.CommodityActivityTest.openProduct;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,15 +171,7 @@ public class ShareTest {
             article = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("showpageinfo");
         }
         String picture = article.getString("showpic");
-        // What ArticleDetailActivity's share button and a stored Sina token lead to.
-        DHotelApplication app = (DHotelApplication) ctx();
-        app.dataManager = new Article(article);
-        app.counter = 4;
-        PreferenceStore.put("accessToken", "standin-sina-app-key");
-        com.weibo.net.Weibo.getInstance().setAccessToken(new com.weibo.net.AccessToken("standin-sina-app-key", "sina-app-secret"));
-
-        ArticleShareActivity share = open(ArticleShareActivity.class,
-                new Intent(ctx(), ArticleShareActivity.class).setData(Uri.parse("sina")));
+        ArticleShareActivity share = articleToSina(article);
         assertEquals("I recommend About the Dorteno Store, found with the Dorteno Shop app",
                 share.contentEdit.getText().toString());
 
@@ -187,6 +180,84 @@ public class ShareTest {
         assertEquals(text(R.string.send_success), ShadowToast.getTextOfLatestToast());
         String name = picture.substring(picture.lastIndexOf('/') + 1);
         assertTrue(name, downloaded(Environment.getExternalStorageDirectory(), name));
+    }
+
+    /** What ArticleDetailActivity's share button and a stored Sina token lead to. */
+    static ArticleShareActivity articleToSina(JSONObject article) {
+        DHotelApplication app = (DHotelApplication) ctx();
+        app.dataManager = new Article(article);
+        app.counter = 4;
+        PreferenceStore.put("accessToken", "standin-sina-app-key");
+        com.weibo.net.Weibo.getInstance().setAccessToken(new com.weibo.net.AccessToken("standin-sina-app-key", "sina-app-secret"));
+        return open(ArticleShareActivity.class,
+                new Intent(ctx(), ArticleShareActivity.class).setData(Uri.parse("sina")));
+    }
+
+    @Test
+    public void anArticleWhosePictureCannotBeFetchedIsNotPostedWithTheErrorPageAsItsPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String missing = server.imageUrl("x").replaceFirst("/img/.*", "/upload/missing-picture.jpg");
+        ArticleShareActivity share = articleToSina(new JSONObject().put("title", "Gone").put("showpic", missing));
+
+        share.findViewById(R.id.go).performClick();
+        ShopTestSupport.idleUntil(() -> !share.progressDialog.isShowing());
+        assertEquals(text(R.string.send_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
+        assertFalse(downloaded(Environment.getExternalStorageDirectory(), "missing-picture.jpg"));
+    }
+
+    @Test
+    public void aSinaPostThatTheServiceRefusesIsReportedAsFailedAndNeverAsSent() {
+        String tooLong = new String(new char[150]).replace('\0', 'x');
+        WeiboShareActivity weibo = productToSina();
+        weibo.contentEdit.setText(tooLong);
+        weibo.findViewById(R.id.go).performClick();
+        ShopTestSupport.idleUntil(() -> !weibo.progressDialog.isShowing());
+        assertEquals(text(R.string.send_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(weibo.isFinishing());
+
+        ArticleShareActivity share = articleToSina(new JSONObject());
+        share.contentEdit.setText(tooLong);
+        share.findViewById(R.id.go).performClick();
+        ShopTestSupport.idleUntil(() -> share.isFinishing());
+        ShopTestSupport.idleFor(300);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(text(R.string.send_fail) + ":"));
+        assertFalse(ShadowToast.showedToast(text(R.string.send_success)));
+    }
+
+    @Test
+    public void withoutASinaTokenBothShareScreensAskToSignInAgain() {
+        WeiboShareActivity weibo = productToSina();
+        com.weibo.net.Weibo.getInstance().setAccessToken(new com.weibo.net.AccessToken("", "sina-app-secret"));
+        weibo.findViewById(R.id.go).performClick();
+        ShopTestSupport.idleUntil(() -> !weibo.progressDialog.isShowing());
+        assertEquals(text(R.string.aouth_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(weibo.isFinishing());
+
+        ArticleShareActivity share = articleToSina(new JSONObject());
+        com.weibo.net.Weibo.getInstance().setAccessToken(new com.weibo.net.AccessToken("", "sina-app-secret"));
+        share.findViewById(R.id.go).performClick();
+        ShopTestSupport.idleUntil(() -> !share.progressDialog.isShowing());
+        assertEquals(text(R.string.aouth_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNetworkFailureOfAnArticlePostIsReportedAndDropsTheSinaToken() throws Exception {
+        ArticleShareActivity share = articleToSina(new JSONObject());
+        // The Sina SDK calls its listener on the request's own thread.
+        Thread request = new Thread(() -> share.onIOException(new java.io.IOException("connection reset")));
+        request.start();
+        request.join();
+        ShopTestSupport.idleUntil(() -> share.isFinishing());
+        assertEquals(text(R.string.send_fail) + ":connection reset", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceStore.getString("accessToken", ""));
+    }
+
+    /** The product page's Sina choice, signed in, up to the share screen. */
+    static WeiboShareActivity productToSina() {
+        CommodityActivity page = openProduct(1);
+        share(page, R.string.xml_share_sina);
+        return open(WeiboShareActivity.class, started(page));
     }
 
     /** Whether a non-empty file whose name ends with the given name is under dir. */
