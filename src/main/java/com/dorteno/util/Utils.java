@@ -762,11 +762,11 @@ public final class Utils {
 			NetworkInfo net2g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo netWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
-			if(net2g.getState()==NetworkInfo.State.CONNECTED || net2g.getState()==NetworkInfo.State.CONNECTING)
+			if(net2g != null && (net2g.getState()==NetworkInfo.State.CONNECTED || net2g.getState()==NetworkInfo.State.CONNECTING))
 			{
 				networkType=net2g.getExtraInfo();
 			}
-			if(netWifi.getState()==NetworkInfo.State.CONNECTED || netWifi.getState()==NetworkInfo.State.CONNECTING)
+			if(netWifi != null && (netWifi.getState()==NetworkInfo.State.CONNECTED || netWifi.getState()==NetworkInfo.State.CONNECTING))
 			{
 				networkType="wifi";
 			}

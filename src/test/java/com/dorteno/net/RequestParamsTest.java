@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 
 import com.dorteno.DHotelApplication;
+import com.dorteno.util.Utils;
+import com.dorteno.zsqd61.R;
 
 import java.util.Date;
 import java.util.List;
@@ -35,6 +41,19 @@ public class RequestParamsTest {
         DHotelRequestParams copy = (DHotelRequestParams) DHotelRequestParams.CREATOR.createFromParcel(parcel);
         assertEquals(params.params, copy.params);
         assertEquals(params.toNameValuePairs(), copy.toNameValuePairs());
+    }
+
+    @Test
+    public void theDeviceFieldsSentWithEachRequestAreAllCollectedOnADeviceWithoutMobileData() {
+        Context ctx = DHotelApplication.getContext();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Utils.packageName = "";
+        Utils.appName = "";
+
+        Utils.collectDeviceInfo();
+        assertEquals(ctx.getPackageName(), Utils.packageName);
+        assertEquals(ctx.getString(R.string.app_name), Utils.appName);
     }
 
     @Test
