@@ -131,6 +131,7 @@ public class DiskCache {
 					FileInputStream fi = new FileInputStream(f);
 					byte[] result = new byte[fi.available()];
 					fi.read(result);
+					fi.close();
 					f.setLastModified(System.currentTimeMillis());
 					return result;
 				}
