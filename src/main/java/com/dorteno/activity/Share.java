@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorteno.DHotelApplication;
+import com.dorteno.image.ImageRequest;
 import com.dorteno.model.Product;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.util.Utils;
@@ -275,8 +276,8 @@ public class Share extends Activity implements Runnable{
 			String clientTextStr = "&clientname="+encodeStr; 
 						
 				try {
-					Bitmap bp = wa.dataManager.getImage().load(Share.this.getApplicationContext());
-					// This branch falls back to the default icon when dataManager has no bitmap.
+					Bitmap bp = new ImageRequest(img_url).load(Share.this.getApplicationContext());
+					// This branch falls back to the default icon when the item's picture can't be loaded.
 					if(bp == null){
 						bp = BitmapFactory.decodeResource(Share.this.getResources(), R.drawable.def_icon);
 					}

@@ -22,6 +22,7 @@ import com.dorteno.DHotelApplication;
 import com.dorteno.ShopTestSupport;
 import com.dorteno.model.Article;
 import com.dorteno.model.Product;
+import com.dorteno.model.SettingsManager;
 import com.dorteno.util.PreferenceStore;
 import com.dorteno.zsqd61.R;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -293,6 +294,19 @@ public class ShareTest {
         ShopTestSupport.idleUntil(() -> dialog.wxRequest != null && !dialog.progressDialog.isShowing());
         assertEquals(SendMessageToWX.Req.WXSceneSession, dialog.wxRequest.scene);
         assertEquals("Classic cotton T-shirt", dialog.wxRequest.message.title);
+    }
+
+    @Test
+    public void shareScreenSendsAnotherItemToWeChatWithItsOwnPicture() {
+        installWeChat();
+        ((DHotelApplication) ctx()).settingsManager =
+                new SettingsManager("7", "Summer sale", "2024-06-01 10:00:00", server.imageUrl("summer"));
+
+        Share shareScreen = open(Share.class, new Intent(ctx(), Share.class).putExtra("favoritestype", 2));
+        shareScreen.findViewById(R.id.button3).performClick();
+        ShopTestSupport.idleUntil(() -> text(R.string.share_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shareScreen.sendRequest.message.mediaObject.webpageUrl.contains("&productid=7&sharetype=4"));
+        assertTrue(shareScreen.sendRequest.message.thumbData.length > 0);
     }
 
     // ------------------------------------------------------------------ the share text and its limit
