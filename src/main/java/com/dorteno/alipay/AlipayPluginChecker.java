@@ -39,6 +39,8 @@ public final class AlipayPluginChecker {
 						.setPositiveButton(R.string.alipay_install_ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								// The installer reads the copy from this app's cache.
+								new File(apkPath).setReadable(true, false);
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.setDataAndType(Uri.parse("file://" + apkPath),
